@@ -28,6 +28,7 @@ public class CTexture {
 
 	int m_texId; // NativeInit texture id, 0 = none
 	int m_width, m_height;
+	boolean m_atlas; // holds images entered in ResManager
 
 	public CTexture() {
 	}
@@ -127,6 +128,7 @@ public class CTexture {
 					|| r[1] + r[3] > m_height)
 				Log.w(TAG, path + ":" + (n + 1) + ": " + f[0] + " lies outside the atlas");
 			res.put(id, this, r);
+			m_atlas = true;
 		}
 		return true;
 	}
@@ -134,7 +136,9 @@ public class CTexture {
 	/** Frees the texture; a .bbm atlas's images leave ResManager with it. */
 	public void removeTexture() {
 		if (m_texId != 0) {
-			ResManager.Instance().remove(this);
+			if (m_atlas)
+				ResManager.Instance().remove(this);
+			m_atlas = false;
 			NativeInit.deleteTexture(m_texId);
 			m_texId = 0;
 		}

@@ -79,8 +79,14 @@ public class JavaFont {
 	}
 
 	public int getFontHeight() {
-		Paint.FontMetrics fm = m_paint.getFontMetrics();
-		return (int) Math.ceil(fm.descent - fm.ascent);
+		return lineHeight(m_paint);
+	}
+
+	// descent - ascent; the text size where the paint reports no metrics
+	static int lineHeight(Paint p) {
+		Paint.FontMetrics fm = p.getFontMetrics();
+		float h = fm.descent - fm.ascent;
+		return (int) Math.ceil(h > 0 ? h : p.getTextSize());
 	}
 
 	public int getNoScaledTextWidth(String s) {
@@ -168,11 +174,11 @@ public class JavaFont {
 		p.setColor(argb);
 		Paint.FontMetrics fm = p.getFontMetrics();
 		int w = (int) Math.ceil(p.measureText(s));
-		int h = (int) Math.ceil(fm.descent - fm.ascent);
+		int h = lineHeight(p);
 		if (w <= 0 || h <= 0)
 			return null;
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		new Canvas(b).drawText(s, 0, -fm.ascent, p);
+		new Canvas(b).drawText(s, 0, fm.ascent < 0 ? -fm.ascent : size, p);
 		t = new CTexture();
 		boolean ok = t.initTextureWithData(b, null);
 		b.recycle();
