@@ -1,0 +1,7 @@
+package com.bf.sgs;
+
+/**
+ * Base type of an outgoing game message object; GameTable.SendPacket(PacketBase) takes one.
+ */
+public abstract class PacketBase {
+}

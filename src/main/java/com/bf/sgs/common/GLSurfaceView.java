@@ -1,0 +1,230 @@
+package com.bf.sgs.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.zym;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The game's own GL view. Its render thread drives the renderer the way a GL view does: once
+ * onSurfaceCreated, then onSurfaceChanged with the view's size (again whenever it changes), then
+ * onDrawFrame over and over. The drawing itself goes to the native renderer (NativeInit), so no
+ * GL context is made here and the GL10 handed on is null. Frames are paced to at least
+ * FRAME_MS apart; in RENDERMODE_WHEN_DIRTY a frame is drawn only after requestRender.
+ */
+public class GLSurfaceView extends SurfaceView {
+
+	/** The renderer interface, as android.opengl.GLSurfaceView.Renderer. */
+	public interface Renderer {
+		void onSurfaceCreated(GL10 gl, EGLConfig config);
+
+		void onSurfaceChanged(GL10 gl, int width, int height);
+
+		void onDrawFrame(GL10 gl);
+	}
+
+	public static final int RENDERMODE_WHEN_DIRTY = 0;
+	public static final int RENDERMODE_CONTINUOUSLY = 1;
+
+	/** shortest time between two frames */
+	public static final long FRAME_MS = 30;
+
+	Renderer mRenderer;
+	RenderThread mThread;
+	int mRenderMode = RENDERMODE_CONTINUOUSLY;
+	final Object mLock = new Object();
+	boolean mPaused;
+	boolean mAttached;
+	boolean mRenderRequested = true;
+	boolean mSizeChanged = true;
+	final ArrayList<Runnable> mEvents = new ArrayList<Runnable>();
+
+	public GLSurfaceView(Context context) {
+		super(context);
+	}
+
+	public GLSurfaceView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Sets the renderer; the render thread starts when the view is attached (or already is). */
+	public void setRenderer(Renderer renderer) {
+		if (mRenderer != null)
+			throw new IllegalStateException("setRenderer has already been called for this instance.");
+		mRenderer = renderer;
+		if (mAttached)
+			startThread();
+	}
+
+	public void setRenderMode(int mode) {
+		synchronized (mLock) {
+			mRenderMode = mode;
+			mLock.notifyAll();
+		}
+	}
+
+	public int getRenderMode() {
+		return mRenderMode;
+	}
+
+	/** Asks for a frame (needed in RENDERMODE_WHEN_DIRTY). */
+	public void requestRender() {
+		synchronized (mLock) {
+			mRenderRequested = true;
+			mLock.notifyAll();
+		}
+	}
+
+	/** Runs r on the render thread before its next frame. */
+	public void queueEvent(Runnable r) {
+		if (r == null)
+			throw new IllegalArgumentException("r must not be null");
+		synchronized (mLock) {
+			mEvents.add(r);
+			mLock.notifyAll();
+		}
+	}
+
+	/** Stops drawing frames until onResume (to be called from the activity's onPause). */
+	public void onPause() {
+		synchronized (mLock) {
+			mPaused = true;
+			mLock.notifyAll();
+		}
+	}
+
+	/** Draws frames again after onPause. */
+	public void onResume() {
+		synchronized (mLock) {
+			mPaused = false;
+			mRenderRequested = true;
+			mLock.notifyAll();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mAttached = true;
+		if (mRenderer != null)
+			startThread();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAttached = false;
+		stopThread();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		synchronized (mLock) {
+			mSizeChanged = true;
+			mLock.notifyAll();
+		}
+	}
+
+	void startThread() {
+		synchronized (mLock) {
+			if (mThread != null)
+				return;
+			mThread = new RenderThread();
+			mThread.start();
+		}
+	}
+
+	void stopThread() {
+		RenderThread t;
+		synchronized (mLock) {
+			t = mThread;
+			mThread = null;
+			if (t != null)
+				t.mExit = true;
+			mLock.notifyAll();
+		}
+		if (t != null && t != Thread.currentThread()) {
+			try {
+				t.join(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** The size handed to onSurfaceChanged: the view's, or the game screen's before layout. */
+	int surfaceWidth() {
+		return getWidth() > 0 ? getWidth() : MainActivity.nGameWidth;
+	}
+
+	int surfaceHeight() {
+		return getHeight() > 0 ? getHeight() : MainActivity.nGameHeight;
+	}
+
+	class RenderThread extends Thread {
+		volatile boolean mExit;
+
+		RenderThread() {
+			super("GLThread");
+		}
+
+		@Override
+		public void run() {
+			boolean created = false;
+			while (true) {
+				ArrayList<Runnable> events = null;
+				boolean changed;
+				synchronized (mLock) {
+					while (!mExit && (mPaused || (mRenderMode == RENDERMODE_WHEN_DIRTY && !mRenderRequested
+							&& mEvents.isEmpty() && !mSizeChanged))) {
+						try {
+							mLock.wait();
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+					if (mExit)
+						return;
+					if (!mEvents.isEmpty()) {
+						events = new ArrayList<Runnable>(mEvents);
+						mEvents.clear();
+					}
+					changed = mSizeChanged;
+					mSizeChanged = false;
+					mRenderRequested = false;
+				}
+				long start = System.currentTimeMillis();
+				try {
+					if (!created) {
+						mRenderer.onSurfaceCreated(null, null);
+						created = true;
+						changed = true;
+					}
+					if (events != null)
+						for (Runnable r : events)
+							r.run();
+					if (changed)
+						mRenderer.onSurfaceChanged(null, surfaceWidth(), surfaceHeight());
+					mRenderer.onDrawFrame(null);
+				} catch (Throwable e) {
+					zym.pt("GLThread: " + e);
+					e.printStackTrace();
+				}
+				long rest = FRAME_MS - (System.currentTimeMillis() - start);
+				try {
+					Thread.sleep(rest > 0 ? rest : 1);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+	}
+}
