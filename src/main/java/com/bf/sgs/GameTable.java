@@ -1421,9 +1421,9 @@ public class GameTable implements GLSurfaceView.Renderer {
 				if (pos != -1 && pos >=0 && pos < PlayersPosX.length) {
 					// Anchor at the horizontal centre of the target head, raised by one and a half
 					// heights of image 1451 from the head's bottom edge.
-					int x = PlayersPosX[pos] + headLeftMargin + GraphicsHelper.getWidth(651)/2;
-					int y = PlayersPosY[pos] + GraphicsHelper.getHeight(651) -
-							GraphicsHelper.getHeight(1451)*3/2;
+					int x = PlayersPosX[pos] + headLeftMargin + zym.getWidth(651)/2;
+					int y = PlayersPosY[pos] + zym.getHeight(651) -
+							zym.getHeight(1451)*3/2;
 					guessFigArrX = x;
 					guessFigArrY = y;
 					
@@ -1453,29 +1453,29 @@ public class GameTable implements GLSurfaceView.Renderer {
 					}
 					
 					int imgS = 1046;
-					int guessFIgImgW = GraphicsHelper.getWidth(imgS);
-					int guessFIgImgH = GraphicsHelper.getHeight(imgS);
-					int imgW = GraphicsHelper.getWidth(1045);
-					int imgH = GraphicsHelper.getHeight(1045);
-					int imgDragMoveH = GraphicsHelper.getHeight(1451) * 3;
-					int imgFullH = GraphicsHelper.getHeight(1603);
-					int imgFullW = GraphicsHelper.getWidth(1603);
+					int guessFIgImgW = zym.getWidth(imgS);
+					int guessFIgImgH = zym.getHeight(imgS);
+					int imgW = zym.getWidth(1045);
+					int imgH = zym.getHeight(1045);
+					int imgDragMoveH = zym.getHeight(1451) * 3;
+					int imgFullH = zym.getHeight(1603);
+					int imgFullW = zym.getWidth(1603);
 					// Base scale stretches image 1603 to the head width and to three heights of
 					// image 1451; the pulse makes it 0 to 0.2 larger. Subtracting half the scaled
 					// size keeps it centred on (x, y).
-					float scX = (float)GraphicsHelper.getWidth(651)/imgFullW + ptlGuessFigTipRect.getScale();
+					float scX = (float)zym.getWidth(651)/imgFullW + ptlGuessFigTipRect.getScale();
 					float scY = (float)imgDragMoveH/imgFullH + ptlGuessFigTipRect.getScale();
-					GraphicsHelper.drawImgWithClr(1603, x - scX*imgFullW/2,
+					zym.drawImgWithClr(1603, x - scX*imgFullW/2,
 							y-scY*imgFullH/2, 0, scX, scY, 0, 0xffffffff);
-					GraphicsHelper.drawImage(imgS, x + imgW, y);
+					zym.drawImage(imgS, x + imgW, y);
 					
 					if(strGuessFigTip == null)
 						strGuessFigTip = new CharacterModule("按住装备区向下滑动");
 					strGuessFigTip.setPos(x + imgW + (guessFIgImgW-strGuessFigTip.getWidth())/2,
 							y + (guessFIgImgH - strGuessFigTip.getHeight())/2);
 					strGuessFigTip.drawIt();
-					GraphicsHelper.drawImage(1047, x, y + GraphicsHelper.getHeight(imgS));
-					GraphicsHelper.drawImage(1045, x + ptlGuessFigTipArrow.getX(),
+					zym.drawImage(1047, x, y + zym.getHeight(imgS));
+					zym.drawImage(1045, x + ptlGuessFigTipArrow.getX(),
 								y + ptlGuessFigTipArrow.getY());
 				}
 			}
@@ -1494,8 +1494,8 @@ public class GameTable implements GLSurfaceView.Renderer {
 			return;
 		int x = (int)ev.getX();
 		int y = (int)ev.getY();
-		int imgW = GraphicsHelper.getWidth(1047);
-		int imgH = GraphicsHelper.getHeight(1047);
+		int imgW = zym.getWidth(1047);
+		int imgH = zym.getHeight(1047);
 		if(InsideRectangle(x, y, guessFigArrX + ptlGuessFigTipArrow.getX(),
 				guessFigArrY + ptlGuessFigTipArrow.getY(), imgW, imgH)){
 			bTouchedGuessFig = true;
@@ -1579,7 +1579,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 			
 			if(selCharFlag)
 			{
-				GraphicsHelper.fillRect(gl, 0x79000000, 0, 0, sWidth, sHeight);
+				zym.fillRect(gl, 0x79000000, 0, 0, sWidth, sHeight);
 				// Assumes m_CurrentInModeInfo is set while in this state.
 				if (MainActivity.m_CurrentInModeInfo.is3v3()) {
 					this.displaySelChar3V3();
@@ -1587,8 +1587,8 @@ public class GameTable implements GLSurfaceView.Renderer {
 					this.displaySelChar();
 				if (!mIGMenu.isShowBar)
 				    displaySelExplain();
-				displayTimeBar(GraphicsHelper.getMidPosX(1401),
-						sHeight - GraphicsHelper.ToScaled(100));
+				displayTimeBar(zym.getMidPosX(1401),
+						sHeight - zym.ToScaled(100));
 				
 				// Only mode 28 shows a centred button at the bottom during character selection.
 				if (MainActivity.m_CurrentInModeInfo.nModel == 28) {
@@ -1600,7 +1600,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 			{
 				drawSpellBtns();
 				drawWarrior(m_me, m_headBgX, m_headBgY);
-				GraphicsHelper.drawImage(1018, GraphicsHelper.getMidPosX(1018),sHeight-GraphicsHelper.ToScaled(40));
+				zym.drawImage(1018, zym.getMidPosX(1018),sHeight-zym.ToScaled(40));
 			}
 			if(!selCharFlag && isSelectingCountry)
 			{
@@ -1726,7 +1726,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 				new1v1SelChrUI.drawOppChrs(gl, 0, 80);
 				new1v1SelChrUI.drawMeChrs(gl,
 						sWidth - new1v1SelChrUI.getMeBgW(), 
-						sHeight - GraphicsHelper.getHeight(651)
+						sHeight - zym.getHeight(651)
 								- 5 - new1v1SelChrUI.getMeBgH());
 			}
 			mIGMenu.draw(gl);
@@ -1783,11 +1783,11 @@ public class GameTable implements GLSurfaceView.Renderer {
 				mUiHuaShenGL.draw(gl);
 			if(m_guHuo != null){
 				m_guHuo.display(gl, 
-						GraphicsHelper.ToScaled(700),
-						GraphicsHelper.ToScaled(220),
-						GraphicsHelper.ToScaled(20),
-						GraphicsHelper.ToScaled(40),
-						GraphicsHelper.ToScaled(8));
+						zym.ToScaled(700),
+						zym.ToScaled(220),
+						zym.ToScaled(20),
+						zym.ToScaled(40),
+						zym.ToScaled(8));
 			}
 			if (mUiBiFa != null)
 				mUiBiFa.draw(gl);
@@ -1848,10 +1848,10 @@ public class GameTable implements GLSurfaceView.Renderer {
 				displaySelect();
 			} else {
 				displayGameBg();
-				GraphicsHelper.drawImage(2, 12, 22);
-				GraphicsHelper.drawImage(1,
-						sWidth - 12 - GraphicsHelper.getWidth(2),
-						m_headBgY - GraphicsHelper.getHeight(2) - 22);
+				zym.drawImage(2, 12, 22);
+				zym.drawImage(1,
+						sWidth - 12 - zym.getWidth(2),
+						m_headBgY - zym.getHeight(2) - 22);
 			}
 			
 			displayMeFigure();
@@ -1891,7 +1891,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 				
 				if(isSele) {
 					// The time bar is shown only while the 1v1 picker is selecting and in state 0.
-					displayTimeBar(timePox, (sHeight + GraphicsHelper.getHeight(3)) / 2 + 2);
+					displayTimeBar(timePox, (sHeight + zym.getHeight(3)) / 2 + 2);
 				}
 			}
 			
@@ -3806,7 +3806,7 @@ public class GameTable implements GLSurfaceView.Renderer {
     void displayGameBg() {
     	zym.drawSpcImage(756, 0, 0, sWidth, sHeight);
     	zym.drawImage(379, 0, 0);//左上角背景
-    	zym.drawImage(379, sWidth - zym.getWidth(379), 0, 64);
+    	zym.drawImage(379, (float) (sWidth - zym.getWidth(379)), 0, 64);
     	zym.drawSpcImage(444, 0, m_cardBgY, sWidth, sHeight);
     	zym.drawImage(445, zym.getMidPosX(445), m_cardBgY + 4);
     }
