@@ -272,6 +272,11 @@ public class GameUtil {
 		drawWhole(id, x, y, getWidth(id), getHeight(id), 0, 0, 0, alpha);
 	}
 
+	/** The image at its screen size times scale, top left at (x, y), with alpha 0..255. */
+	public static void drawImage(int id, float x, float y, float scale, int alpha) {
+		drawWhole(id, x, y, getWidth(id) * scale, getHeight(id) * scale, 0, 0, 0, alpha);
+	}
+
 	/**
 	 * The image at its atlas size times scaleX * factorX by scaleY * factorY, top left at (x, y),
 	 * turned by rot degrees, flipped by flags, with alpha 0..255.
@@ -311,6 +316,11 @@ public class GameUtil {
 
 	public static void drawImgWithClr(int id, float x, float y, float rot, float scale, int flags, int argb) {
 		drawWhole(id, x, y, getWidth(id) * scale, getHeight(id) * scale, rot, flags, argb, 255);
+	}
+
+	public static void drawImgWithClr(int id, float x, float y, float rot, float scaleX, float scaleY, int flags,
+			int argb) {
+		drawWhole(id, x, y, getWidth(id) * scaleX, getHeight(id) * scaleY, rot, flags, argb, 255);
 	}
 
 	/** Scaled in width only (the height stays the screen height of the image). */

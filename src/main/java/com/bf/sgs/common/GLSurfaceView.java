@@ -174,6 +174,7 @@ public class GLSurfaceView extends SurfaceView {
 
 		RenderThread() {
 			super("GLThread");
+			setDaemon(true);
 		}
 
 		@Override

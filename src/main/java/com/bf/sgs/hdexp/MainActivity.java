@@ -276,6 +276,9 @@ public class MainActivity extends Activity {
 			mSwitchView.msgframe.StopService();
 		SoundManager.release();
 		mHandler.removeCallbacksAndMessages(null);
+		// detaching the GL view ends its render thread
+		if (baseContainer != null && game != null)
+			baseContainer.removeView(game);
 		super.onDestroy();
 	}
 
