@@ -2614,7 +2614,7 @@ public class DealLogicFrame {
             	nPos += 4;
             	
             	zym.pt(String.format("CLIENT_CMPT_GET_SCORE_RANKS_REP Rank: %d, %s, score: %d(%d)", rank, name, score, exScore));
-            	MainActivity.mMatchTop10.add(new MatchRankItem(name, nPos, score, exScore));
+            	MainActivity.mMatchTop10.add(new MatchRankItem(name, rank, score, exScore));
             }
             
             if (MainActivity.mSwitchView.mMatchRankView != null)
