@@ -54,7 +54,7 @@ public class SpellCard
 	{
 		this.m_cardPos.x = ((GameTable.sWidth - getSpellWidth()) / 2);
 		this.m_cardPos.y = ((GameTable.sHeight - getSpellHeight()) / 2);
-		this.m_button.setPox(this.m_cardPos.x + (getSpellWidth() - this.m_button.w) / 2, this.m_cardPos.y + getSpellHeight() - this.m_button.h - 26);
+		this.m_button.setPox(this.m_cardPos.x + (getSpellWidth() - this.m_button.width) / 2, this.m_cardPos.y + getSpellHeight() - this.m_button.height - 26);
 	}
 
 	public Vector<PlayCard> getCard()

@@ -43,7 +43,7 @@ public class SpellSmallButton extends Button
 		if ((this.m_iconPos != -1) && (this.m_iconNum > 0))
 		{
 			display();
-			PlayerUi.drawSkillNum(this.m_iconNum, this.posX + this.w, this.posY + 2);
+			PlayerUi.drawSkillNum(this.m_iconNum, this.posX + this.width, this.posY + 2);
 		}
 	}
 
@@ -56,14 +56,14 @@ public class SpellSmallButton extends Button
 		{
 			// The hit box extends 10 px right and down past the image. Unlike cButton, a release
 			// also counts on its own, without a prior press.
-			if (GameTable.InsideRectangle(touchx, touchy, this.posX, this.posY, this.w + 10, this.h + 10))
+			if (GameTable.InsideRectangle(touchx, touchy, this.posX, this.posY, this.width + 10, this.height + 10))
 			{
 				this.frameId = 1;
 				isDown = true;
 			}
 		} else if (event.getAction() == 1)
 		{
-			if (GameTable.InsideRectangle(touchx, touchy, this.posX, this.posY, this.w + 10, this.h + 10))
+			if (GameTable.InsideRectangle(touchx, touchy, this.posX, this.posY, this.width + 10, this.height + 10))
 			{
 				this.frameId = 0;
 				isDown = true;

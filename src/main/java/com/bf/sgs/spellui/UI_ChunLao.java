@@ -1,0 +1,15 @@
+package com.bf.sgs.spellui;
+
+import com.bf.sgs.GameTable;
+
+/**
+ * 醇醪 (432): the 醇 cards on the owner; shown as the stand-in hand when one is to be used as
+ * a wine.
+ */
+public class UI_ChunLao extends UI_CommonSkillUi
+{
+	public UI_ChunLao(GameTable game, int seatId)
+	{
+		super(game, 432, seatId);
+	}
+}

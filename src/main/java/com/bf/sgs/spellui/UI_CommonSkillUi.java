@@ -1,0 +1,176 @@
+package com.bf.sgs.spellui;
+
+import com.bf.sgs.GameTable;
+import com.bf.sgs.PlayCard;
+import com.bf.sgs.ui.SpellCard;
+import com.bf.sgs.ui.SpellSmallButton;
+
+import java.util.Vector;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A skill that keeps a pile of cards on its owner (屯田 77, 陷嗣 449, 醇醪 432, 权计 438): the
+ * pile with its dialog (m_cl), a badge with the pile size beside the owner's head, and the
+ * pile lent to the table as a stand-in hand when its cards are to be used.
+ */
+public class UI_CommonSkillUi
+{
+	public SpellCard m_cl;
+
+	GameTable mGame;
+	int mSpellId;
+	int mSeatId;
+	SpellSmallButton mIcon;
+	private boolean mOnHand;
+
+	public UI_CommonSkillUi(GameTable game, int spellId, int seatId)
+	{
+		this(game, spellId, seatId, titleImg(spellId), iconImg(spellId));
+	}
+
+	public UI_CommonSkillUi(GameTable game, int spellId, int seatId, int titleImg, int iconImg)
+	{
+		mGame = game;
+		mSpellId = spellId;
+		mSeatId = seatId;
+		m_cl = new SpellCard(titleImg);
+		mIcon = new SpellSmallButton(iconImg, iconImg);
+	}
+
+	/** Dialog title of the pile. */
+	static int titleImg(int spellId)
+	{
+		switch (spellId)
+		{
+		case 77:
+			return 326;
+		case 432:
+			return 333;
+		case 438:
+			return 334;
+		case 449:
+			return 335;
+		default:
+			return 295;
+		}
+	}
+
+	/** Badge word of the pile: 田, 醇, 权, 逆. */
+	static int iconImg(int spellId)
+	{
+		switch (spellId)
+		{
+		case 77:
+			return 1418;
+		case 432:
+			return 226;
+		case 438:
+			return 977;
+		case 449:
+			return 894;
+		default:
+			return 1327;
+		}
+	}
+
+	public int getSpellId()
+	{
+		return mSpellId;
+	}
+
+	public void setSeatId(int seatId)
+	{
+		mSeatId = seatId;
+	}
+
+	public int getSeatId()
+	{
+		return mSeatId;
+	}
+
+	public void addCard(int cardId)
+	{
+		PlayCard c = GameTable.GetPlayCard(cardId);
+		if (c != null && !m_cl.getCard().contains(c))
+			m_cl.AddCard(c);
+	}
+
+	public void addCards(short[] cardIds)
+	{
+		if (cardIds != null)
+			for (short id : cardIds)
+				addCard(id);
+	}
+
+	public void delCard(int cardId)
+	{
+		PlayCard c = GameTable.GetPlayCard(cardId);
+		if (c != null)
+		{
+			m_cl.delCard(c);
+			if (mOnHand && mGame.m_spellHandCard != null)
+				mGame.m_spellHandCard.getCard().remove(c);
+		}
+	}
+
+	public void clearCards()
+	{
+		m_cl.getCard().clear();
+		m_cl.initPos();
+	}
+
+	/** Shows the pile dialog. */
+	public void showDialog(boolean show)
+	{
+		m_cl.initPos();
+		m_cl.m_isVis = show;
+	}
+
+	public void display(GL10 gl)
+	{
+		m_cl.disPlay(gl);
+	}
+
+	/** The badge beside the owner's head; hidden while the pile is empty. */
+	public void displaySmallButton()
+	{
+		if (GameTable.GetPlayer(mSeatId) == null)
+			return;
+		mIcon.setPos(mGame.GetPlayerId(mSeatId));
+		mIcon.setNum(m_cl.getCardNum());
+		mIcon.draw();
+	}
+
+	/** Lends the pile to the table as the stand-in hand, for picking cards of it. */
+	public void showOnHand()
+	{
+		if (mGame.m_spellHandCard == null)
+			mGame.m_spellHandCard = new UI_SpellHandCard();
+		mGame.m_spellHandCard.misShow();
+		mGame.setCardLight();
+		mGame.m_spellHandCard.setSpell(mSpellId);
+		m_cl.setCardAllLight();
+		mGame.m_spellHandCard.addCard(m_cl.getCard());
+		mGame.m_spellHandCard.show();
+		mGame.setCardOff(mGame.m_spellHandCard.getCard());
+		mOnHand = true;
+	}
+
+	/** Gives the hand area back to the real hand cards. */
+	public void hideOnHand()
+	{
+		if (mOnHand && mGame.m_spellHandCard != null)
+		{
+			mGame.m_spellHandCard.misShow();
+			mGame.setCardOff(GameTable.m_me.m_handCardList);
+		}
+		mOnHand = false;
+	}
+
+	/** Whether the pile is out as the stand-in hand. */
+	public boolean isShow()
+	{
+		return mOnHand && mGame.m_spellHandCard != null && mGame.m_spellHandCard.isShow();
+	}
+}
