@@ -1,0 +1,63 @@
+package com.bf.sgs.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.bf.sgs.hdexp.MainActivity;
+
+/**
+ * The full-screen achievement (战功) dialog of the lobby: an AchievDlgViewVer2 with the
+ * achievement grids by category. The view asks the server for the player's achievements when it
+ * is shown, and its back button closes the dialog.
+ */
+public class AchievDlgVer2 extends Dialog {
+	AchievDlgViewVer2 mView;
+
+	public AchievDlgVer2(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setCancelable(true);
+	}
+
+	/**
+	 * Builds a fresh view for every show, so the icons and grids are loaded again from the
+	 * current achievement data.
+	 */
+	public void showDialog() {
+		Window win = getWindow();
+		mView = new AchievDlgViewVer2(getContext(), MainActivity.nGameWidth,
+				MainActivity.nGameHeight, this);
+		setContentView(mView.getView());
+		win.setLayout(MainActivity.nGameWidth, MainActivity.nGameHeight);
+		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		try {
+			if (!isShowing()) {
+				show();
+			}
+		} catch (Exception e) {
+			closeDialog();
+		}
+	}
+
+	/** Marks the achievement now in use (after a set reply) in the shown grids. */
+	public void updateContent() {
+		if (mView != null) {
+			mView.updateContent();
+		}
+	}
+
+	public void closeDialog() {
+		try {
+			if (isShowing()) {
+				dismiss();
+			}
+		} catch (Exception e) {
+		}
+		mView = null;
+		MainActivity.mSwitchView.GC();
+	}
+}

@@ -1,0 +1,242 @@
+package com.bf.sgs.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Window;
+
+import com.bf.sgs.common.ButtonFrame;
+import com.bf.sgs.common.DealLogicFrame;
+import com.bf.sgs.common.EditTextFrame;
+import com.bf.sgs.common.MsgFrame;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.info.ToolsInfo;
+import com.bf.sgs.zym;
+
+/**
+ * A one-line input dialog: a prompt, a text box and OK / cancel. What OK does depends on the type:
+ * - TYPE_PASSWORD (2): the password of the table set with setTableId; sits down there.
+ * - TYPE_RENAME (3): the new nickname for the rename card; uses the card (20811: card id, base id,
+ *   a zero short, the 40-byte name). The reply reopens the dialog on failure.
+ * - TYPE_SEARCH (5): a room number to search for (20407: the number as an int); the reply 20408
+ *   switches the lobby's table list to the tables found.
+ * - any other type is the key the server asked for at login (20203: type byte, 128-byte prompt);
+ *   it is answered with 20204 in the same layout (type byte, 128-byte key).
+ */
+public class SimpleInputDialgo extends Dialog {
+	public static final int TYPE_PASSWORD = 2;
+	public static final int TYPE_RENAME = 3;
+	public static final int TYPE_SEARCH = 5;
+
+	/** Base id of the rename card (改名卡), as its use reply is told apart by. */
+	static final int RENAME_CARD_BASEID = 100701;
+
+	static final int WIDTH = 320;
+	static final int HEIGHT = 150;
+
+	InputView mView;
+	int type;
+	String sPrompt;
+	int nTableId;
+
+	public SimpleInputDialgo(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setCancelable(true);
+	}
+
+	/** The table whose password a TYPE_PASSWORD dialog asks for. */
+	public void setTableId(int tableId) {
+		nTableId = tableId;
+	}
+
+	/** Shows an empty input of the given type under the prompt text. */
+	public void showDialog(int type, String text) {
+		this.type = type;
+		sPrompt = text;
+		DealLogicFrame.playOutsideGameSound("information");
+		Window win = getWindow();
+		mView = new InputView(getContext(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		setContentView(mView.getInnerView());
+		win.setLayout(zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		win.setBackgroundDrawable(new ColorDrawable(0));
+		try {
+			if (!isShowing()) {
+				show();
+			}
+		} catch (Exception e) {
+			closeDialog();
+		}
+	}
+
+	public void closeDialog() {
+		try {
+			if (isShowing()) {
+				dismiss();
+			}
+		} catch (Exception e) {
+		}
+		mView = null;
+	}
+
+	/** Carries out the type's action with the text typed; false keeps the dialog open. */
+	boolean doInput(String text) {
+		DealLogicFrame dlf = MainActivity.mSwitchView.mDealLogicFrame;
+		switch (type) {
+		case TYPE_PASSWORD:
+			dlf.send_SitDown_Req(1, nTableId, text, 255);
+			return true;
+		case TYPE_RENAME: {
+			if (text.length() == 0) {
+				dlf.ShowTip("请输入新的昵称", 0);
+				return false;
+			}
+			if (!dlf.checkNicNamePass(text)) {
+				return false;
+			}
+			ToolsInfo card = dlf.getGoodsByBaseId(RENAME_CARD_BASEID);
+			if (card == null) {
+				dlf.ShowTip("您没有改名卡", 0);
+				return true;
+			}
+			byte[] p = new byte[50];
+			int pos = 0;
+			pos = zym.insertIntToPack(card.ID, p, pos);
+			pos = zym.insertIntToPack(card.baseid, p, pos);
+			pos = zym.insertShortToPack((short) 0, p, pos);
+			zym.insertStringToPack(text, 40, p, pos);
+			MsgFrame.SendPacket(p, 20811);
+			dlf.ShowTip("请求修改昵称中，请稍候", 0);
+			return true;
+		}
+		case TYPE_SEARCH: {
+			int number;
+			try {
+				number = Integer.parseInt(text.trim());
+			} catch (NumberFormatException e) {
+				dlf.ShowTip("请输入正确的房间号", 0);
+				return false;
+			}
+			byte[] p = new byte[4];
+			zym.insertIntToPack(number, p, 0);
+			MsgFrame.SendPacket(p, 20407);
+			dlf.ShowTip("正在搜索房间，请稍候", 0);
+			return true;
+		}
+		default: {
+			byte[] p = new byte[129];
+			p[0] = (byte) type;
+			zym.insertStringToPack(text, 128, p, 1);
+			MsgFrame.SendPacket(p, 20204);
+			return true;
+		}
+		}
+	}
+
+	class InputView extends DialogBg {
+		EditTextFrame edit;
+		ButtonFrame button_ok;
+		ButtonFrame button_cancel;
+		int size;
+
+		public InputView(Context context, int w, int h) {
+			super(context, w, h, false, SimpleInputDialgo.this.getWindow());
+			size = (int) zym.getDefaultFontSizeNormal();
+			edit = new EditTextFrame(context);
+			edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+			if (type == TYPE_PASSWORD) {
+				edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				edit.setWatchListen(16);
+			} else if (type == TYPE_SEARCH) {
+				edit.setInputType(InputType.TYPE_CLASS_NUMBER);
+				edit.setWatchListen(9);
+			} else if (type == TYPE_RENAME) {
+				edit.setWatchListen(40);
+			} else {
+				edit.setWatchListen(128);
+			}
+			addToLayout(edit);
+			int side = zym.xyToScaled(20);
+			modifyView(edit, side, zym.xyToScaled(45), w - side * 2, zym.xyToScaled(40));
+		}
+
+		@Override
+		public void init() {
+			super.init();
+			try {
+				button_ok = new ButtonFrame(createImage("/common_button/common_button_certain_1.png", MainActivity.isScaled),
+						createImage("/common_button/common_button_certain_2.png", MainActivity.isScaled), null);
+				button_cancel = new ButtonFrame(createImage("/common_button/common_button_cancel_1.png", MainActivity.isScaled),
+						createImage("/common_button/common_button_cancel_2.png", MainActivity.isScaled), null);
+				// Each button centred in its half, below the text box.
+				int half = width / 2;
+				int y = height - button_ok.getHeight() - zym.xyToScaled(10);
+				button_ok.setButtonPos((half - button_ok.getWidth()) / 2, y);
+				button_cancel.setButtonPos(half + (half - button_cancel.getWidth()) / 2, y);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			edit.getFocus();
+		}
+
+		@Override
+		public void clean() {
+			super.clean();
+			if (button_ok != null) {
+				button_ok.clean();
+				button_ok = null;
+			}
+			if (button_cancel != null) {
+				button_cancel.clean();
+				button_cancel = null;
+			}
+		}
+
+		@Override
+		public void paint(Canvas canvas) {
+			super.paint(canvas);
+			if (sPrompt != null) {
+				drawString(canvas, sPrompt, 0xffffffff,
+						(width - getStringWidth(sPrompt, size)) / 2, zym.xyToScaled(12), size);
+			}
+			paintButtonFrame(button_ok, canvas);
+			paintButtonFrame(button_cancel, canvas);
+		}
+
+		@Override
+		protected void doActionDown(int x, int y) {
+			super.doActionDown(x, y);
+			doActionDown(button_ok, x, y);
+			doActionDown(button_cancel, x, y);
+		}
+
+		@Override
+		protected void doActionMove(int x, int y) {
+			super.doActionMove(x, y);
+			doActionMove(button_ok, x, y);
+			doActionMove(button_cancel, x, y);
+		}
+
+		@Override
+		protected void doActionUp(int x, int y) {
+			super.doActionUp(x, y);
+			if (button_ok != null && button_ok.isInside(x, y)) {
+				button_ok.setState(0);
+				if (doInput(edit.getText().toString())) {
+					closeDialog();
+				}
+				return;
+			}
+			doActionUp(button_ok, x, y);
+			if (button_cancel != null && button_cancel.isInside(x, y)) {
+				button_cancel.setState(0);
+				closeDialog();
+				return;
+			}
+			doActionUp(button_cancel, x, y);
+		}
+	}
+}
