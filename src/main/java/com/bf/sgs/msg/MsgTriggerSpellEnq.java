@@ -1,0 +1,50 @@
+package com.bf.sgs.msg;
+
+import com.bf.sgs.zym;
+
+/**
+ * The server asks seats about a spell (command 21217): seat (1), spell id (short), spell type
+ * (1), parameter (int), target count (1) and target seats (1 each), trigger count (1) and the
+ * spells the targets may answer with (short each), data count (1) and data (short each), then
+ * the seconds to answer (1). A packet cut short keeps what it holds.
+ */
+public class MsgTriggerSpellEnq {
+	public byte srcSeatId;
+	public short spellId;
+	public byte spellType;
+	public int param;
+	public byte destCount;
+	public byte[] destSeatIds = new byte[0];
+	public short[] triggerSpellIds = new short[0];
+	public short[] data = new short[0];
+	public byte time;
+
+	public void init(byte[] pack) {
+		int pos = 0;
+		srcSeatId = pack[pos++];
+		spellId = zym.getShortFromPack(pack, pos);
+		pos += 2;
+		spellType = pack[pos++];
+		param = zym.getIntFromPack(pack, pos);
+		pos += 4;
+		destCount = pos < pack.length ? pack[pos++] : 0;
+		int n = Math.max(0, Math.min(destCount, pack.length - pos));
+		destCount = (byte) n;
+		destSeatIds = new byte[n];
+		System.arraycopy(pack, pos, destSeatIds, 0, n);
+		pos += n;
+		int trigCnt = pos < pack.length ? pack[pos++] : 0;
+		trigCnt = Math.max(0, Math.min(trigCnt, (pack.length - pos) / 2));
+		triggerSpellIds = new short[trigCnt];
+		for (int i = 0; i < trigCnt; i++, pos += 2) {
+			triggerSpellIds[i] = zym.getShortFromPack(pack, pos);
+		}
+		int dataCnt = pos < pack.length ? pack[pos++] : 0;
+		dataCnt = Math.max(0, Math.min(dataCnt, (pack.length - pos) / 2));
+		data = new short[dataCnt];
+		for (int i = 0; i < dataCnt; i++, pos += 2) {
+			data[i] = zym.getShortFromPack(pack, pos);
+		}
+		time = pos < pack.length ? pack[pos] : 0;
+	}
+}
