@@ -51,11 +51,6 @@ public class UI_BuQu extends UI_Spell
 		layout();
 	}
 
-	public int getCardNum()
-	{
-		return mCards.size();
-	}
-
 	/** Opens the dialog for discarding cnt of the cards. */
 	public void askDiscard(int cnt)
 	{

@@ -26,16 +26,11 @@ public class UI_CommonSkillUi
 
 	public UI_CommonSkillUi(GameTable game, int spellId, int seatId)
 	{
-		this(game, spellId, seatId, titleImg(spellId), iconImg(spellId));
-	}
-
-	public UI_CommonSkillUi(GameTable game, int spellId, int seatId, int titleImg, int iconImg)
-	{
 		mGame = game;
 		mSpellId = spellId;
 		mSeatId = seatId;
-		m_cl = new SpellCard(titleImg);
-		mIcon = new SpellSmallButton(iconImg, iconImg);
+		m_cl = new SpellCard(titleImg(spellId));
+		mIcon = new SpellSmallButton(iconImg(spellId), iconImg(spellId));
 	}
 
 	/** Dialog title of the pile. */
@@ -74,33 +69,11 @@ public class UI_CommonSkillUi
 		}
 	}
 
-	public int getSpellId()
-	{
-		return mSpellId;
-	}
-
-	public void setSeatId(int seatId)
-	{
-		mSeatId = seatId;
-	}
-
-	public int getSeatId()
-	{
-		return mSeatId;
-	}
-
 	public void addCard(int cardId)
 	{
 		PlayCard c = GameTable.GetPlayCard(cardId);
 		if (c != null && !m_cl.getCard().contains(c))
 			m_cl.AddCard(c);
-	}
-
-	public void addCards(short[] cardIds)
-	{
-		if (cardIds != null)
-			for (short id : cardIds)
-				addCard(id);
 	}
 
 	public void delCard(int cardId)
@@ -112,19 +85,6 @@ public class UI_CommonSkillUi
 			if (mOnHand && mGame.m_spellHandCard != null)
 				mGame.m_spellHandCard.getCard().remove(c);
 		}
-	}
-
-	public void clearCards()
-	{
-		m_cl.getCard().clear();
-		m_cl.initPos();
-	}
-
-	/** Shows the pile dialog. */
-	public void showDialog(boolean show)
-	{
-		m_cl.initPos();
-		m_cl.m_isVis = show;
 	}
 
 	public void display(GL10 gl)

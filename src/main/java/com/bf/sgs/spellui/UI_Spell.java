@@ -127,11 +127,6 @@ public abstract class UI_Spell
 		isControling = controling;
 	}
 
-	public boolean isControling()
-	{
-		return isControling;
-	}
-
 	/** Limits the dialog to the given seconds from now; 0 or less removes the limit. */
 	public void setCountdown(int seconds)
 	{

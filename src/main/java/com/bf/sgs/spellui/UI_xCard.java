@@ -12,20 +12,13 @@ import com.bf.sgs.zym;
  */
 public class UI_xCard extends UI_Card
 {
-	int mSpellId;
 	String mSpellName;
 
 	public UI_xCard(PlayCard card, int spellId)
 	{
 		super(card);
-		mSpellId = spellId;
 		Spell spell = SpellDatParser.getSpell(spellId);
 		mSpellName = spell != null ? spell.GetName() : null;
-	}
-
-	public int getSpellId()
-	{
-		return mSpellId;
 	}
 
 	@Override

@@ -19,11 +19,6 @@ public class GuoZhanSpellCard extends SpellCard
 		mSpellId = spellId;
 	}
 
-	public int getSpellId()
-	{
-		return mSpellId;
-	}
-
 	public void show()
 	{
 		initPos();

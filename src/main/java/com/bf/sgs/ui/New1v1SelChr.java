@@ -25,7 +25,7 @@ public class New1v1SelChr
 {
 	/** Picking from the pool. */
 	public static final byte STATE_PICK = 0;
-	/** Picks done, drawing the figure that decides who starts. */
+	/** Picks done, drawing one of two face-down figures decides who starts (21242). */
 	public static final byte STATE_FIGURE = 1;
 	/** Waiting for the game, the chosen warriors listed. */
 	public static final byte STATE_READY = 2;
@@ -37,6 +37,7 @@ public class New1v1SelChr
 	boolean isShow;
 	boolean isSelecting;
 	int mPickLeft;
+	boolean isFigureSent;
 
 	int[] mPoolIds = new int[0];
 	/** Seat that took each pool warrior, -1 while free. */
@@ -165,7 +166,20 @@ public class New1v1SelChr
 	{
 		isSelecting = false;
 		mState = STATE_FIGURE;
+		isFigureSent = false;
 		isShow = false;
+	}
+
+	/** The two figure cards, placed as GameTable places them for the other 1v1 modes. */
+	int figureX(int i)
+	{
+		int x0 = (GameTable.sWidth - 50 - zym.getWidth(3) * 2) / 2;
+		return i == 0 ? x0 : x0 + 50 + zym.getWidth(3);
+	}
+
+	int figureY()
+	{
+		return (GameTable.sHeight - zym.getHeight(651) - zym.getHeight(3)) / 2;
 	}
 
 	public byte getState()
@@ -173,9 +187,12 @@ public class New1v1SelChr
 		return mState;
 	}
 
+	/** STATE_READY shows both sides' warriors until dismiss. */
 	public void setState(byte state)
 	{
 		mState = state;
+		if (state == STATE_READY)
+			isShow = true;
 	}
 
 	public boolean isSelecting()
@@ -238,10 +255,33 @@ public class New1v1SelChr
 			zym.drawImage(6, x + 1, y + 5);
 	}
 
-	/** The pool dialog, while warriors are being taken. */
+	/**
+	 * The pool dialog while warriors are being taken, then the two figure cards; once the picks
+	 * are over, both sides' warriors until the game takes over (dismiss).
+	 */
 	public void draw(GL10 gl)
 	{
-		if (!isShow || mState != STATE_PICK)
+		if (mState == STATE_FIGURE)
+		{
+			if (!isFigureSent)
+			{
+				String tip = "请抽取身份牌决定先行动的一方";
+				GameTable.drawString(tip, (GameTable.sWidth - GameTable.getTextWidth(tip)) / 2,
+						figureY() - GameTable.getFontHeight() * 2, 0xFFFFFF00);
+				zym.drawImage(3, figureX(0), figureY());
+				zym.drawImage(3, figureX(1), figureY());
+			}
+			return;
+		}
+		if (mState == STATE_READY)
+		{
+			if (!isShow)
+				return;
+			drawOppChrs(gl, 0, 80);
+			drawMeChrs(gl, GameTable.sWidth - getMeBgW(), GameTable.sHeight - zym.getHeight(651) - 5 - getMeBgH());
+			return;
+		}
+		if (!isShow)
 			return;
 		CardUi.drawDialog(gl, mX, mY, mW, mH, false, 0);
 		String title = isSelecting ? "请选择" + mPickLeft + "名武将" : "等待对方选择武将";
@@ -291,12 +331,29 @@ public class New1v1SelChr
 		return zym.getHeight(1);
 	}
 
-	/** A tap on a free pool head, on this player's turn, asks for it. */
+	/**
+	 * A tap on a free pool head, on this player's turn, asks for it; a tap on a figure card
+	 * draws it.
+	 */
 	public void onTouch(MotionEvent event)
 	{
-		if (!isShow || mState != STATE_PICK || !isSelecting || event.getAction() != MotionEvent.ACTION_UP)
+		if (event.getAction() != MotionEvent.ACTION_UP)
 			return;
 		int tx = (int) event.getX(), ty = (int) event.getY();
+		if (mState == STATE_FIGURE)
+		{
+			for (int i = 0; i < 2 && !isFigureSent; i++)
+			{
+				if (GameTable.InsideRectangle(tx, ty, figureX(i), figureY(), zym.getWidth(3), zym.getHeight(3)))
+				{
+					GameTable.SendPacket(new byte[] { 0 }, 21242);
+					isFigureSent = true;
+				}
+			}
+			return;
+		}
+		if (!isShow || mState != STATE_PICK || !isSelecting)
+			return;
 		for (int i = 0; i < mPoolIds.length; i++)
 		{
 			if (mPoolOwner[i] == -1 && GameTable.InsideRectangle(tx, ty, cellX(i), cellY(i),
