@@ -5608,8 +5608,6 @@ public class GameTable implements GLSurfaceView.Renderer {
 			}
 		}
 	}
-	public static int[]PlayersPosX = {3, 3, 3, 131, 315, 315, 315};
-	public static int[]PlayersPosY = {138, 70, 2, 2, 2, 70, 138};
 	void OnMoveCardTouch(short x,short y)
 	{
 		if(m_flagMoveCard==false)
@@ -12888,7 +12886,6 @@ public class GameTable implements GLSurfaceView.Renderer {
 		}
 	}
 	
-	byte gameStartPack [];
 	public void ProccesGameStart(byte[] Package) {
 		final String tag = "GameStart" ;
 		statusFlag = true;
@@ -13035,7 +13032,6 @@ public class GameTable implements GLSurfaceView.Renderer {
 			j ++ ;
 		}
 	}
-	byte[]sel1vs1Property = new byte[16];//seat that picked each character
 	
 	/**
 	 * 处理可选武将列表
