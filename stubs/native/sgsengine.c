@@ -32,7 +32,8 @@
 #define MAX_SEATS 8
 #define VALUE_AI_SPEED 3
 
-/* MsgSingleCreateGame.toBytes(): offset and size of user_defined_maxcount */
+/* MsgSingleCreateGame.toBytes(): seven ints table_model, m_ExType, user_defined_maxcount,
+   game_seatmodel, table_section, level, difficulty; the seats asked for are the third */
 #define CREATE_MAXCOUNT_POS 8
 #define CREATE_MAXCOUNT_SIZE 4
 
