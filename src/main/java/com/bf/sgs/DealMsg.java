@@ -355,14 +355,15 @@ public class DealMsg {
 					c.m_isLight = false;
 					c.m_vis = true;
 					c.m_back = false;
-					if (!to.m_handCardList.contains(c)) {
-						to.m_handCardList.add(c);
+					if (!to.m_handCardList.contains(c) && !added.contains(c)) {
 						added.add(c);
 					}
 				}
+				// the deal animation counts the hand as it was before these cards
 				if (msg.fromZone == ZONE_CARDPILE) {
 					gt.addDealCardsToCardArea(added);
 				}
+				to.m_handCardList.addAll(added);
 				refreshMyHand(gt);
 				if (gt.timeFlag) {
 					gt.setCardLight();
@@ -592,6 +593,7 @@ public class DealMsg {
 		}
 		gt.DelAction();
 		gt.DelView();
+		closeWgfd(gt);
 		if (isMe(seat)) {
 			gt.m_flagState = true;
 			gt.m_statecol = 40;
@@ -602,9 +604,11 @@ public class DealMsg {
 		enterGame(gt);
 	}
 
-	/** Leaves the character picking for the table, once. */
+	/** Leaves the character picking screens (3, 6, 7) for the table. */
 	static void enterGame(GameTable gt) {
-		if (GameTable.s_status == GameTable.GAME_STATUS_GAME || GameTable.s_status == GameTable.GAME_STATUS_RESULT) {
+		int st = GameTable.s_status;
+		if (st != GameTable.GAME_STATUS_SELECT && st != GameTable.GAME_STATUS_1VS1_SELECT
+				&& st != GameTable.GAME_STATUS_1VS1_NEW_SELECT) {
 			return;
 		}
 		GameTable.s_status = GameTable.GAME_STATUS_GAME;
@@ -1065,8 +1069,13 @@ public class DealMsg {
 		gt.m_flagPdState[0] = (byte) (gt.m_pdCard[0] != null ? 2 : 1);
 		gt.m_flagPdState[1] = (byte) (gt.m_pdCard[1] != null ? 2 : 1);
 		gt.m_pdAph = 0;
+		// the outcome is shown from the local seat's side when it took part
 		gt.m_pdAnisWin = isMe(other) ? !won : won;
-		gt.m_pdAnFlag = isMe(seat) || isMe(other);
+		gt.m_pdAnFlag = true;
+		if (gt.m_pingDianFont <= 0) {
+			// no title of its own is known for the point fight: the first dialog title
+			gt.m_pingDianFont = 294;
+		}
 		gt.m_flagPD = true;
 		gt.his.add(seat, nameOf(seat) + "与" + nameOf(other) + "拼点" + (won ? "赢" : "没赢"), -1);
 	}
@@ -1242,8 +1251,9 @@ public class DealMsg {
 	}
 
 	/**
-	 * 21224: the characters offered to a seat. For the local seat the picking screen opens; a
-	 * seat that is not the lord sees the lord's character first, which it can't pick.
+	 * 21224: the characters offered to a seat. For the local seat they fill the picking screen
+	 * (which the game start opened); a seat that is not the lord sees the lord's character
+	 * first, which it can't pick.
 	 */
 	public void ProcessDealCharacter(GameTable gt, byte[] pack) {
 		if (pack.length < 5) {
@@ -1285,9 +1295,6 @@ public class DealMsg {
 		gt.selCount = (byte) pos;
 		gt.selCharFlag = true;
 		gt.m_meSelTime = true;
-		if (GameTable.s_status != GameTable.GAME_STATUS_GAME) {
-			GameTable.s_status = GameTable.GAME_STATUS_SELECT;
-		}
 		gt.szmsg = "请选择武将";
 		gt.m_flagText = true;
 	}

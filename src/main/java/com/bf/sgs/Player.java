@@ -898,7 +898,9 @@ public class Player {
 				: 255 * (SKILL_ANIM_FRMS - mSkillAnimFrm) / (SKILL_ANIM_FRMS / 2);
 		int rise = zym.ToScaled(mSkillAnimFrm);
 		int img = skillImg(mSkillAnimSpell);
-		int cy = mHeadY + zym.getHeight(505) / 2 - rise;
+		// drawTSNew got a y five +1-horse heights above the bottom of the head background
+		int headTop = mHeadY + zym.getHeight(66) * 5 - zym.getHeight(651);
+		int cy = headTop + zym.getHeight(651) / 2 - rise;
 		if (img >= 0) {
 			zym.drawImage(img, aph, mHeadX + (mHeadW - zym.getWidth(img)) / 2, cy - zym.getHeight(img) / 2);
 		} else {
