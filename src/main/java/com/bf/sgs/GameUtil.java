@@ -287,6 +287,15 @@ public class GameUtil {
 				alpha);
 	}
 
+	/**
+	 * The image at its screen size times scaleX by scaleY, top left at (x, y), turned by rot
+	 * degrees, flipped by flags, with alpha 0..255.
+	 */
+	public static void drawImage(int id, float x, float y, float rot, float scaleX, float scaleY, int flags,
+			float alpha) {
+		drawWhole(id, x, y, getWidth(id) * scaleX, getHeight(id) * scaleY, rot, flags, 0, alpha);
+	}
+
 	/** The image stretched to w x h. */
 	public static void drawSpcImage(int id, float x, float y, float w, float h) {
 		drawWhole(id, x, y, w, h, 0, 0, 0, 255);
@@ -295,6 +304,11 @@ public class GameUtil {
 	/** The image with its centre at (x, y), scaled by scale. */
 	public static void drawImageAtCenter(int id, float x, float y, float scale, float alpha, float rot, int flags) {
 		drawImageAtCenter(id, x, y, scale, scale, alpha, rot, flags);
+	}
+
+	/** Centred at (x, y), scaled by scale, mirrored left-right when mirror is set. */
+	public static void drawImageAtCenter(int id, float x, float y, float scale, float alpha, boolean mirror) {
+		drawImageAtCenter(id, x, y, scale, scale, alpha, 0, mirror ? FLIP_H : 0);
 	}
 
 	public static void drawImageAtCenter(int id, float x, float y, float scaleX, float scaleY, float alpha, float rot,
