@@ -1,0 +1,310 @@
+package com.bf.sgs.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.bf.sgs.CharacterCard;
+import com.bf.sgs.common.ButtonFrame;
+import com.bf.sgs.common.DealLogicFrame;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.info.ToolsInfo;
+import com.bf.sgs.xml.XmlWarriorHandler;
+import com.bf.sgs.zym;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The player's package (包裹): his goods by kind (DealLogicFrame.Goods: tools, special items,
+ * general fragments) and the generals he owns (MainActivity.m_Wujiang). A usable tool is used
+ * from here: the rename card through the rename input, any other through a VerifyPrompt that
+ * sends the use request (20811). An owned general can be switched off and on for the deal
+ * (21428: 4 off, 3 on; 1 asks for the list of generals switched off); the reply (21429) updates
+ * DealLogicFrame.shield_ids and calls initTools on the shown package view.
+ */
+public class PackageDialog extends Dialog {
+	/** The package view on screen, null while no package dialog is shown. */
+	public static PackageView spv;
+	/** The general of the last switch-off/on request, for the reply's tip. */
+	public static String Shield_General_name = "";
+
+	static final int TAB_TOOL = 0;
+	static final int TAB_AUTH = 1;
+	static final int TAB_FRAGMENT = 2;
+	static final int TAB_GENERAL = 3;
+	static final String[] TAB_NAMES = { "道具", "专用", "碎片", "武将" };
+	/** The goods kind (ToolsInfo.nTableType) of each goods tab. */
+	static final int[] TAB_KINDS = { ToolsInfo.PACKAGE_TOOL, ToolsInfo.PACKAGE_AUTH, ToolsInfo.PACKAGE_RRAGMENT };
+
+	static final int RENAME_CARD_BASEID = 100701;
+
+	static final int WIDTH = 640;
+	static final int HEIGHT = 400;
+
+	int nTab;
+
+	/** tab: the page to open on (0 tools, 1 special items, 2 fragments, 3 generals). */
+	public PackageDialog(Context context, int tab) {
+		super(context);
+		nTab = tab >= 0 && tab < TAB_NAMES.length ? tab : TAB_TOOL;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setCancelable(true);
+	}
+
+	public void showDialog() {
+		DealLogicFrame dlf = MainActivity.mSwitchView.mDealLogicFrame;
+		// The switched-off generals are asked for once; the reply fills shield_ids.
+		if (dlf.shield_ids == null || dlf.shield_ids.isEmpty()) {
+			dlf.send_Shield_General_Req(1, 0);
+		}
+		Window win = getWindow();
+		spv = new PackageView(getContext(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		setContentView(spv.getInnerView());
+		win.setLayout(zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		win.setBackgroundDrawable(new ColorDrawable(0));
+		try {
+			if (!isShowing()) {
+				show();
+			}
+		} catch (Exception e) {
+			closeDialog();
+		}
+	}
+
+	public void closeDialog() {
+		try {
+			if (isShowing()) {
+				dismiss();
+			}
+		} catch (Exception e) {
+		}
+		spv = null;
+		MainActivity.mSwitchView.GC();
+	}
+
+	/** Uses a tool: the rename card asks for the new name, others are confirmed first. */
+	void useTool(ToolsInfo ti) {
+		DealLogicFrame dlf = MainActivity.mSwitchView.mDealLogicFrame;
+		if (ti.baseid == RENAME_CARD_BASEID) {
+			if (dlf.sid_UseChangeName == null) {
+				dlf.sid_UseChangeName = new SimpleInputDialgo(getContext());
+			}
+			dlf.sid_UseChangeName.showDialog(SimpleInputDialgo.TYPE_RENAME, "请输入您要修改的名字");
+			return;
+		}
+		VerifyPrompt vp = new VerifyPrompt(getContext(), 12, MainActivity.mActivity);
+		vp.strGoodsInfo = new String[] { String.valueOf(ti.ID), String.valueOf(ti.baseid) };
+		vp.showDialog("是否使用【" + ti.GoodsName + "】？");
+	}
+
+	/** Switches an owned general off (true) or back on for the deal. */
+	void shieldGeneral(int id, String name, boolean off) {
+		Shield_General_name = name;
+		MainActivity.mSwitchView.mDealLogicFrame.send_Shield_General_Req(off ? 4 : 3, id);
+	}
+
+	public class PackageView extends DialogBg {
+		ButtonFrame[] tabs = new ButtonFrame[TAB_NAMES.length];
+		ButtonFrame btnClose;
+		ScrollView scroll;
+		LinearLayout rows;
+		int size;
+
+		public PackageView(Context context, int w, int h) {
+			super(context, w, h, false, PackageDialog.this.getWindow());
+			size = (int) zym.getDefaultFontSizeNormal();
+			int side = zym.xyToScaled(16);
+			int top = zym.xyToScaled(12);
+			int tw = zym.xyToScaled(100);
+			int th = zym.xyToScaled(36);
+			for (int i = 0; i < tabs.length; i++) {
+				tabs[i] = SgsUtils.labelButton(TAB_NAMES[i], tw, th, size);
+				tabs[i].setButtonPos(side + i * (tw + zym.xyToScaled(6)), top);
+			}
+			btnClose = SgsUtils.labelButton("关闭", zym.xyToScaled(80), th, size);
+			btnClose.setButtonPos(w - side - zym.xyToScaled(80), top);
+			scroll = new ScrollView(context);
+			rows = new LinearLayout(context);
+			rows.setOrientation(LinearLayout.VERTICAL);
+			scroll.addView(rows);
+			addToLayout(scroll);
+			int listTop = top + th + zym.xyToScaled(10);
+			modifyView(scroll, side, listTop, w - side * 2, h - listTop - side);
+			setTab(nTab);
+		}
+
+		void setTab(int t) {
+			nTab = t;
+			for (int i = 0; i < tabs.length; i++) {
+				tabs[i].setDefaultState(i == t ? 2 : 0);
+			}
+			initTools();
+		}
+
+		/** Lists the current page again from the goods and generals held now. */
+		public void initTools() {
+			rows.removeAllViews();
+			if (nTab == TAB_GENERAL) {
+				listGenerals();
+			} else {
+				listGoods(TAB_KINDS[nTab]);
+			}
+			postInvalidate();
+		}
+
+		void listGoods(int kind) {
+			Vector<ToolsInfo> goods = MainActivity.mSwitchView.mDealLogicFrame.Goods;
+			int n = 0;
+			if (goods != null) {
+				for (int i = 0; i < goods.size(); i++) {
+					final ToolsInfo ti = goods.elementAt(i);
+					if (ti == null || ti.nTableType != kind || ti.count <= 0) {
+						continue;
+					}
+					String info = (ti.GoodsName == null ? "" : ti.GoodsName) + " x" + ti.count;
+					if (kind == ToolsInfo.PACKAGE_RRAGMENT && ti.maxCount > 0) {
+						info = (ti.GoodsName == null ? "" : ti.GoodsName) + "  " + ti.count + "/" + ti.maxCount;
+					}
+					String desc = ti.sExpand != null ? ti.sExpand : ti.configText;
+					LinearLayout row = row(info, desc);
+					// Action types 1 to 3 are the goods used from the package.
+					if (ti.goodsActionType >= 1 && ti.goodsActionType <= 3) {
+						row.addView(action("使用", new Runnable() {
+							public void run() {
+								useTool(ti);
+							}
+						}));
+					}
+					rows.addView(row);
+					n++;
+				}
+			}
+			if (n == 0) {
+				rows.addView(text("暂无物品", 0xff9a9a9a));
+			}
+		}
+
+		void listGenerals() {
+			Map<Integer, String> owned = MainActivity.mActivity.m_Wujiang;
+			if (owned == null || owned.isEmpty()) {
+				rows.addView(text("暂无武将", 0xff9a9a9a));
+				return;
+			}
+			ArrayList<Integer> ids = new ArrayList<Integer>(owned.keySet());
+			Collections.sort(ids);
+			DealLogicFrame dlf = MainActivity.mSwitchView.mDealLogicFrame;
+			for (final Integer id : ids) {
+				CharacterCard c = XmlWarriorHandler.getCharacter(id);
+				final String name = c != null && c.getName() != null ? c.getName() : "武将" + id;
+				final boolean off = dlf.shield_ids != null && dlf.shield_ids.contains(id);
+				String expiry = owned.get(id);
+				LinearLayout row = row(name + (off ? "  已关闭" : "  已开启"),
+						"永久".equals(expiry) ? "永久" : "到期：" + expiry);
+				row.addView(action(off ? "打开" : "关闭", new Runnable() {
+					public void run() {
+						shieldGeneral(id, name, !off);
+					}
+				}));
+				rows.addView(row);
+			}
+		}
+
+		TextView text(String s, int color) {
+			TextView t = new TextView(getContext());
+			t.setText(s);
+			t.setTextColor(color);
+			t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
+			return t;
+		}
+
+		/** A row: the name line over the description, actions added to the right. */
+		LinearLayout row(String info, String desc) {
+			LinearLayout row = new LinearLayout(getContext());
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			row.setGravity(Gravity.CENTER_VERTICAL);
+			LinearLayout texts = new LinearLayout(getContext());
+			texts.setOrientation(LinearLayout.VERTICAL);
+			texts.addView(text(info, 0xffffd200));
+			if (desc != null && desc.length() > 0) {
+				TextView d = text(desc, 0xffffffff);
+				d.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.75f);
+				texts.addView(d);
+			}
+			row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+			return row;
+		}
+
+		Button action(String label, final Runnable r) {
+			Button b = new Button(getContext());
+			b.setText(label);
+			b.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.8f);
+			b.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					r.run();
+				}
+			});
+			return b;
+		}
+
+		@Override
+		public void paint(Canvas canvas) {
+			super.paint(canvas);
+			for (ButtonFrame b : tabs) {
+				SgsUtils.paintLabelButton(canvas, b);
+			}
+			SgsUtils.paintLabelButton(canvas, btnClose);
+		}
+
+		@Override
+		protected void doActionDown(int x, int y) {
+			super.doActionDown(x, y);
+			for (ButtonFrame b : tabs) {
+				doActionDown(b, x, y);
+			}
+			doActionDown(btnClose, x, y);
+		}
+
+		@Override
+		protected void doActionMove(int x, int y) {
+			super.doActionMove(x, y);
+			for (ButtonFrame b : tabs) {
+				doActionMove(b, x, y);
+			}
+			doActionMove(btnClose, x, y);
+		}
+
+		@Override
+		protected void doActionUp(int x, int y) {
+			super.doActionUp(x, y);
+			if (btnClose.isInside(x, y)) {
+				btnClose.setState(0);
+				closeDialog();
+				return;
+			}
+			for (int i = 0; i < tabs.length; i++) {
+				if (tabs[i].isInside(x, y) && i != nTab) {
+					doActionUp(tabs[i], x, y);
+					setTab(i);
+					return;
+				}
+			}
+			for (ButtonFrame b : tabs) {
+				doActionUp(b, x, y);
+			}
+			doActionUp(btnClose, x, y);
+		}
+	}
+}
