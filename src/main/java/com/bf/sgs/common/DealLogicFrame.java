@@ -5395,13 +5395,13 @@ public class DealLogicFrame {
                     // substring would throw.
                     String tmpaccount = account.substring(0, account.length() - dklength);
                     zym.pt("多酷保存的账号：" + tmpaccount);
-                    DKUtils.mBFBindInputDlgDK.dealAccount(tmpaccount);
                     if (DKUtils.mBFBindInputDlgDK != null) {
+                        DKUtils.mBFBindInputDlgDK.dealAccount(tmpaccount);
                         DKUtils.mBFBindInputDlgDK.closeDialog();
                     }
                 } else {
-                    DKUtils.mBFBindInputDlg.dealAccount(account);
                     if (DKUtils.mBFBindInputDlg != null) {
+                        DKUtils.mBFBindInputDlg.dealAccount(account);
                         DKUtils.mBFBindInputDlg.closeDialog();
                     }
                 }
