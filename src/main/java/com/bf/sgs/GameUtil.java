@@ -116,12 +116,12 @@ public class GameUtil {
 	}
 
 	/**
-	 * Writes s as UTF-8 into the len-byte field at pos, cut to len - 1 bytes (on a character
-	 * boundary) so a zero byte always ends it, and zero-pads the rest; returns pos + len.
+	 * Writes s as UTF-8 into the len-byte field at pos, cut to len bytes (on a character
+	 * boundary), and zero-pads the rest; returns pos + len.
 	 */
 	public static int insertStringToPack(String s, int len, byte[] pack, int pos) {
 		byte[] b = s == null ? new byte[0] : s.getBytes(StandardCharsets.UTF_8);
-		int n = Math.min(b.length, len - 1);
+		int n = Math.min(b.length, len);
 		// do not cut a multi-byte character
 		while (n > 0 && n < b.length && (b[n] & 0xc0) == 0x80)
 			n--;
