@@ -620,7 +620,7 @@ public class TableInside {
 		text(s.ipText, "");
 	}
 
-	/** A player left the table (20509); when it is this player, back to the lobby. */
+	/** A player left the table (20509); when this player was kicked, back to the lobby. */
 	public void setLeaveTable(int leave_why, int tempid, byte seatpos, int reqkickuserid) {
 		Seat s = seat(seatpos);
 		boolean me = (s != null && s.isMe())
@@ -630,8 +630,9 @@ public class TableInside {
 				clearSeat(s);
 			}
 		}
-		if (me && MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW) {
-			dlf().ShowTip(reqkickuserid != 0 ? "您被请出了房间" : "您已离开房间", 0);
+		// a leave the player asked for goes on with its own reply (20506); a kick does not
+		if (me && reqkickuserid != 0 && MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW) {
+			dlf().ShowTip("您被请出了房间", 0);
 			backToLobby(true);
 		}
 	}
