@@ -7,6 +7,10 @@ import android.view.SurfaceView;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.zym;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -15,9 +19,10 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * The game's own GL view. Its render thread drives the renderer the way a GL view does: once
  * onSurfaceCreated, then onSurfaceChanged with the view's size (again whenever it changes), then
- * onDrawFrame over and over. The drawing itself goes to the native renderer (NativeInit), so no
- * GL context is made here and the GL10 handed on is null. Frames are paced to at least
- * FRAME_MS apart; in RENDERMODE_WHEN_DIRTY a frame is drawn only after requestRender.
+ * onDrawFrame over and over. The drawing itself goes to the native renderer (NativeInit) and
+ * nothing calls GL10 itself, so no GL context is made here: the GL10 handed on (GL) is a handle
+ * whose calls do nothing. Frames are paced to at least FRAME_MS apart; in RENDERMODE_WHEN_DIRTY a
+ * frame is drawn only after requestRender.
  */
 public class GLSurfaceView extends SurfaceView {
 
@@ -35,6 +40,23 @@ public class GLSurfaceView extends SurfaceView {
 
 	/** shortest time between two frames */
 	public static final long FRAME_MS = 30;
+
+	/** the GL10 the renderer gets: its calls do nothing and answer 0 / false / null */
+	public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+			new Class<?>[] { GL10.class }, new InvocationHandler() {
+				public Object invoke(Object proxy, Method m, Object[] args) {
+					if (m.getName().equals("equals"))
+						return proxy == args[0];
+					if (m.getName().equals("hashCode"))
+						return System.identityHashCode(proxy);
+					if (m.getName().equals("toString"))
+						return "GL10 (no context)";
+					Class<?> r = m.getReturnType();
+					if (r.isPrimitive() && r != void.class)
+						return Array.get(Array.newInstance(r, 1), 0);
+					return null;
+				}
+			});
 
 	Renderer mRenderer;
 	RenderThread mThread;
@@ -113,8 +135,14 @@ public class GLSurfaceView extends SurfaceView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		mAttached = true;
-		if (mRenderer != null)
-			startThread();
+		// as a surface is made after the window's views are attached, the thread starts once
+		// the attaching is done
+		post(new Runnable() {
+			public void run() {
+				if (mAttached && mRenderer != null)
+					startThread();
+			}
+		});
 	}
 
 	@Override
@@ -205,7 +233,7 @@ public class GLSurfaceView extends SurfaceView {
 				long start = System.currentTimeMillis();
 				try {
 					if (!created) {
-						mRenderer.onSurfaceCreated(null, null);
+						mRenderer.onSurfaceCreated(GL, null);
 						created = true;
 						changed = true;
 					}
@@ -213,8 +241,8 @@ public class GLSurfaceView extends SurfaceView {
 						for (Runnable r : events)
 							r.run();
 					if (changed)
-						mRenderer.onSurfaceChanged(null, surfaceWidth(), surfaceHeight());
-					mRenderer.onDrawFrame(null);
+						mRenderer.onSurfaceChanged(GL, surfaceWidth(), surfaceHeight());
+					mRenderer.onDrawFrame(GL);
 				} catch (Throwable e) {
 					zym.pt("GLThread: " + e);
 					e.printStackTrace();

@@ -48,6 +48,7 @@ import com.bf.sgs.match.cfg.MyMatchState;
 import com.bf.sgs.module.FilterMsg;
 import com.bf.sgs.snd.SoundManager;
 import com.bf.sgs.thirdpay.statistics.StatisticsData;
+import com.bf.sgs.view.NewLobby;
 import com.bf.sgs.view.SwitchView;
 import com.bf.sgs.zym;
 import com.renvanex.tenddata.TCAgent;
@@ -226,6 +227,8 @@ public class MainActivity extends Activity {
 		mSwitchView = new SwitchView(this, this);
 		game = new GLGameSurfaceView(this);
 		mGameTable = new GameTable(this, this, game);
+		// the lobby the table draws after loading (it loads its textures in the table's loading)
+		mGameTable.newLobbyInstance = new NewLobby();
 		game.setRenderer(mGameTable);
 		GameSetting = new GameSettingDialog(this);
 
