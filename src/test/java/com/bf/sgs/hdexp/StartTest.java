@@ -1,20 +1,22 @@
 package com.bf.sgs.hdexp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+
+import com.bf.sgs.AppHarness;
+import com.bf.sgs.GameTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void starts() throws Exception {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		assertNotNull(MainActivity.mSwitchView);
-		Thread.sleep(3000);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	public void startsThroughLoadingToTheStartScreen() {
+		MainActivity a = AppHarness.start();
+		assertEquals(GameTable.GAME_STATUS_LOGIN, GameTable.s_status);
+		assertNotNull(MainActivity.mSwitchView.pgs);
+		assertNotNull(a.mGameTable.m_start);
 	}
 }
