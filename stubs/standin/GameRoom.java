@@ -1,0 +1,1419 @@
+// Stand-in for the game server's table/game logic: plays one identity game at a table with the
+// client and stand-in players, computing every packet from a small game state (deck, hands,
+// equipment, judge cards, HP, turn, phase). GameServer creates it when a table starts, hands it
+// the client's game packets (onPacket) and sends what it sends (Sender).
+package standin;
+
+import android.util.Log;
+import android.util.Xml;
+
+import com.bf.sgs.hdexp.MainActivity;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One game at one table. Bodies are little-endian like every packet (layouts as the client
+ * reads them: DealMsg's header and the Msg* classes).
+ *
+ * Sent to the client:
+ * <ul>
+ * <li>21208 game start: 1, then 8 records of temp id (int) and seat (1); empty records are 0.</li>
+ * <li>21223 figures: count, then seat and figure (1 lord, 2 loyal, 3 rebel, 4 spy): the lord's
+ * and the client's own.</li>
+ * <li>21209 card moves (MsgMoveCard): the pile count at the start (zone 0 to the pile, no ids),
+ * draws, plays to the table (zone 3), the discard pile, equipment, judge cards, reshuffles. Ids
+ * of cards going into a stand-in's hand from the pile are not shown.</li>
+ * <li>21224 characters offered (the list only to the client's seat, a count of 0 for others);
+ * 21227 the character each seat took; 21218 kind 6 and 21216 for the lord's extra HP.</li>
+ * <li>21272 the first seat (the lord); 21213 phases (seat, GameTable.STATE_*).</li>
+ * <li>21214 operations: 1 play (each time the seat may play), 2 discard (count), 5 asked for
+ * Tao (count missing, dying seat), 8 the question is settled.</li>
+ * <li>21210 a card played (seat, card, targets); 21217 a seat is asked for a card (Shan for a
+ * Sha or a volley, Sha in a duel); 21220 the asked seat answered with a card.</li>
+ * <li>21216 HP changes (seat, HP, change, kind, source); 21241 death (seat, figure, killer).</li>
+ * <li>21229 the client's auto-play flag echoed; 21228 the result at the end.</li>
+ * </ul>
+ * Taken from the client: 21225 the character picked (id short), 21210 a card played, 21219
+ * giving up (ends the play phase, declines a question), 21209 cards discarded, 21229 auto-play
+ * on (2) or off (1). While auto-play is on, the room plays the client's seat like a stand-in.
+ */
+public class GameRoom {
+	private static final String TAG = "GameRoom";
+
+	static final int GAME_START = 21208;
+	static final int MOVE_CARD = 21209;
+	static final int USE_CARD = 21210;
+	static final int USE_MULTI_CARD = 21211;
+	static final int USE_SPELL = 21212;
+	static final int GAME_PHASE = 21213;
+	static final int ROLE_OPT = 21214;
+	static final int UPDATE_HP = 21216;
+	static final int TRIGGER_SPELL = 21217;
+	static final int ROLE_DATA = 21218;
+	static final int GIVE_UP = 21219;
+	static final int SPELL_REP = 21220;
+	static final int SHOW_FIGURE = 21223;
+	static final int DEAL_CHARACTER = 21224;
+	static final int SELECT_CHARACTER = 21225;
+	static final int SET_CHARACTER = 21227;
+	static final int GAME_RESULT = 21228;
+	static final int PLAYER_FLAG = 21229;
+	static final int PLAYER_DEAD = 21241;
+	static final int FIRST_ROLE = 21272;
+
+	// zones of a card move (DealMsg.ZONE_*)
+	static final int ZONE_NONE = 0;
+	static final int ZONE_CARDPILE = 1;
+	static final int ZONE_DISCARD = 2;
+	static final int ZONE_STACK = 3;
+	static final int ZONE_HAND = 5;
+	static final int ZONE_EQUIP = 6;
+	static final int ZONE_JUDGE = 7;
+
+	// phases (GameTable.STATE_*)
+	static final int STATE_START = 1;
+	static final int STATE_JUDGE = 2;
+	static final int STATE_DEAL = 3;
+	static final int STATE_PLAY = 4;
+	static final int STATE_DISCARD = 5;
+	static final int STATE_OVER = 6;
+
+	// operations of 21214 (DealMsg.OPT_*)
+	static final int OPT_PLAY = 1;
+	static final int OPT_DISCARD = 2;
+	static final int OPT_ASK_TAO = 5;
+	static final int OPT_END = 8;
+
+	// damage kinds of 21216
+	static final int DMG_NORMAL = 0;
+	static final int DMG_LIGHTNING = 3;
+
+	// 21218 kind: max HP
+	static final int DATA_MAXHP = 6;
+
+	static final int LORD = 1;
+	static final int LOYAL = 2;
+	static final int REBEL = 3;
+	static final int SPY = 4;
+
+	// spells of Skills.xml the room plays
+	static final int SP_SHA = 1;
+	static final int SP_SHAN = 2;
+	static final int SP_TAO = 3;
+	static final int SP_DISARM = 6;
+	static final int SP_BORROW = 9;
+	static final int SP_VOLLEY = 10;
+	static final int SP_LIGHTNING = 11;
+	static final int SP_HARVEST = 12;
+	static final int SP_DUEL = 14;
+	static final int SP_TRAP = 15;
+	static final int SP_SUPPLY = 84;
+	// weapons the client gives their own rules (Spell_Sha, Player.GetWeaponAttRange)
+	static final int SP_CROSSBOW = 23;
+	static final int SP_HALBERD = 29;
+
+	// suits of Cards.xml
+	static final int HEART = 0;
+	static final int SPADE = 2;
+	static final int CLUB = 3;
+
+	static final int TIME_PLAY = 15;
+	static final int TIME_ASK = 10;
+	static final int TIME_SELECT = 20;
+
+	/** Lord, loyal, rebel and spy counts by player count 4..8 (GameTable.m_figureSel). */
+	static final int[][] FIGURES = { { 1, 1, 1, 1 }, { 1, 1, 2, 1 }, { 1, 1, 3, 1 }, { 1, 2, 3, 1 }, { 1, 2, 4, 1 } };
+
+	/** A card of Cards.xml. */
+	static class CardDef {
+		int id, type, color, num, spell;
+	}
+
+	static class Seat {
+		final int seat;
+		final int tempId;
+		final String nick;
+		final boolean client;
+		int figure;
+		int charId;
+		int hp, maxHp;
+		boolean dead;
+		int shaUsed;
+		boolean skipPlay, skipDraw;
+		int[] offered = new int[0];
+		final ArrayList<Integer> hand = new ArrayList<Integer>();
+		/** Equipped card by card type 3..6, 0 when empty. */
+		final int[] equip = new int[7];
+		final ArrayList<Integer> judge = new ArrayList<Integer>();
+
+		Seat(int seat, int tempId, String nick, boolean client) {
+			this.seat = seat;
+			this.tempId = tempId;
+			this.nick = nick;
+			this.client = client;
+		}
+	}
+
+	static class Msg {
+		final int cmd;
+		final byte[] body;
+
+		Msg(int cmd, byte[] body) {
+			this.cmd = cmd;
+			this.body = body;
+		}
+	}
+
+	/** Ends the game thread when the game is won. */
+	static class GameOver extends RuntimeException {
+		final int winner;
+
+		GameOver(int winner) {
+			this.winner = winner;
+		}
+	}
+
+	/** Ends the game thread when the room is stopped. */
+	static class Stopped extends RuntimeException {
+	}
+
+	/** Little-endian body writer. */
+	static class Pack {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+		Pack b(int v) {
+			out.write(v);
+			return this;
+		}
+
+		Pack s(int v) {
+			out.write(v);
+			out.write(v >> 8);
+			return this;
+		}
+
+		Pack i(int v) {
+			return s(v).s(v >> 16);
+		}
+
+		byte[] get() {
+			return out.toByteArray();
+		}
+	}
+
+	static HashMap<Integer, CardDef> sCards;
+	/** Warrior id to HP, in Warriors.xml order. */
+	static LinkedHashMap<Integer, Integer> sWarriors;
+
+	private final Sender mOut;
+	private final int mTableModel;
+	private final ArrayList<Seat> mSeats = new ArrayList<Seat>();
+	private Seat mClient;
+	private Seat mLord;
+	private Seat mCur;
+	private Random mRand = new Random();
+
+	private final ArrayList<Integer> mPile = new ArrayList<Integer>();
+	private final ArrayList<Integer> mDiscard = new ArrayList<Integer>();
+	/** Cards on the table while they resolve. */
+	private final ArrayList<Integer> mStack = new ArrayList<Integer>();
+
+	private final LinkedBlockingQueue<Msg> mIn = new LinkedBlockingQueue<Msg>();
+	private volatile boolean mClientAuto;
+	private volatile boolean mOver;
+	private volatile boolean mStopped;
+	private Thread mThread;
+
+	/**
+	 * @param mySeat the client's seat
+	 * @param seats the occupied seats, the client's among them
+	 * @param nicknames the nickname of each seat in seats
+	 * @param tableModel the table's mode (Modes.xml model)
+	 */
+	public GameRoom(Sender out, int mySeat, int[] seats, String[] nicknames, int tableModel) {
+		this(out, mySeat, seats, null, nicknames, tableModel);
+	}
+
+	/**
+	 * @param tempIds the temp id of each seat in seats (the ids the lobby gave the players); null
+	 *            for seat + 1
+	 */
+	public GameRoom(Sender out, int mySeat, int[] seats, int[] tempIds, String[] nicknames, int tableModel) {
+		mOut = out;
+		mTableModel = tableModel;
+		int[] sorted = seats.clone();
+		java.util.Arrays.sort(sorted);
+		for (int seat : sorted) {
+			int k = indexOf(seats, seat);
+			int tempId = tempIds != null && k < tempIds.length ? tempIds[k] : seat + 1;
+			String nick = nicknames != null && k < nicknames.length ? nicknames[k] : "";
+			Seat s = new Seat(seat, tempId, nick, seat == mySeat);
+			mSeats.add(s);
+			if (s.client) {
+				mClient = s;
+			}
+		}
+	}
+
+	/** Fixes the shuffles (figures, characters, deck) and the stand-ins' picks; before start. */
+	public void setSeed(long seed) {
+		mRand = new Random(seed);
+	}
+
+	/**
+	 * Sends the game start (21208), the figures (21223) and the pile (21209), then plays the game
+	 * on its own thread.
+	 */
+	public synchronized void start() {
+		if (mThread != null) {
+			return;
+		}
+		loadData();
+		dealFigures();
+		for (CardDef c : sCards.values()) {
+			mPile.add(c.id);
+		}
+		Collections.sort(mPile);
+		Collections.shuffle(mPile, mRand);
+
+		Pack p = new Pack().b(1);
+		for (int i = 0; i < 8; i++) {
+			if (i < mSeats.size()) {
+				p.i(mSeats.get(i).tempId).b(mSeats.get(i).seat);
+			} else {
+				p.i(0).b(0);
+			}
+		}
+		send(GAME_START, p.get());
+		Pack f = new Pack();
+		if (mClient != null && mClient != mLord) {
+			f.b(2).b(mLord.seat).b(LORD).b(mClient.seat).b(mClient.figure);
+		} else {
+			f.b(1).b(mLord.seat).b(LORD);
+		}
+		send(SHOW_FIGURE, f.get());
+		send(MOVE_CARD, move(ZONE_NONE, ZONE_CARDPILE, -1, -1, -1, 0, mPile.size(), null));
+
+		mThread = new Thread(new Runnable() {
+			public void run() {
+				runGame();
+			}
+		}, "GameRoom");
+		mThread.setDaemon(true);
+		mThread.start();
+	}
+
+	/** Takes a packet of the client's while the game runs; true when it is a game packet. */
+	public boolean onPacket(int cmd, byte[] body) {
+		if (mOver) {
+			return false;
+		}
+		switch (cmd) {
+		case MOVE_CARD:
+		case USE_CARD:
+		case USE_MULTI_CARD:
+		case USE_SPELL:
+		case GIVE_UP:
+		case SPELL_REP:
+		case SELECT_CHARACTER:
+		case PLAYER_FLAG:
+			mIn.add(new Msg(cmd, body == null ? new byte[0] : body));
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	public boolean isOver() {
+		return mOver;
+	}
+
+	/** Ends the game without a result (the client left). */
+	public void stop() {
+		mStopped = true;
+		mOver = true;
+	}
+
+	// ------------------------------------------------------------------ data
+
+	static synchronized void loadData() {
+		if (sCards != null) {
+			return;
+		}
+		HashMap<Integer, CardDef> cards = new HashMap<Integer, CardDef>();
+		for (HashMap<String, String> a : readXml("Cards.xml", "Card")) {
+			CardDef c = new CardDef();
+			c.id = num(a.get("id"));
+			c.type = num(a.get("type"));
+			c.color = num(a.get("color"));
+			c.num = num(a.get("num"));
+			c.spell = num(a.get("spell"));
+			cards.put(c.id, c);
+		}
+		LinkedHashMap<Integer, Integer> warriors = new LinkedHashMap<Integer, Integer>();
+		for (HashMap<String, String> a : readXml("data/Warriors.xml", "Warrior")) {
+			warriors.put(num(a.get("id")), num(a.get("hp")));
+		}
+		sWarriors = warriors;
+		sCards = cards;
+	}
+
+	/** The attributes of every element named tag of an asset XML file. */
+	static ArrayList<HashMap<String, String>> readXml(String path, String tag) {
+		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		try {
+			InputStream in = MainActivity.context.getAssets().open(path);
+			try {
+				XmlPullParser p = Xml.newPullParser();
+				p.setInput(in, "utf-8");
+				for (int ev = p.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = p.next()) {
+					if (ev == XmlPullParser.START_TAG && tag.equals(p.getName())) {
+						HashMap<String, String> a = new HashMap<String, String>();
+						for (int i = 0; i < p.getAttributeCount(); i++) {
+							a.put(p.getAttributeName(i), p.getAttributeValue(i));
+						}
+						list.add(a);
+					}
+				}
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("GameRoom: can't read " + path, e);
+		}
+		return list;
+	}
+
+	static int num(String s) {
+		return s == null || s.length() == 0 ? 0 : Integer.parseInt(s.trim());
+	}
+
+	static CardDef def(int cardId) {
+		return sCards.get(cardId);
+	}
+
+	static int indexOf(int[] a, int v) {
+		for (int i = 0; i < a.length; i++) {
+			if (a[i] == v) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// ------------------------------------------------------------------ sending
+
+	private void send(int cmd, byte[] body) {
+		if (mStopped) {
+			throw new Stopped();
+		}
+		synchronized (mOut) {
+			mOut.send(cmd, body);
+		}
+	}
+
+	/** A MsgMoveCard body; ids null sends the count alone (cards not shown). */
+	static byte[] move(int fromZone, int toZone, int fromId, int toId, int srcSeat, int spell, int count, List<Integer> ids) {
+		Pack p = new Pack().b(fromZone).b(toZone).b(fromId).b(toId).s(0).s(0).b(srcSeat).s(spell).s(count);
+		p.s(ids == null ? 0 : ids.size());
+		if (ids != null) {
+			for (int id : ids) {
+				p.s(id);
+			}
+		}
+		return p.get();
+	}
+
+	static List<Integer> one(int id) {
+		ArrayList<Integer> l = new ArrayList<Integer>();
+		l.add(id);
+		return l;
+	}
+
+	private void phase(Seat s, int phase) {
+		send(GAME_PHASE, new Pack().b(s.seat).b(phase).get());
+	}
+
+	private void roleOpt(Seat s, int opt, int time, int count, int second) {
+		send(ROLE_OPT, new Pack().b(s.seat).b(opt).b(time).s(0).b(count).b(0).b(second).s(0).get());
+	}
+
+	// ------------------------------------------------------------------ the client's answers
+
+	/** Whether the seat waits for the client's answers (the client's seat, auto-play off). */
+	private boolean manual(Seat s) {
+		if (!s.client) {
+			return false;
+		}
+		for (Iterator<Msg> it = mIn.iterator(); it.hasNext();) {
+			Msg m = it.next();
+			if (m.cmd == PLAYER_FLAG) {
+				it.remove();
+				setAuto(m.body);
+			}
+		}
+		return !mClientAuto;
+	}
+
+	private void setAuto(byte[] body) {
+		if (body.length < 2 || mClient == null) {
+			return;
+		}
+		mClientAuto = body[1] == 2;
+		send(PLAYER_FLAG, new Pack().b(mClient.seat).b(mClientAuto ? 2 : 1).get());
+	}
+
+	/** The client's next game packet; null once auto-play is on (the room answers instead). */
+	private Msg waitClient() {
+		while (true) {
+			if (mClientAuto) {
+				return null;
+			}
+			Msg m;
+			try {
+				m = mIn.poll(500, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+				throw new Stopped();
+			}
+			if (mStopped) {
+				throw new Stopped();
+			}
+			if (m == null) {
+				continue;
+			}
+			if (m.cmd == PLAYER_FLAG) {
+				setAuto(m.body);
+				continue;
+			}
+			return m;
+		}
+	}
+
+	/** A 21210 body: card id, then the targets; null when it is not the seat's. */
+	private int[] readUse(Msg m, Seat s) {
+		if (m.cmd != USE_CARD || m.body.length < 5 || m.body[0] != s.seat) {
+			return null;
+		}
+		int cnt = Math.max(0, Math.min(m.body[3], m.body.length - 5));
+		int[] r = new int[1 + cnt];
+		r[0] = s16(m.body, 1);
+		for (int i = 0; i < cnt; i++) {
+			r[1 + i] = m.body[5 + i];
+		}
+		return r;
+	}
+
+	static int s16(byte[] p, int pos) {
+		return (short) ((p[pos] & 0xFF) | (p[pos + 1] << 8));
+	}
+
+	// ------------------------------------------------------------------ the game
+
+	private void runGame() {
+		try {
+			chooseCharacters();
+			for (Seat s : fromSeat(mLord)) {
+				draw(s, 4);
+			}
+			send(FIRST_ROLE, new Pack().b(mLord.seat).get());
+			Seat cur = mLord;
+			while (true) {
+				turn(cur);
+				cur = nextAlive(cur);
+			}
+		} catch (GameOver e) {
+			sendResult(e.winner);
+		} catch (Stopped e) {
+			Log.d(TAG, "stopped");
+		} catch (RuntimeException e) {
+			Log.e(TAG, "game failed", e);
+		} finally {
+			mOver = true;
+		}
+	}
+
+	/** Figures at random: one lord, loyals, rebels and a spy by the player count. */
+	private void dealFigures() {
+		int n = mSeats.size();
+		ArrayList<Integer> figs = new ArrayList<Integer>();
+		if (n >= 4) {
+			int[] c = FIGURES[Math.min(n, 8) - 4];
+			for (int f = 0; f < 4; f++) {
+				for (int k = 0; k < c[f]; k++) {
+					figs.add(f + 1);
+				}
+			}
+		} else {
+			figs.add(LORD);
+			figs.add(REBEL);
+			if (n == 3) {
+				figs.add(SPY);
+			}
+		}
+		Collections.shuffle(figs, mRand);
+		for (int i = 0; i < n; i++) {
+			Seat s = mSeats.get(i);
+			s.figure = i < figs.size() ? figs.get(i) : REBEL;
+			if (s.figure == LORD) {
+				mLord = s;
+			}
+		}
+	}
+
+	/** The lord picks first and is shown to all; then the others pick at once. */
+	private void chooseCharacters() {
+		ArrayList<Integer> pool = new ArrayList<Integer>(sWarriors.keySet());
+		Collections.shuffle(pool, mRand);
+		int others = mSeats.size() - 1;
+		mLord.offered = take(pool, Math.max(1, Math.min(3, pool.size() - others)));
+		offer(mLord, 0);
+		mLord.charId = pick(mLord);
+		for (int id : mLord.offered) {
+			if (id != mLord.charId) {
+				pool.add(id);
+			}
+		}
+		Collections.shuffle(pool, mRand);
+		setCharacter(mLord);
+		if (others == 0) {
+			return;
+		}
+		int k = Math.max(1, Math.min(3, pool.size() / others));
+		for (Seat s : fromSeat(mLord)) {
+			if (s != mLord) {
+				s.offered = take(pool, k);
+				offer(s, mLord.charId);
+			}
+		}
+		for (Seat s : fromSeat(mLord)) {
+			if (s != mLord) {
+				s.charId = pick(s);
+			}
+		}
+		for (Seat s : fromSeat(mLord)) {
+			if (s != mLord) {
+				setCharacter(s);
+			}
+		}
+	}
+
+	private int[] take(ArrayList<Integer> pool, int n) {
+		if (pool.size() < n) {
+			pool.addAll(sWarriors.keySet());
+		}
+		int[] r = new int[n];
+		for (int i = 0; i < n; i++) {
+			r[i] = pool.remove(pool.size() - 1);
+		}
+		return r;
+	}
+
+	/** 21224: the list goes only to the client's seat; others show a time bar. */
+	private void offer(Seat s, int lordChar) {
+		Pack p = new Pack().b(s.seat).b(TIME_SELECT).s(lordChar);
+		if (s.client) {
+			p.b(s.offered.length);
+			for (int id : s.offered) {
+				p.s(id);
+			}
+		} else {
+			p.b(0);
+		}
+		send(DEAL_CHARACTER, p.get());
+	}
+
+	private int pick(Seat s) {
+		while (manual(s)) {
+			Msg m = waitClient();
+			if (m == null) {
+				break;
+			}
+			if (m.cmd == SELECT_CHARACTER && m.body.length >= 2) {
+				int id = s16(m.body, 0);
+				if (indexOf(s.offered, id) >= 0) {
+					return id;
+				}
+			}
+			offer(s, s == mLord ? 0 : mLord.charId);
+		}
+		return s.offered[0];
+	}
+
+	/** 21227, and the HP: the lord has one more with five players or more. */
+	private void setCharacter(Seat s) {
+		send(SET_CHARACTER, new Pack().b(s.seat).b(1).s(s.charId).get());
+		Integer hp = sWarriors.get(s.charId);
+		s.maxHp = hp == null ? 4 : hp;
+		if (s == mLord && mSeats.size() >= 5) {
+			s.maxHp++;
+			send(ROLE_DATA, new Pack().b(DATA_MAXHP).b(s.seat).s(s.maxHp).get());
+			send(UPDATE_HP, new Pack().b(s.seat).s(s.maxHp).s(0).b(DMG_NORMAL).b(-1).get());
+		}
+		s.hp = s.maxHp;
+	}
+
+	/** The seats in turn order starting from s (dead ones too). */
+	private List<Seat> fromSeat(Seat s) {
+		ArrayList<Seat> r = new ArrayList<Seat>();
+		int k = mSeats.indexOf(s);
+		for (int i = 0; i < mSeats.size(); i++) {
+			r.add(mSeats.get((k + i) % mSeats.size()));
+		}
+		return r;
+	}
+
+	private List<Seat> aliveFrom(Seat s) {
+		ArrayList<Seat> r = new ArrayList<Seat>();
+		for (Seat t : fromSeat(s)) {
+			if (!t.dead) {
+				r.add(t);
+			}
+		}
+		return r;
+	}
+
+	private Seat nextAlive(Seat s) {
+		List<Seat> l = fromSeat(s);
+		for (int i = 1; i < l.size(); i++) {
+			if (!l.get(i).dead) {
+				return l.get(i);
+			}
+		}
+		return s;
+	}
+
+	private void turn(Seat s) {
+		mCur = s;
+		s.shaUsed = 0;
+		s.skipPlay = false;
+		s.skipDraw = false;
+		phase(s, STATE_START);
+		phase(s, STATE_JUDGE);
+		judgePhase(s);
+		if (s.dead) {
+			return;
+		}
+		if (!s.skipDraw) {
+			phase(s, STATE_DEAL);
+			draw(s, 2);
+		}
+		if (!s.skipPlay) {
+			phase(s, STATE_PLAY);
+			playPhase(s);
+			if (s.dead) {
+				return;
+			}
+		}
+		phase(s, STATE_DISCARD);
+		discardPhase(s);
+		phase(s, STATE_OVER);
+	}
+
+	// ------------------------------------------------------------------ cards
+
+	private int drawOne() {
+		if (mPile.isEmpty()) {
+			if (mDiscard.isEmpty()) {
+				return 0;
+			}
+			mPile.addAll(mDiscard);
+			mDiscard.clear();
+			Collections.shuffle(mPile, mRand);
+			send(MOVE_CARD, move(ZONE_DISCARD, ZONE_CARDPILE, -1, -1, -1, 0, mPile.size(), null));
+		}
+		return mPile.remove(mPile.size() - 1);
+	}
+
+	private void draw(Seat s, int n) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < n; i++) {
+			int id = drawOne();
+			if (id == 0) {
+				break;
+			}
+			ids.add(id);
+		}
+		if (ids.isEmpty()) {
+			return;
+		}
+		s.hand.addAll(ids);
+		send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_HAND, -1, s.seat, s.seat, 0, ids.size(), s.client ? ids : null));
+	}
+
+	/** 21210: the seat plays a card at the targets. */
+	private void announce(Seat s, int card, Seat... targets) {
+		Pack p = new Pack().b(s.seat).s(card).b(targets.length).b(0);
+		for (Seat t : targets) {
+			p.b(t.seat);
+		}
+		send(USE_CARD, p.get());
+	}
+
+	private void toStack(Seat s, int card) {
+		s.hand.remove((Integer) card);
+		mStack.add(card);
+		send(MOVE_CARD, move(ZONE_HAND, ZONE_STACK, s.seat, -1, s.seat, 0, 1, one(card)));
+	}
+
+	private void flushStack() {
+		if (mStack.isEmpty()) {
+			return;
+		}
+		ArrayList<Integer> ids = new ArrayList<Integer>(mStack);
+		mStack.clear();
+		mDiscard.addAll(ids);
+		send(MOVE_CARD, move(ZONE_STACK, ZONE_DISCARD, -1, -1, -1, 0, ids.size(), ids));
+	}
+
+	private void discardHand(Seat s, List<Integer> ids) {
+		if (ids.isEmpty()) {
+			return;
+		}
+		s.hand.removeAll(ids);
+		mDiscard.addAll(ids);
+		send(MOVE_CARD, move(ZONE_HAND, ZONE_DISCARD, s.seat, -1, s.seat, 0, ids.size(), ids));
+	}
+
+	/** Removes one card from wherever the seat holds it; returns its zone. */
+	private int takeFrom(Seat s, int card) {
+		if (s.hand.remove((Integer) card)) {
+			return ZONE_HAND;
+		}
+		for (int t = 3; t <= 6; t++) {
+			if (s.equip[t] == card) {
+				s.equip[t] = 0;
+				return ZONE_EQUIP;
+			}
+		}
+		s.judge.remove((Integer) card);
+		return ZONE_JUDGE;
+	}
+
+	private void equip(Seat s, int card) {
+		int type = def(card).type;
+		if (s.equip[type] != 0) {
+			int old = s.equip[type];
+			s.equip[type] = 0;
+			mDiscard.add(old);
+			send(MOVE_CARD, move(ZONE_EQUIP, ZONE_DISCARD, s.seat, -1, s.seat, 0, 1, one(old)));
+		}
+		s.hand.remove((Integer) card);
+		s.equip[type] = card;
+		send(MOVE_CARD, move(ZONE_HAND, ZONE_EQUIP, s.seat, s.seat, s.seat, 0, 1, one(card)));
+	}
+
+	private int handCard(Seat s, int spell) {
+		for (int id : s.hand) {
+			if (def(id).spell == spell) {
+				return id;
+			}
+		}
+		return 0;
+	}
+
+	private boolean hasJudge(Seat s, int spell) {
+		for (int id : s.judge) {
+			if (def(id).spell == spell) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private ArrayList<Integer> allCards(Seat s) {
+		ArrayList<Integer> r = new ArrayList<Integer>(s.hand);
+		for (int t = 3; t <= 6; t++) {
+			if (s.equip[t] != 0) {
+				r.add(s.equip[t]);
+			}
+		}
+		r.addAll(s.judge);
+		return r;
+	}
+
+	// ------------------------------------------------------------------ range (as the client counts it)
+
+	private int distance(Seat a, Seat b) {
+		List<Seat> alive = aliveFrom(a);
+		int right = alive.indexOf(b);
+		int d = Math.min(right, alive.size() - right);
+		if (a.equip[5] != 0) {
+			d--;
+		}
+		if (b.equip[6] != 0) {
+			d++;
+		}
+		return d;
+	}
+
+	static int weaponRange(int weaponSpell) {
+		switch (weaponSpell) {
+		case 0:
+			return 1;
+		case 23:
+			return 1;
+		case 24:
+		case 25:
+		case 87:
+		case 88:
+			return 2;
+		case 26:
+		case 27:
+		case 28:
+			return 3;
+		case 29:
+		case 86:
+			return 4;
+		case 30:
+			return 5;
+		default:
+			return 2;
+		}
+	}
+
+	private boolean inRange(Seat a, Seat b) {
+		if (a == b || b.dead) {
+			return false;
+		}
+		return distance(a, b) <= weaponRange(a.equip[3] == 0 ? 0 : def(a.equip[3]).spell);
+	}
+
+	private boolean shaLeft(Seat s) {
+		return s.shaUsed < 1 || (s.equip[3] != 0 && def(s.equip[3]).spell == SP_CROSSBOW);
+	}
+
+	private Seat seatOf(int seat) {
+		for (Seat s : mSeats) {
+			if (s.seat == seat) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	// ------------------------------------------------------------------ phases
+
+	private void judgePhase(Seat s) {
+		ArrayList<Integer> cards = new ArrayList<Integer>(s.judge);
+		Collections.reverse(cards);
+		for (int card : cards) {
+			if (s.dead) {
+				return;
+			}
+			int spell = def(card).spell;
+			int j = judgeCard(s, spell);
+			CardDef jd = j == 0 ? null : def(j);
+			if (spell == SP_LIGHTNING) {
+				if (jd != null && jd.color == SPADE && jd.num >= 2 && jd.num <= 9) {
+					removeJudge(s, card);
+					damage(s, 3, null, DMG_LIGHTNING);
+				} else {
+					passLightning(s, card);
+				}
+			} else {
+				removeJudge(s, card);
+				if (spell == SP_TRAP && (jd == null || jd.color != HEART)) {
+					s.skipPlay = true;
+				} else if (spell == SP_SUPPLY && (jd == null || jd.color != CLUB)) {
+					s.skipDraw = true;
+				}
+			}
+		}
+	}
+
+	/** Turns the pile's top card for a judgement; it goes on to the discard pile. */
+	private int judgeCard(Seat s, int spell) {
+		int id = drawOne();
+		if (id == 0) {
+			return 0;
+		}
+		send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_STACK, -1, -1, s.seat, spell, 1, one(id)));
+		mDiscard.add(id);
+		send(MOVE_CARD, move(ZONE_STACK, ZONE_DISCARD, -1, -1, s.seat, spell, 1, one(id)));
+		return id;
+	}
+
+	private void removeJudge(Seat s, int card) {
+		s.judge.remove((Integer) card);
+		mDiscard.add(card);
+		send(MOVE_CARD, move(ZONE_JUDGE, ZONE_DISCARD, s.seat, -1, s.seat, def(card).spell, 1, one(card)));
+	}
+
+	/** Lightning not struck moves on to the next living seat that has none. */
+	private void passLightning(Seat s, int card) {
+		for (Seat t : aliveFrom(s)) {
+			if (t != s && !hasJudge(t, SP_LIGHTNING)) {
+				s.judge.remove((Integer) card);
+				t.judge.add(card);
+				send(MOVE_CARD, move(ZONE_JUDGE, ZONE_JUDGE, s.seat, t.seat, s.seat, SP_LIGHTNING, 1, one(card)));
+				return;
+			}
+		}
+	}
+
+	private void playPhase(Seat s) {
+		while (true) {
+			roleOpt(s, OPT_PLAY, TIME_PLAY, 0, -1);
+			if (manual(s)) {
+				Msg m = waitClient();
+				if (m == null) {
+					if (!aiPlay(s)) {
+						return;
+					}
+				} else if (m.cmd == GIVE_UP) {
+					return;
+				} else {
+					int[] use = readUse(m, s);
+					if (use != null) {
+						Seat[] targets = new Seat[use.length - 1];
+						for (int i = 1; i < use.length; i++) {
+							targets[i - 1] = seatOf(use[i]);
+						}
+						playCard(s, use[0], targets);
+					}
+				}
+			} else if (!aiPlay(s)) {
+				return;
+			}
+			if (s.dead) {
+				return;
+			}
+		}
+	}
+
+	private void discardPhase(Seat s) {
+		int excess = s.hand.size() - Math.max(s.hp, 0);
+		while (excess > 0) {
+			roleOpt(s, OPT_DISCARD, TIME_PLAY, excess, -1);
+			List<Integer> ids = null;
+			if (manual(s)) {
+				Msg m = waitClient();
+				if (m != null) {
+					ids = readDiscard(m, s, excess);
+				} else {
+					ids = s.hand.subList(s.hand.size() - excess, s.hand.size());
+				}
+			} else {
+				ids = s.hand.subList(s.hand.size() - excess, s.hand.size());
+			}
+			if (ids == null) {
+				continue;
+			}
+			ids = new ArrayList<Integer>(ids);
+			discardHand(s, ids);
+			excess -= ids.size();
+		}
+	}
+
+	/** The cards of a 21209 discard from the seat's hand, 1..max of them; null when not one. */
+	private List<Integer> readDiscard(Msg m, Seat s, int max) {
+		byte[] b = m.body;
+		if (m.cmd != MOVE_CARD || b.length < 15 || b[0] != ZONE_HAND || b[1] != ZONE_DISCARD) {
+			return null;
+		}
+		int cnt = s16(b, 13);
+		if (cnt < 1 || cnt > max || b.length < 15 + cnt * 2) {
+			return null;
+		}
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < cnt; i++) {
+			int id = s16(b, 15 + i * 2);
+			if (!s.hand.contains(id) || ids.contains(id)) {
+				return null;
+			}
+			ids.add(id);
+		}
+		return ids;
+	}
+
+	// ------------------------------------------------------------------ playing a card
+
+	/**
+	 * Plays a card of the seat's hand in its play phase; false (nothing sent) when the rules
+	 * don't allow it.
+	 */
+	private boolean playCard(Seat s, int card, Seat[] targets) {
+		CardDef d = def(card);
+		if (d == null || !s.hand.contains(card)) {
+			return false;
+		}
+		for (Seat t : targets) {
+			if (t == null || t.dead) {
+				return false;
+			}
+		}
+		if (d.type >= 3 && d.type <= 6) {
+			announce(s, card);
+			equip(s, card);
+			return true;
+		}
+		switch (d.spell) {
+		case SP_SHA: {
+			int max = s.equip[3] != 0 && def(s.equip[3]).spell == SP_HALBERD && s.hand.size() == 1 ? 3 : 1;
+			if (!shaLeft(s) || targets.length < 1 || targets.length > max) {
+				return false;
+			}
+			for (int i = 0; i < targets.length; i++) {
+				if (!inRange(s, targets[i]) || (i > 0 && java.util.Arrays.asList(targets).subList(0, i).contains(targets[i]))) {
+					return false;
+				}
+			}
+			announce(s, card, targets);
+			toStack(s, card);
+			s.shaUsed++;
+			for (Seat t : targets) {
+				if (!t.dead && askCard(s, SP_SHA, t, SP_SHAN) == 0) {
+					damage(t, 1, s, DMG_NORMAL);
+				}
+			}
+			flushStack();
+			return true;
+		}
+		case SP_TAO:
+			if (s.hp >= s.maxHp) {
+				return false;
+			}
+			announce(s, card);
+			toStack(s, card);
+			heal(s, 1);
+			flushStack();
+			return true;
+		case SP_HARVEST:
+			announce(s, card);
+			toStack(s, card);
+			draw(s, 2);
+			flushStack();
+			return true;
+		case SP_VOLLEY:
+			announce(s, card);
+			toStack(s, card);
+			for (Seat t : aliveFrom(s)) {
+				if (t != s && !t.dead && askCard(s, SP_VOLLEY, t, SP_SHAN) == 0) {
+					damage(t, 1, s, DMG_NORMAL);
+				}
+			}
+			flushStack();
+			return true;
+		case SP_DUEL:
+			if (targets.length != 1 || targets[0] == s) {
+				return false;
+			}
+			announce(s, card, targets);
+			toStack(s, card);
+			duel(s, targets[0]);
+			flushStack();
+			return true;
+		case SP_DISARM:
+		case SP_BORROW: {
+			if (targets.length != 1 || targets[0] == s || allCards(targets[0]).isEmpty()) {
+				return false;
+			}
+			Seat t = targets[0];
+			announce(s, card, t);
+			toStack(s, card);
+			ArrayList<Integer> cards = allCards(t);
+			int taken = cards.get(mRand.nextInt(cards.size()));
+			int zone = takeFrom(t, taken);
+			if (d.spell == SP_DISARM) {
+				mDiscard.add(taken);
+				send(MOVE_CARD, move(zone, ZONE_DISCARD, t.seat, -1, s.seat, d.spell, 1, one(taken)));
+			} else {
+				s.hand.add(taken);
+				// a stand-in's hand card taken by another stand-in stays hidden
+				boolean shown = zone != ZONE_HAND || s.client || t.client;
+				send(MOVE_CARD, move(zone, ZONE_HAND, t.seat, s.seat, s.seat, d.spell, 1, shown ? one(taken) : null));
+			}
+			flushStack();
+			return true;
+		}
+		case SP_LIGHTNING:
+			if (targets.length != 0 || hasJudge(s, SP_LIGHTNING)) {
+				return false;
+			}
+			announce(s, card);
+			toJudge(s, s, card);
+			return true;
+		case SP_TRAP:
+		case SP_SUPPLY:
+			if (targets.length != 1 || targets[0] == s || hasJudge(targets[0], d.spell)) {
+				return false;
+			}
+			announce(s, card, targets);
+			toJudge(s, targets[0], card);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	private void toJudge(Seat s, Seat t, int card) {
+		s.hand.remove((Integer) card);
+		t.judge.add(card);
+		send(MOVE_CARD, move(ZONE_HAND, ZONE_JUDGE, s.seat, t.seat, s.seat, def(card).spell, 1, one(card)));
+	}
+
+	/** The target and the user play Sha in turn; the first who doesn't takes 1 damage. */
+	private void duel(Seat user, Seat target) {
+		Seat a = target;
+		Seat b = user;
+		while (true) {
+			if (askCard(b, SP_DUEL, a, SP_SHA) == 0) {
+				damage(a, 1, b, DMG_NORMAL);
+				return;
+			}
+			Seat t = a;
+			a = b;
+			b = t;
+		}
+	}
+
+	/**
+	 * 21217: asks seat t for a card of spell want against asker's spell; a card played goes to
+	 * the table. Returns the card, 0 when none was played.
+	 */
+	private int askCard(Seat asker, int spell, Seat t, int want) {
+		byte[] ask = new Pack().b(asker.seat).s(spell).b(0).i(0).b(1).b(t.seat).b(1).s(want).b(0).b(TIME_ASK).get();
+		send(TRIGGER_SPELL, ask);
+		int card = 0;
+		if (manual(t)) {
+			while (true) {
+				Msg m = waitClient();
+				if (m == null) {
+					card = handCard(t, want);
+					break;
+				}
+				if (m.cmd == GIVE_UP) {
+					break;
+				}
+				int[] use = readUse(m, t);
+				if (use != null && t.hand.contains(use[0]) && def(use[0]).spell == want) {
+					card = use[0];
+					break;
+				}
+				send(TRIGGER_SPELL, ask);
+			}
+		} else {
+			card = handCard(t, want);
+		}
+		if (card != 0) {
+			announce(t, card);
+			toStack(t, card);
+			send(SPELL_REP, new Pack().b(t.seat).b(0).s(spell).b(0).get());
+		}
+		roleOpt(t, OPT_END, 0, 0, -1);
+		return card;
+	}
+
+	// ------------------------------------------------------------------ HP, dying, death
+
+	private void damage(Seat t, int n, Seat src, int kind) {
+		t.hp -= n;
+		send(UPDATE_HP, new Pack().b(t.seat).s(t.hp).s(-n).b(kind).b(src == null ? -1 : src.seat).get());
+		if (t.hp <= 0) {
+			dying(t, src);
+		}
+	}
+
+	private void heal(Seat t, int n) {
+		int add = Math.min(n, t.maxHp - t.hp);
+		if (add <= 0) {
+			return;
+		}
+		t.hp += add;
+		send(UPDATE_HP, new Pack().b(t.seat).s(t.hp).s(add).b(DMG_NORMAL).b(-1).get());
+	}
+
+	/** Every living seat from the current one is asked for Tao until the dying seat is saved. */
+	private void dying(Seat t, Seat src) {
+		Seat last = t;
+		for (Seat a : aliveFrom(mCur == null || mCur.dead ? t : mCur)) {
+			while (t.hp <= 0) {
+				last = a;
+				roleOpt(a, OPT_ASK_TAO, TIME_ASK, 1 - t.hp, t.seat);
+				int card = 0;
+				if (manual(a)) {
+					while (true) {
+						Msg m = waitClient();
+						if (m == null) {
+							card = aiTao(a, t);
+							break;
+						}
+						if (m.cmd == GIVE_UP) {
+							break;
+						}
+						int[] use = readUse(m, a);
+						if (use != null && a.hand.contains(use[0]) && def(use[0]).spell == SP_TAO) {
+							card = use[0];
+							break;
+						}
+						roleOpt(a, OPT_ASK_TAO, TIME_ASK, 1 - t.hp, t.seat);
+					}
+				} else {
+					card = aiTao(a, t);
+				}
+				if (card == 0) {
+					break;
+				}
+				announce(a, card, t);
+				toStack(a, card);
+				heal(t, 1);
+				flushStack();
+			}
+			if (t.hp > 0) {
+				break;
+			}
+		}
+		roleOpt(last, OPT_END, 0, 0, t.seat);
+		if (t.hp <= 0) {
+			death(t, src);
+		}
+	}
+
+	private void death(Seat t, Seat killer) {
+		t.dead = true;
+		send(PLAYER_DEAD, new Pack().b(t.seat).b(t.figure).b(killer == null ? -1 : killer.seat).get());
+		discardHand(t, new ArrayList<Integer>(t.hand));
+		ArrayList<Integer> eq = new ArrayList<Integer>();
+		for (int k = 3; k <= 6; k++) {
+			if (t.equip[k] != 0) {
+				eq.add(t.equip[k]);
+				t.equip[k] = 0;
+			}
+		}
+		if (!eq.isEmpty()) {
+			mDiscard.addAll(eq);
+			send(MOVE_CARD, move(ZONE_EQUIP, ZONE_DISCARD, t.seat, -1, t.seat, 0, eq.size(), eq));
+		}
+		if (!t.judge.isEmpty()) {
+			ArrayList<Integer> jd = new ArrayList<Integer>(t.judge);
+			t.judge.clear();
+			mDiscard.addAll(jd);
+			send(MOVE_CARD, move(ZONE_JUDGE, ZONE_DISCARD, t.seat, -1, t.seat, 0, jd.size(), jd));
+		}
+		int w = winner();
+		if (w != 0) {
+			throw new GameOver(w);
+		}
+		if (killer != null && !killer.dead) {
+			if (t.figure == REBEL) {
+				draw(killer, 3);
+			} else if (t.figure == LOYAL && killer == mLord) {
+				discardHand(killer, new ArrayList<Integer>(killer.hand));
+				for (int k = 3; k <= 6; k++) {
+					if (killer.equip[k] != 0) {
+						int id = killer.equip[k];
+						killer.equip[k] = 0;
+						mDiscard.add(id);
+						send(MOVE_CARD, move(ZONE_EQUIP, ZONE_DISCARD, killer.seat, -1, killer.seat, 0, 1, one(id)));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The side that won, 0 while the game goes on: the lord's side when no rebel and no spy
+	 * lives; with the lord dead, the spy when it is the last one alive, else the rebels.
+	 */
+	private int winner() {
+		if (mLord.dead) {
+			List<Seat> alive = aliveFrom(mLord);
+			return alive.size() == 1 && alive.get(0).figure == SPY ? SPY : REBEL;
+		}
+		for (Seat s : mSeats) {
+			if (!s.dead && (s.figure == REBEL || s.figure == SPY)) {
+				return 0;
+			}
+		}
+		return LORD;
+	}
+
+	private boolean won(Seat s, int winner) {
+		switch (winner) {
+		case LORD:
+			return s.figure == LORD || s.figure == LOYAL;
+		case SPY:
+			return s.figure == SPY && !s.dead;
+		default:
+			return s.figure == winner;
+		}
+	}
+
+	/** 21228: three unused bytes, background, count, then per seat (no scores kept). */
+	private void sendResult(int winner) {
+		Pack p = new Pack().b(0).b(0).b(0).b(0).b(mSeats.size());
+		for (Seat s : mSeats) {
+			p.b(s.seat).b(s.figure).b(s.dead ? 0 : 1).b(won(s, winner) ? 0 : 1).b(0).b(0);
+			p.s(0).s(0).s(0).b(0).s(0);
+		}
+		send(GAME_RESULT, p.get());
+	}
+
+	// ------------------------------------------------------------------ stand-in players
+
+	/** One plain move of a stand-in's play phase; false when it ends the phase. */
+	private boolean aiPlay(Seat s) {
+		for (int id : s.hand) {
+			int type = def(id).type;
+			if (type >= 3 && type <= 6) {
+				return playCard(s, id, new Seat[0]);
+			}
+		}
+		int tao = handCard(s, SP_TAO);
+		if (tao != 0 && s.hp < s.maxHp) {
+			return playCard(s, tao, new Seat[0]);
+		}
+		int harvest = handCard(s, SP_HARVEST);
+		if (harvest != 0) {
+			return playCard(s, harvest, new Seat[0]);
+		}
+		int sha = handCard(s, SP_SHA);
+		if (sha != 0 && shaLeft(s)) {
+			Seat t = aiTarget(s);
+			if (t != null) {
+				return playCard(s, sha, new Seat[] { t });
+			}
+		}
+		return false;
+	}
+
+	/** A rebel goes for the lord; the others for a seat in range that is not the lord. */
+	private Seat aiTarget(Seat s) {
+		Seat any = null;
+		for (Seat t : aliveFrom(s)) {
+			if (!inRange(s, t)) {
+				continue;
+			}
+			if (s.figure == REBEL && t == mLord) {
+				return t;
+			}
+			if (s.figure != REBEL && t != mLord) {
+				return t;
+			}
+			if (any == null) {
+				any = t;
+			}
+		}
+		return s.figure == LOYAL ? null : any;
+	}
+
+	/** A stand-in saves itself, and a loyal saves the lord. */
+	private int aiTao(Seat a, Seat dying) {
+		if (a == dying || (a.figure == LOYAL && dying == mLord)) {
+			return handCard(a, SP_TAO);
+		}
+		return 0;
+	}
+}
