@@ -287,7 +287,7 @@ public class GameServer {
 		// a page always shows a few tables waiting for players
 		int waiting = 0;
 		for (Table t : p.tables)
-			if (!t.playing() && t.freeSeat() >= 0)
+			if (waiting(t))
 				waiting++;
 		for (; waiting < 2; waiting++) {
 			Table t = newTable(p, seatsFor(model));
@@ -316,15 +316,11 @@ public class GameServer {
 		t.ready[seat] = true;
 	}
 
-	/** Fills every free open seat with a stand-in player; returns the seats filled. */
-	List<Integer> fill(Table t) {
-		List<Integer> filled = new ArrayList<Integer>();
+	/** Fills every free open seat with a stand-in player. */
+	void fill(Table t) {
 		int s;
-		while ((s = t.freeSeat()) >= 0) {
+		while ((s = t.freeSeat()) >= 0)
 			seatStandIn(t, s);
-			filled.add(s);
-		}
-		return filled;
 	}
 
 	Table tableById(int id) {
@@ -333,11 +329,6 @@ public class GameServer {
 				if (t.id == id)
 					return t;
 		return null;
-	}
-
-	Conn connOf(String nickname) {
-		User u = users.get(nickname);
-		return u != null ? u.conn : null;
 	}
 
 	// ------------------------------------------------------------------ packets
@@ -749,8 +740,10 @@ public class GameServer {
 			c.user = u;
 		}
 		c.send(20208, new Out().i(result).str(name, 16));
-		if (result == 2)
+		if (result == 2) { // what the login could not list before the role existed
 			sendFriendList(c);
+			goodsList(c, 0, 1);
+		}
 	}
 
 	/** The user base info record (21405, the head of 21403) in the layout of the client's version. */
@@ -771,7 +764,7 @@ public class GameServer {
 		if (ver >= 10088)
 			o.s(0).s(0).s(0);
 		if (ver == 20000)
-			o.i(0).i(0).i(0).b(0).i(0).i(0).i(u.regDay).i(0).s(0).s(0).b(0).i(0).i(u.standIn ? 0 : 1);
+			o.i(0).i(0).i(0).b(0).i(0).i(0).i(u.regDay * 86400).i(0).s(0).s(0).b(0).i(0).i(u.standIn ? 0 : 1);
 		if (extra)
 			o.s(0).s(0).i(0).i(0).i(u.games).i(0).i(0);
 	}
@@ -1100,6 +1093,8 @@ public class GameServer {
 			for (Table x : c.page.tables)
 				if (t == null && waiting(x))
 					t = x;
+			if (t == null)
+				result = 11;
 		} else {
 			t = tableById(id);
 			if (t == null)

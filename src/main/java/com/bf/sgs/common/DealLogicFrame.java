@@ -322,7 +322,8 @@ public class DealLogicFrame {
 	public void ShowTip(String msg, int what) {
 		if (msg != null && msg.length() > 0) {
 			mToast = Toast.makeText(mContext, msg, what);
-			mToast.getView().setBackgroundResource(R.drawable.toastbg);
+			if (mToast.getView() != null) // a text toast may have no view (Toast.getView)
+				mToast.getView().setBackgroundResource(R.drawable.toastbg);
 			mToast.show();
 			playOutsideGameSound("notice");
 		}
