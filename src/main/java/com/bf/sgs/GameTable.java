@@ -12634,6 +12634,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 		m_flagZY = false;
 
 		m_playerCount = 0;
+		mCardPileCnt = 0;
 		buttonIndex3 = 2;
 	    m_flagShow1v1Selchar = false;
 		m_ssqyCard.m_isVis = false;
