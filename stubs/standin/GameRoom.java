@@ -1,7 +1,8 @@
 // Stand-in for the game server's table/game logic: plays one identity game at a table with the
 // client and stand-in players, computing every packet from a small game state (deck, hands,
 // equipment, judge cards, HP, turn, phase). GameServer creates it when a table starts, hands it
-// the client's game packets (onPacket) and sends what it sends (Sender).
+// the client's game packets (onPacket) and sends what it sends (Sender). Every mode is played as
+// an identity game; the 1v1 and 3v3 picking screens are not served.
 package standin;
 
 import android.util.Log;
@@ -281,6 +282,7 @@ public class GameRoom {
 			return;
 		}
 		loadData();
+		Log.d(TAG, "start: model " + mTableModel + ", " + mSeats.size() + " seats");
 		dealFigures();
 		for (CardDef c : sCards.values()) {
 			mPile.add(c.id);
@@ -1169,7 +1171,7 @@ public class GameRoom {
 		Seat a = target;
 		Seat b = user;
 		while (true) {
-			if (askCard(b, SP_DUEL, a, SP_SHA) == 0) {
+			if (askCard(user, SP_DUEL, a, SP_SHA) == 0) {
 				damage(a, 1, b, DMG_NORMAL);
 				return;
 			}
