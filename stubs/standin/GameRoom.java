@@ -109,16 +109,17 @@ public class GameRoom {
 	static final int REBEL = 3;
 	static final int SPY = 4;
 
-	// spells of Skills.xml the room plays
+	// spells of Skills.xml the room plays (the client's ids: GameTable.ProcessGameCardView)
 	static final int SP_SHA = 1;
 	static final int SP_SHAN = 2;
 	static final int SP_TAO = 3;
-	static final int SP_DISARM = 6;
-	static final int SP_BORROW = 9;
+	static final int SP_BORROW = 4;
+	static final int SP_DISARM = 5;
+	/** 丰收: draw two. */
+	static final int SP_HARVEST = 7;
+	static final int SP_DUEL = 8;
 	static final int SP_VOLLEY = 10;
 	static final int SP_LIGHTNING = 11;
-	static final int SP_HARVEST = 12;
-	static final int SP_DUEL = 14;
 	static final int SP_TRAP = 15;
 	static final int SP_SUPPLY = 84;
 	// weapons the client gives their own rules (Spell_Sha, Player.GetWeaponAttRange)
