@@ -1,5 +1,7 @@
 package com.bf.sgs;
 
+import android.graphics.Point;
+
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -14,7 +16,9 @@ import com.bf.sgs.action.Action_SpellEffect;
 import com.bf.sgs.action.Action_SpellTouch;
 import com.bf.sgs.action.Action_UseCharacterSkill;
 import com.bf.sgs.anim.AnimAccessor;
+import com.bf.sgs.anim.AnimGmStart;
 import com.bf.sgs.anim.AnimParticle;
+import com.bf.sgs.anim.AnimShaShanJiuTao;
 import com.bf.sgs.common.DealLogicFrame;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.msg.MsgGameUsePlayCard;
@@ -34,6 +38,8 @@ import com.bf.sgs.spellui.UI_GuZheng;
 import com.bf.sgs.spellui.UI_GuanXin;
 import com.bf.sgs.spellui.UI_PickCard;
 import com.bf.sgs.spellui.UI_QuanJi;
+import com.bf.sgs.ui.CardUi;
+import com.bf.sgs.ui.MoveCard;
 import com.bf.sgs.xml.SpellDatParser;
 import com.bf.sgs.xml.XmlWarriorHandler;
 
@@ -286,6 +292,17 @@ public class DealMsg {
 				c.m_back = false;
 			}
 			gt.AddShowCard(known.toArray(new PlayCard[0]), fromSeat ? msg.fromId : -1);
+			// a card turned from the pile for a spell (but the harvest's) is a judgement: its
+			// result animation plays
+			if (msg.fromZone == ZONE_CARDPILE && msg.toZone == ZONE_STACK && msg.spellId > 0 && msg.spellId != 6) {
+				synchronized (gt) {
+					for (MoveCard m : gt.showCard) {
+						if (known.contains(m.m_card)) {
+							CardUi.setJudgeResult(m);
+						}
+					}
+				}
+			}
 		}
 
 		switch (msg.fromZone) {
@@ -500,6 +517,13 @@ public class DealMsg {
 					&& GameTable.GetGameState() == GameTable.STATE_PLAY) {
 				src.mShaUsed++;
 			}
+			// the card's effect over its user's head
+			Point at = GameTable.switchPos(msg.srcSeatId);
+			if (asSha || msg.spellId == 2) {
+				AnimShaShanJiuTao.startShaShan(at.x, at.y, asSha);
+			} else if (msg.spellId == 3 || msg.spellId == 82) {
+				AnimShaShanJiuTao.startJiuTao(at.x, at.y, msg.spellId == 3);
+			}
 			Player dest = msg.destCount > 0 ? GameTable.GetPlayer(msg.destSeatId[0]) : null;
 			card.setCardInfo(1, src, dest, msg.spellId);
 		}
@@ -604,7 +628,7 @@ public class DealMsg {
 		enterGame(gt);
 	}
 
-	/** Leaves the character picking screens (3, 6, 7) for the table. */
+	/** Leaves the character picking screens (3, 6, 7) for the table; a new game opens with the start animation. */
 	static void enterGame(GameTable gt) {
 		int st = GameTable.s_status;
 		if (st != GameTable.GAME_STATUS_SELECT && st != GameTable.GAME_STATUS_1VS1_SELECT
@@ -612,6 +636,10 @@ public class DealMsg {
 			return;
 		}
 		GameTable.s_status = GameTable.GAME_STATUS_GAME;
+		if (!GameTable.bPlayedStartAnim) {
+			GameTable.bPlayedStartAnim = true;
+			AnimGmStart.startAnim();
+		}
 		gt.selCharFlag = false;
 		gt.m_bGameStart = false;
 		gt.statusFlag = false;
@@ -1537,6 +1565,8 @@ public class DealMsg {
 			}
 		}
 		gt.m_bGameStart = true;
+		// a game joined again is under way: no start animation
+		GameTable.bPlayedStartAnim = true;
 		enterGame(gt);
 	}
 

@@ -1665,6 +1665,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 			displayTimeBar(timePox, timePoy);
 			displayHandCards();
 			displayShowCard();
+			CardUi.showJudgeResult(this);
 
 			displayMoveCard2(); // 显示移动的牌
 
