@@ -1,0 +1,116 @@
+package com.bf.sgs.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bf.sgs.AppHarness;
+import com.bf.sgs.GameTable;
+import com.bf.sgs.LobbyHarness;
+import com.bf.sgs.dialog.CreatRole;
+import com.bf.sgs.dialog.VerifyPrompt;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.thirdpay.dk.DKUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+	@After
+	public void tearDown() {
+		LobbyHarness.stop();
+	}
+
+	/** The start screen's net button, then the bind dialog's own-account entry. */
+	static void openLoginEntry() {
+		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
+		MainActivity.mSwitchView.pgs.loginByNetMode();
+		BFBindDlg bind = DKUtils.mBFBindDlg;
+		AppHarness.until("the bind dialog", () -> bind.mRegisterView.button_sgs != null, 5000);
+		LobbyHarness.tap(bind.mRegisterView, bind.mRegisterView.button_sgs);
+		assertEquals(DKUtils.SGS_LOGINTYPE, DKUtils.LOGIN_FLAGE);
+	}
+
+	/** Types account and password in the account dialog and taps its OK. */
+	static void accountLogin(String name, String pwd) {
+		BFBindInputDlg in = DKUtils.mBFBindInputDlg;
+		AppHarness.until("the account dialog", () -> in.isShowing() && in.mRegisterView.button_ok != null, 5000);
+		in.UserName.setText(name);
+		in.PassWord.setText(pwd);
+		LobbyHarness.tap(in.mRegisterView, in.mRegisterView.button_ok);
+	}
+
+	@Test
+	public void aGuestLogsInThroughTheLoginScreen() throws Exception {
+		LobbyHarness.start();
+		openLoginEntry();
+		// the entry bar's guest button asks first
+		AppHarness.click("游客登录");
+		VerifyPrompt ask = (VerifyPrompt) LobbyHarness.lastDialog();
+		assertTrue(ask.isShowing());
+		android.view.View pv = LobbyHarness.field(ask, "promptView");
+		LobbyHarness.tap(pv, LobbyHarness.field(pv, "button_ok"));
+		AppHarness.until("the lobby", () -> MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 20000);
+		assertTrue(Login.bIsTouristLogin);
+	}
+
+	/** Creates the role the login of a new account asks for; waits for the lobby. */
+	static void createRole(String nickname) {
+		AppHarness.until("role creation", () -> LobbyHarness.field(LobbyHarness.dlf(), "mCreatRole") != null
+				&& LobbyHarness.<CreatRole>field(LobbyHarness.dlf(), "mCreatRole").isShowing(), 10000);
+		CreatRole cr = LobbyHarness.field(LobbyHarness.dlf(), "mCreatRole");
+		CreatRole.CreatRoleView v = cr.getCrv();
+		LobbyHarness.<android.widget.EditText>field(v, "editName").setText(nickname);
+		LobbyHarness.tap(v, LobbyHarness.field(v, "btnFemale"));
+		LobbyHarness.tap(v, LobbyHarness.field(v, "btnNext"));
+		AppHarness.until("the nickname checked", () -> LobbyHarness.<Integer>field(v, "page") == CreatRole.PAGE_INFO, 5000);
+		LobbyHarness.tap(v, LobbyHarness.field(v, "btnCreate"));
+		AppHarness.until("the lobby", () -> MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 10000);
+	}
+
+	@Test
+	public void aNewAccountCreatesItsRoleAndReachesTheLobby() throws Exception {
+		LobbyHarness.start();
+		openLoginEntry();
+		accountLogin("alice", "secret");
+		createRole("阿丽");
+		assertEquals("阿丽", MainActivity.MySelfData.nickname);
+		AppHarness.until("the base info", () -> MainActivity.MySelfData.sex == 2, 5000);
+	}
+
+	@Test
+	public void switchingAccountsLogsOutAndAWrongPasswordIsRefused() throws Exception {
+		LobbyHarness.start();
+		openLoginEntry();
+		accountLogin("bob", "right");
+		createRole("阿博");
+		LobbyHarness.waitModeList();
+		assertEquals("阿博", MainActivity.MySelfData.nickname);
+		// the menu's switch-account row
+		NewLobby lobby = MainActivity.mActivity.mGameTable.newLobbyInstance;
+		LobbyHarness.tapGL(lobby.menuButton);
+		NewLobby.MenuDlg menu = lobby.mMenuDlg;
+		assertTrue(menu.isShowing());
+		NewLobby.MenuDlg.SelectAreaView mv = LobbyHarness.field(menu, "mRankView");
+		AppHarness.until("the menu rows", () -> mv.vLoginSelectAreaRow.size() > 0, 5000);
+		for (NewLobby.MenuDlg.SelectAreaView.LoginSelectAreaRow r : mv.vLoginSelectAreaRow)
+			if (r.Name.equals("更换账号"))
+				LobbyHarness.tap(r, 5, 5);
+		AppHarness.until("the bind dialog", () -> DKUtils.mBFBindDlg.isShowing(), 5000);
+		assertTrue(!MainActivity.mSwitchView.msgframe.m_bServiceStop);
+
+		LobbyHarness.tap(DKUtils.mBFBindDlg.mRegisterView, DKUtils.mBFBindDlg.mRegisterView.button_sgs);
+		accountLogin("bob", "wrong");
+		Login login = MainActivity.mSwitchView.mLoginModule;
+		AppHarness.until("the refusal", () -> login.mPrompt != null && login.mPrompt.isShowing(), 10000);
+		assertEquals("密码错误！", LobbyHarness.field(login.mPrompt, "sContent"));
+		assertTrue(!MainActivity.mSwitchView.msgframe.m_bServiceStop);
+
+		login.mPrompt.closeDialog();
+		accountLogin("bob", "right");
+		AppHarness.until("the lobby again", () -> GameTable.s_status == 13, 10000);
+		assertEquals("阿博", MainActivity.MySelfData.nickname);
+	}
+}
