@@ -57,6 +57,8 @@ public class GameServer {
 	final Map<Integer, Page> pages = new HashMap<Integer, Page>();
 	final List<Conn> conns = new ArrayList<Conn>();
 	int nextTempId = 1001, nextTableId = 10001, nextGoodsId = 1, nextGuest = 1, nextStandIn = 0;
+	/** Seed of the games' deals (GameRoom.setSeed); null for random deals. */
+	public volatile Long gameSeed;
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -1360,6 +1362,8 @@ public class GameServer {
 			}
 		};
 		t.room = new GameRoom(out, t.seatOf(c.user), seats, tempIds, names, t.model);
+		if (gameSeed != null)
+			t.room.setSeed(gameSeed);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}
