@@ -238,8 +238,10 @@ public class GameServer {
 		u.tempId = nextTempId++;
 		u.account = acc;
 		u.regDay = today();
-		if (acc != null)
-			addGoods(u, 100101, 3, 1); // the starting gift: three point-general cards
+		if (acc != null) { // the starting gift: three point-general cards and a rename card
+			addGoods(u, 100101, 3, 1);
+			addGoods(u, 100701, 1, 1);
+		}
 		users.put(nickname, u);
 		return u;
 	}
@@ -593,6 +595,9 @@ public class GameServer {
 		case 20802:
 			buy(c, p);
 			break;
+		case 20811:
+			useGoods(c, p);
+			break;
 		case 20611:
 			chat(c, p);
 			break;
@@ -803,6 +808,11 @@ public class GameServer {
 		for (Goods g : c.user.goods)
 			if (g.packageType == packageType && g.count > 0)
 				list.add(g);
+		sendGoods(c, reason, list);
+	}
+
+	/** The given goods with their counts now (20805). */
+	void sendGoods(Conn c, int reason, List<Goods> list) {
 		Out o = new Out().i(reason).b(list.size());
 		for (Goods g : list)
 			o.i(g.id).i(0).i(0).i(0).i(g.count).i(0).i(g.baseid).b(g.packageType);
@@ -839,6 +849,42 @@ public class GameServer {
 		if (result == 1) {
 			sendMoney(c, 2, 0, -cost);
 			goodsList(c, 1, 1);
+		}
+	}
+
+	/**
+	 * Using goods (20811: int goods id, int baseid, short kind, then the goods' own fields; reply
+	 * 20812: int kind, int result, byte why, int user, int goods id, int baseid). The rename card
+	 * (100701) takes the new nickname (40 bytes after the kind): 1 done (then 20814: int user,
+	 * old and new nickname), 7 the name is taken; 逃跑清零 (103001) finds no run-aways to clear
+	 * (10: the stand-in counts none); goods not held are 3, others 2 (not used outside a table).
+	 */
+	void useGoods(Conn c, byte[] p) {
+		User u = c.user;
+		int id = in(p, 0), baseid = in(p, 4), kind = sh(p, 8);
+		Goods g = null;
+		for (Goods x : u.goods)
+			if (x.id == id && x.baseid == baseid && x.count > 0)
+				g = x;
+		String oldName = u.nickname, newName = p.length >= 50 ? str(p, 40, 10) : "";
+		int result = g == null ? 3 : baseid == 100701 ? (nameFree(newName) ? 1 : 7) : baseid == 103001 ? 10 : 2;
+		if (result == 1) {
+			g.count--;
+			users.remove(oldName);
+			u.nickname = newName;
+			users.put(newName, u);
+			if (u.account != null)
+				u.account.nickname = newName;
+			for (User o : users.values()) {
+				Integer group = o.friends.remove(oldName);
+				if (group != null)
+					o.friends.put(newName, group);
+			}
+		}
+		c.send(20812, new Out().i(kind).i(result).b(0).i(u.tempId).i(id).i(baseid));
+		if (result == 1) {
+			c.send(20814, new Out().i(u.tempId).str(oldName, 40).str(newName, 40));
+			sendGoods(c, 0, Arrays.asList(g));
 		}
 	}
 
@@ -923,9 +969,34 @@ public class GameServer {
 		c.send(20322, o);
 	}
 
+	/** Where the client's sign-in days come from (its asset; read from the working directory). */
+	static final String SIGN_IN_CONFIG = "src/main/assets/data/dbs_clientserverpub.xml";
+
+	/** The normal goods of each sign-in day (its Day entries in order): {baseid, count} pairs. */
+	static List<int[][]> signInDays() {
+		List<int[][]> days = new ArrayList<int[][]>();
+		try {
+			org.w3c.dom.NodeList list = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new java.io.File(SIGN_IN_CONFIG)).getElementsByTagName("Day");
+			for (int i = 0; i < list.getLength(); i++) {
+				String normal = ((org.w3c.dom.Element) list.item(i)).getAttribute("normal");
+				String[] items = normal.isEmpty() ? new String[0] : normal.split(";");
+				int[][] goods = new int[items.length][];
+				for (int k = 0; k < items.length; k++) {
+					String[] idCount = items[k].split(",");
+					goods[k] = new int[] { Integer.parseInt(idCount[0].trim()), Integer.parseInt(idCount[1].trim()) };
+				}
+				days.add(goods);
+			}
+		} catch (Exception e) {
+			System.out.println("GameServer: cannot read " + SIGN_IN_CONFIG + ": " + e);
+		}
+		return days;
+	}
+
 	/**
 	 * The prize of day big of the current week of consecutive sign-ins (type 3): given once, when
-	 * the week has reached that day; it is 50 tongqian a day.
+	 * the week has reached that day; it is that day's normal goods in the sign-in config.
 	 */
 	void signPrize(Conn c, byte[] p) {
 		User u = c.user;
@@ -937,16 +1008,17 @@ public class GameServer {
 		int weekStart = d.isEmpty() ? 0 : d.get(d.size() - len) + 7 * ((len - 1) / 7);
 		int weekLen = len - 7 * ((len - 1) / 7);
 		int day = weekStart + big - 1;
-		boolean ok = type == 3 && len > 0 && big >= 1 && big <= weekLen && !u.turnDays.contains(day);
+		List<int[][]> days = signInDays();
+		boolean ok = type == 3 && len > 0 && big >= 1 && big <= weekLen && big <= days.size() && !u.turnDays.contains(day);
+		List<Goods> got = new ArrayList<Goods>();
 		if (ok) {
 			u.turnDays.add(day);
-			u.tongqian += 50 * big;
+			for (int[] g : days.get(big - 1))
+				got.add(addGoods(u, g[0], g[1], 1));
 		}
 		c.send(20324, new Out().i(ok ? 1 : 0).b(type).b(big));
-		if (ok) {
-			sendMoney(c, 3, 50 * big, 0);
-			sendSelf(c);
-		}
+		if (ok)
+			sendGoods(c, 3, got);
 	}
 
 	// ------------------------------------------------------------------ chat and friends

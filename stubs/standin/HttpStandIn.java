@@ -33,6 +33,12 @@ public class HttpStandIn {
 	/** The rank lists: id and name; the value each ranks by is rankValue. */
 	static final Object[][] RANKS = { { 1, "战功" }, { 2, "等级" }, { 3, "铜钱" }, { 4, "场次" }, { 5, "胜场" } };
 
+	/**
+	 * The quick-buy list (T.K.1): goods type (the config id, baseid / 100, that the client's
+	 * quick-buy prompts name), price in yuanbao, name.
+	 */
+	static final Object[][] QUICK_BUY = { { 2002, 2, "诏令天下" }, { 1002, 10, "点将卡" }, { 1003, 5, "手气卡" } };
+
 	final GameServer game;
 	HttpServer server;
 
@@ -131,32 +137,37 @@ public class HttpStandIn {
 			return ok(r);
 		if (req.equals("C.V.1")) // no newer version here
 			return ok(r).put("is_update", 0);
-		if (req.equals("T.K.1") || req.equals("S.L.1")) { // the goods sold
+		if (req.equals("T.K.1")) { // the quick-buy list
+			JSONArray goods = new JSONArray();
+			for (int i = 0; i < QUICK_BUY.length; i++)
+				goods.put(new JSONObject().put("id", i + 1).put("baseid", QUICK_BUY[i][0]).put("prices", QUICK_BUY[i][1])
+						.put("name", QUICK_BUY[i][2]));
+			return ok(r).put("goods", goods);
+		}
+		if (req.equals("S.L.1")) { // the goods sold
 			JSONArray goods = new JSONArray();
 			for (Object[] s : GameServer.SHOP) {
 				JSONObject g = new JSONObject();
 				g.put("id", s[0]);
 				g.put("baseid", s[0]);
 				g.put("name", s[2]);
-				g.put(req.equals("T.K.1") ? "prices" : "price", s[1]);
+				g.put("price", s[1]);
 				goods.put(g);
 			}
 			ok(r).put("goods", goods);
-			if (req.equals("S.L.1")) {
-				JSONArray charge = new JSONArray();
-				int[] money = { 6, 30, 98 };
-				for (int i = 0; i < money.length; i++) {
-					JSONObject g = new JSONObject();
-					g.put("id", i + 1);
-					g.put("name", (money[i] * 10) + "元宝");
-					g.put("money", money[i]);
-					g.put("des", "充值" + money[i] + "元");
-					g.put("pay_source", 2);
-					g.put("target", "");
-					charge.put(g);
-				}
-				r.put("url", "").put("charge", charge);
+			JSONArray charge = new JSONArray();
+			int[] money = { 6, 30, 98 };
+			for (int i = 0; i < money.length; i++) {
+				JSONObject g = new JSONObject();
+				g.put("id", i + 1);
+				g.put("name", (money[i] * 10) + "元宝");
+				g.put("money", money[i]);
+				g.put("des", "充值" + money[i] + "元");
+				g.put("pay_source", 2);
+				g.put("target", "");
+				charge.put(g);
 			}
+			r.put("url", "").put("charge", charge);
 			return r;
 		}
 		if (req.equals("R.0.1")) {

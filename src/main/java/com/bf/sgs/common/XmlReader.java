@@ -10,6 +10,7 @@ import com.bf.sgs.info.LevelExperienceInfo;
 import com.bf.sgs.info.QuestInfo;
 import com.bf.sgs.info.SgsModeInfo;
 import com.bf.sgs.info.SgsSectionInfo;
+import com.bf.sgs.info.SignInSevenInfo;
 import com.bf.sgs.info.ToolsInfo;
 import com.bf.sgs.xml.SpellDatParser;
 import com.bf.sgs.zym;
@@ -53,16 +54,15 @@ import java.util.Vector;
  * PackageCfg.xml       the goods configs, into DealLogicFrame.goodsConfigList:
  *   &lt;PackageCfg&gt;&lt;Goods id type name text max action pics="a,b" character/&gt;...
  *   (type 1 tool, 2 card, 3 general fragment, 4 general; character: the fragment's general)
- * dbs_clientserverpub.xml  shared settings, into XmlReader.pubConfig:
- *   &lt;Config&gt;&lt;Item key value/&gt;...
+ * dbs_clientserverpub.xml  the seven-day sign-in's days, in order, into
+ *                      DealLogicFrame.vSignInSevenInfo; each kind of goods is "id,count;id,count"
+ *                      (SignInSevenInfo.dealAllGoods):
+ *   &lt;Config&gt;&lt;SignInSeven&gt;&lt;Day day normal boy girl vip outstand/&gt;...&lt;/SignInSeven&gt;&lt;/Config&gt;
  * </pre>
  */
 public class XmlReader {
 	/** read from the program's own files instead of the assets */
 	public static final int FROM_FILES = 3;
-
-	/** the settings of dbs_clientserverpub.xml */
-	public static final HashMap<String, String> pubConfig = new HashMap<String, String>();
 
 	Context mContext;
 	String mPath;
@@ -98,7 +98,7 @@ public class XmlReader {
 			else if (kind.equals("PackageCfg.xml"))
 				readPackageCfg(xp);
 			else if (kind.equals("dbs_clientserverpub.xml"))
-				readPubConfig(xp);
+				readSignInSeven(xp);
 			else
 				zym.pt("XmlReader: unknown data file " + path);
 		} catch (Exception e) {
@@ -351,15 +351,22 @@ public class XmlReader {
 		zym.pt("PackageCfg: " + list.size());
 	}
 
-	void readPubConfig(XmlPullParser xp) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
+	void readSignInSeven(XmlPullParser xp) throws Exception {
+		Vector<SignInSevenInfo> list = new Vector<SignInSevenInfo>();
 		for (int ev = xp.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = xp.next()) {
-			if (ev == XmlPullParser.START_TAG && "Item".equals(xp.getName()))
-				map.put(str(xp, "key"), str(xp, "value"));
+			if (ev != XmlPullParser.START_TAG || !"Day".equals(xp.getName()))
+				continue;
+			SignInSevenInfo si = new SignInSevenInfo();
+			si.loginday = num(xp, "day");
+			si.dealAllGoods(SignInSevenInfo.NORMAL_GOODS, str(xp, "normal"));
+			si.dealAllGoods(SignInSevenInfo.BOY_GOODS, str(xp, "boy"));
+			si.dealAllGoods(SignInSevenInfo.GIRL_GOODS, str(xp, "girl"));
+			si.dealAllGoods(SignInSevenInfo.VIP_GOODS, str(xp, "vip"));
+			si.dealAllGoods(SignInSevenInfo.OUTSTAND_GOODS, str(xp, "outstand"));
+			list.add(si);
 		}
-		synchronized (pubConfig) {
-			pubConfig.clear();
-			pubConfig.putAll(map);
-		}
+		if (MainActivity.mSwitchView != null && MainActivity.mSwitchView.mDealLogicFrame != null)
+			MainActivity.mSwitchView.mDealLogicFrame.vSignInSevenInfo = list;
+		zym.pt("SignInSeven: " + list.size() + " days");
 	}
 }
