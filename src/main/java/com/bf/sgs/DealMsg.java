@@ -36,6 +36,7 @@ import com.bf.sgs.spellui.UI_GongXin;
 import com.bf.sgs.spellui.UI_GuHuo;
 import com.bf.sgs.spellui.UI_GuZheng;
 import com.bf.sgs.spellui.UI_GuanXin;
+import com.bf.sgs.spellui.UI_HuaShenGl;
 import com.bf.sgs.spellui.UI_PickCard;
 import com.bf.sgs.spellui.UI_QuanJi;
 import com.bf.sgs.ui.CardUi;
@@ -83,8 +84,13 @@ public class DealMsg {
 	public static final int ZONE_HAND = 5;
 	public static final int ZONE_EQUIP = 6;
 	public static final int ZONE_JUDGE = 7;
-	/** A card library kept on a character by a skill; the move's spell names it. */
+	/**
+	 * A card library kept on a character by a skill; the move's spell names it. The library of
+	 * 化身 (SPELL_HUASHEN) holds warrior ids, which come from no zone (0) and leave it to
+	 * ZONE_REMOVED.
+	 */
 	public static final int ZONE_SPELL = 8;
+	public static final int SPELL_HUASHEN = 135;
 
 	// operations of 21214
 	public static final int OPT_PLAY = 1;
@@ -422,7 +428,7 @@ public class DealMsg {
 				for (int i = 0; i < total; i++) {
 					int id = i < msg.dataCnt ? msg.data[i] : 0;
 					PlayCard c = id > 0 ? GameTable.GetPlayCard(id) : null;
-					to.addCardLibCard(msg.spellId, c);
+					to.addCardLibCard(msg.spellId, id);
 					if (to == GameTable.m_me && c != null) {
 						UI_CommonSkillUi pile = myPile(gt, msg.spellId, true);
 						if (pile != null) {
@@ -444,6 +450,39 @@ public class DealMsg {
 		default:
 			break;
 		}
+		if (msg.spellId == SPELL_HUASHEN && (msg.fromZone == ZONE_SPELL || msg.toZone == ZONE_SPELL)) {
+			Player p = msg.toZone == ZONE_SPELL ? to : from;
+			if (p != null && msg.toZone == ZONE_SPELL) {
+				GameTable.setHuaShenAnim(msg.dataCnt > 0 ? msg.data[0] : 0, p.GetSeatID());
+			}
+			huaShen(gt, p);
+		}
+	}
+
+	/**
+	 * 化身: the count on the button of the seat follows its library; the local seat's panel
+	 * lists the warriors.
+	 */
+	static void huaShen(GameTable gt, Player p) {
+		if (p == null) {
+			return;
+		}
+		CardLibNode lib = p.getCardLibNode(SPELL_HUASHEN);
+		gt.setHuaShenNum(lib == null ? 0 : lib.getCardNumOnlyShow());
+		gt.refreshHuaShenBtn();
+		if (p != GameTable.m_me) {
+			return;
+		}
+		if (gt.mUiHuaShenGL == null) {
+			gt.mUiHuaShenGL = new UI_HuaShenGl();
+		}
+		ArrayList<Integer> warrs = new ArrayList<Integer>();
+		int[] ids = lib == null ? null : lib.getCardArr();
+		for (int i = 0; ids != null && i < ids.length; i++) {
+			warrs.add(ids[i]);
+		}
+		gt.mUiHuaShenGL.clearWarriors();
+		gt.mUiHuaShenGL.setWarriors(warrs);
 	}
 
 	/**
@@ -720,6 +759,11 @@ public class DealMsg {
 			gt.setTimeBar(seat, time);
 			if (mine) {
 				startMyPrompt(gt, "是否发动『" + spellName(spellId) + "』?", true, false);
+				// 化身 is used by picking one of the warriors
+				if (spellId == SPELL_HUASHEN && gt.mUiHuaShenGL != null) {
+					gt.mUiHuaShenGL.setOnlyShowing(false);
+					gt.mUiHuaShenGL.show();
+				}
 			}
 			break;
 		case OPT_SHOW_CARD:
@@ -1588,13 +1632,16 @@ public class DealMsg {
 					continue;
 				}
 				PlayCard c = id > 0 ? GameTable.GetPlayCard(id) : null;
-				p.addCardLibCard(spellId, c);
+				p.addCardLibCard(spellId, id);
 				if (p == GameTable.m_me && c != null) {
 					UI_CommonSkillUi pile = myPile(gt, spellId, true);
 					if (pile != null) {
 						pile.addCard(id);
 					}
 				}
+			}
+			if (spellId == SPELL_HUASHEN) {
+				huaShen(gt, p);
 			}
 		}
 	}

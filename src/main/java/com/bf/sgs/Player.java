@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import library.opengles.ImageInfo;
@@ -94,8 +93,8 @@ public class Player {
 	public int m_handCardCount;
 	public Vector<PlayCard> m_equipCardList = new Vector<PlayCard>();
 	public Vector<JudgeCard> m_needJudgeCardList = new Vector<JudgeCard>();
-	/** Cards kept on the character by a skill, by spell id; ids of 0 stand for hidden cards. */
-	LinkedHashMap<Integer, Vector<PlayCard>> mCardLibs = new LinkedHashMap<Integer, Vector<PlayCard>>();
+	/** Cards kept on the character by a skill, by spell id. */
+	LinkedHashMap<Integer, CardLibNode> mCardLibs = new LinkedHashMap<Integer, CardLibNode>();
 
 	public int m_curHp;
 	int m_maxHp;
@@ -520,47 +519,45 @@ public class Player {
 
 	// ------------------------------------------------------------------ card libraries
 
-	/** Adds cards to a spell's library; a null card counts a hidden one. */
-	public void addCardLibCard(int spellId, PlayCard card) {
-		Vector<PlayCard> lib = mCardLibs.get(spellId);
+	/**
+	 * Adds a card to a spell's library (for 化身 135 a warrior id); an id of 0 counts a card
+	 * this seat may not see. The library's count (getCardNumOnlyShow) takes every card.
+	 */
+	public void addCardLibCard(int spellId, int cardId) {
+		CardLibNode lib = mCardLibs.get(spellId);
 		if (lib == null) {
-			lib = new Vector<PlayCard>();
+			lib = new CardLibNode(spellId, null);
 			mCardLibs.put(spellId, lib);
 		}
-		lib.add(card);
+		if (cardId > 0) {
+			lib.addCardId(cardId);
+		}
+		lib.setCardNumOnlyShow(lib.getCardNumOnlyShow() + 1);
 	}
 
-	/** Removes one card from a library by id, or one hidden card when it is not found. */
+	/** Removes one card (0: one not seen) from a library. */
 	public boolean removeCardLibCard(int spellId, int cardId) {
-		Vector<PlayCard> lib = mCardLibs.get(spellId);
-		if (lib == null || lib.isEmpty()) {
+		CardLibNode lib = mCardLibs.get(spellId);
+		if (lib == null || lib.getCardNumOnlyShow() <= 0) {
 			return false;
 		}
-		for (int i = 0; i < lib.size(); i++) {
-			PlayCard c = lib.elementAt(i);
-			if (c != null && c.GetCardId() == cardId) {
-				lib.removeElementAt(i);
-				return true;
-			}
-		}
-		for (int i = 0; i < lib.size(); i++) {
-			if (lib.elementAt(i) == null) {
-				lib.removeElementAt(i);
-				return true;
-			}
-		}
-		return false;
+		lib.removeCardId(cardId);
+		lib.setCardNumOnlyShow(lib.getCardNumOnlyShow() - 1);
+		return true;
 	}
 
-	public Vector<PlayCard> getCardLib(int spellId) {
-		Vector<PlayCard> lib = mCardLibs.get(spellId);
-		return lib == null ? new Vector<PlayCard>() : lib;
+	/** The library of a spell, or null while it has never held a card. */
+	public CardLibNode getCardLibNode(int spellId) {
+		return mCardLibs.get(spellId);
 	}
 
 	/** The known cards of the seven-stars library. */
 	public Vector<PlayCard> getQiXingCards() {
 		Vector<PlayCard> ret = new Vector<PlayCard>();
-		for (PlayCard c : getCardLib(SPELL_QIXING)) {
+		CardLibNode lib = mCardLibs.get(SPELL_QIXING);
+		int[] ids = lib == null ? null : lib.getCardArr();
+		for (int i = 0; ids != null && i < ids.length; i++) {
+			PlayCard c = GameTable.GetPlayCard(ids[i]);
 			if (c != null) {
 				ret.add(c);
 			}
@@ -568,55 +565,25 @@ public class Player {
 		return ret;
 	}
 
-	static int cardLibLabelImg(int spellId) {
-		try {
-			Field f = ImageInfo.class.getField(String.format("ID_txt%04d", spellId));
-			return f.getInt(null);
-		} catch (Exception e) {
-			return -1;
-		}
-	}
-
 	/** Label and count of each non-empty library, two per row, from the top left of the box. */
 	public void drawCardLibs(int x, int y) {
 		mLibX = x;
 		mLibY = y;
-		int labelW = zym.getWidth(1424);
-		int labelH = zym.getHeight(1424);
-		int cellW = labelW + zym.getWidth(824);
 		int i = 0;
-		for (Map.Entry<Integer, Vector<PlayCard>> e : mCardLibs.entrySet()) {
-			int cnt = e.getValue().size();
-			if (cnt <= 0) {
+		for (CardLibNode lib : mCardLibs.values()) {
+			if (lib.getCardNumOnlyShow() <= 0) {
 				continue;
 			}
-			int img = cardLibLabelImg(e.getKey());
-			if (img < 0) {
-				continue;
-			}
-			int cx = x + (i % 2) * cellW;
-			int cy = y + (i / 2) * labelH;
-			zym.drawImage(img, cx, cy);
-			drawMarkNum(cnt, cx + labelW, cy);
-			i++;
-			if (i >= 6) {
+			lib.draw(x + (i % 2) * (GameTable.sCardLibW / 2), y + (i / 2) * (GameTable.sCardLibH / 3));
+			if (++i >= 6) {
 				break;
 			}
 		}
 	}
 
-	static void drawMarkNum(int n, int x, int y) {
-		if (n < 10) {
-			zym.drawImage(824 + n, x, y);
-		} else if (n < 100) {
-			zym.drawImage(824 + n / 10, x, y);
-			zym.drawImage(824 + n % 10, x + zym.getWidth(824), y);
-		}
-	}
-
 	/**
-	 * A tap on the library box of this seat opens the library panel with the first non-empty
-	 * library. The box is where drawCardLibs last drew it.
+	 * A tap on the library box of this seat opens the library panel with its non-empty
+	 * libraries. The box is where drawCardLibs last drew it.
 	 */
 	public boolean onTouchCardLib(MotionEvent event, GameTable gt) {
 		if (event == null || event.getAction() != MotionEvent.ACTION_UP || mCardLibs.isEmpty()
@@ -627,13 +594,18 @@ public class Player {
 				GameTable.sCardLibH)) {
 			return false;
 		}
-		for (Map.Entry<Integer, Vector<PlayCard>> e : mCardLibs.entrySet()) {
-			if (!e.getValue().isEmpty()) {
-				gt.mUiCardLibPanel.show(this, e.getKey(), e.getValue());
-				return true;
+		ArrayList<CardLibNode> libs = new ArrayList<CardLibNode>();
+		for (CardLibNode lib : mCardLibs.values()) {
+			if (lib.getCardNumOnlyShow() > 0) {
+				libs.add(lib);
 			}
 		}
-		return false;
+		if (libs.isEmpty()) {
+			return false;
+		}
+		gt.closeAllSpellUIForCardLib();
+		gt.mUiCardLibPanel.show(this, libs);
+		return true;
 	}
 
 	int mLibX = -1, mLibY;
