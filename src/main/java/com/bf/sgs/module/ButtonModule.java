@@ -4,7 +4,7 @@ package com.bf.sgs.module;
  * A module that takes touches. nState is 0 normal, 1 pressed, 2 forbidden; setState runs the
  * subclass's change animation (setToNormalState...) when the state changes and drawIt paints the
  * look of the current state. A press inside a visible, not forbidden button presses it and calls
- * onKeyDownEvent; releasing inside a pressed button calls onKeyUpEvent, which decides how the
+ * onKeyDownEvent; releasing inside the button calls onKeyUpEvent, which decides how the
  * button comes back (setState(0) or a direct reset); releasing or dragging outside returns it to
  * normal. The doAction methods return whether the touch was on the button.
  */
@@ -101,7 +101,8 @@ public abstract class ButtonModule extends BaseModule {
 	}
 
 	public boolean doActionUp(int x, int y) {
-		if (!visible || nState != STATE_PRESS) {
+		// a release inside counts without a press: GameModeFunction hands its modes the release only
+		if (!visible || nState == STATE_FORBID) {
 			return false;
 		}
 		if (isInside(x, y)) {
