@@ -84,13 +84,10 @@ public class CommonUtils {
 		if (cfg == null)
 			return null;
 		int cur = 0;
-		Vector<ToolsInfo> goods = MainActivity.mSwitchView.mDealLogicFrame.Goods;
+		Vector<ToolsInfo> goods = MainActivity.mSwitchView.mDealLogicFrame.getGoodsByBaseIdList(cfg.configID);
 		if (goods != null) {
-			for (int i = 0; i < goods.size(); i++) {
-				ToolsInfo g = goods.elementAt(i);
-				if (g != null && g.configID == cfg.configID)
-					cur += g.count;
-			}
+			for (int i = 0; i < goods.size(); i++)
+				cur += goods.elementAt(i).count;
 		}
 		return new int[] { cfg.maxCount, cur };
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.info.Achievement;
+import com.bf.sgs.info.MyAchievement;
 import com.bf.sgs.zym;
 
 /**
@@ -49,6 +50,22 @@ public class AchievDetailDlg extends Dialog {
 		bCurrent = current;
 		bObtained = obtained;
 		mView.refresh();
+	}
+
+	/** The player's record of the achievement: when it was obtained, or how far it has got. */
+	String recordInfo() {
+		if (MainActivity.myAhievement != null) {
+			for (MyAchievement m : MainActivity.myAhievement) {
+				if (m != null && m.ID == mAchv.ID
+						&& (m.markType == MyAchievement.TYPE_FINISH || m.markType == MyAchievement.TYPE_UN_FINISH)) {
+					String info = m.parseInfo();
+					if (!"INFO_NULL".equals(info)) {
+						return (m.markType == MyAchievement.TYPE_FINISH ? "获得时间：" : "进度：") + info;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	class DetailView extends DialogBg {
@@ -90,7 +107,8 @@ public class AchievDetailDlg extends Dialog {
 						zym.pt("achievement icon missing: " + pic);
 					}
 				}
-				txtDesc.setText(mAchv.Desc == null ? "" : mAchv.Desc);
+				String rec = recordInfo();
+				txtDesc.setText((mAchv.Desc == null ? "" : mAchv.Desc) + (rec != null ? "\n" + rec : ""));
 			}
 			int bw = zym.xyToScaled(110);
 			int bh = zym.xyToScaled(34);

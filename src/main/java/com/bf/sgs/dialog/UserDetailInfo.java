@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Layout;
 import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -120,6 +123,20 @@ public class UserDetailInfo extends Dialog {
 		return mode + "：胜" + win + " 负" + lost + " 逃跑" + run + "  胜率" + rate + "%";
 	}
 
+	static final String ACH_LABEL = "战功：";
+
+	/** The achievement the player has hung on, null for none. */
+	static Achievement usedAch(UserBaseData d) {
+		if (d != null && d.cur_achid > 0 && MainActivity.mSgsAhievement != null) {
+			for (Achievement a : MainActivity.mSgsAhievement) {
+				if (a != null && a.ID == d.cur_achid) {
+					return a;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The text of the details. */
 	static String describe(UserBaseData d) {
 		StringBuilder sb = new StringBuilder();
@@ -130,16 +147,8 @@ public class UserDetailInfo extends Dialog {
 		}
 		sb.append('\n');
 		sb.append("经验：").append(d.exp).append("    铜钱：").append(d.tongqian).append('\n');
-		String ach = "无";
-		if (d.cur_achid > 0 && MainActivity.mSgsAhievement != null) {
-			for (Achievement a : MainActivity.mSgsAhievement) {
-				if (a != null && a.ID == d.cur_achid) {
-					ach = a.Name;
-					break;
-				}
-			}
-		}
-		sb.append("战功：").append(ach).append('\n');
+		Achievement used = usedAch(d);
+		sb.append(ACH_LABEL).append(used != null ? used.Name : "无").append('\n');
 		UserBaseData.ShenFenItem sf = d.mShenFenItem;
 		sb.append(record("身份局", sf.win_count, sf.lost_count, sf.runaway_count)).append('\n');
 		sb.append("    主公").append(sf.master_count).append("局 胜").append(sf.master_win_count)
@@ -151,10 +160,14 @@ public class UserDetailInfo extends Dialog {
 		sb.append(record("3v3", v3.win_count, v3.lost_count, v3.runaway_count)).append('\n');
 		UserBaseData.V1Item v1 = d.m1V1Item;
 		sb.append(record("1v1", v1.win_count, v1.lost_count, v1.runaway_count)).append('\n');
-		UserBaseData.SGuo g = d.sguo;
-		sb.append(record("国战", g.wei.win + g.shu.win + g.wu.win + g.qun.win + g.ye.win,
-				g.wei.lost + g.shu.lost + g.wu.lost + g.qun.lost + g.ye.lost,
-				g.wei.runaway + g.shu.runaway + g.wu.runaway + g.qun.runaway + g.ye.runaway)).append('\n');
+		DealLogicFrame dlf = MainActivity.mSwitchView.mDealLogicFrame;
+		sb.append(record("国战", dlf.getTotalGuoCount(1, d), dlf.getTotalGuoCount(2, d), dlf.getTotalGuoCount(3, d)));
+		String[] guo = { "野", "魏", "蜀", "吴", "群" };
+		sb.append("\n   ");
+		for (int i = 0; i < guo.length; i++) {
+			sb.append(' ').append(guo[i]).append(dlf.getTotoalGuoPowerDividend(i + 1, d)).append("局");
+		}
+		sb.append('\n');
 		sb.append(record("欢乐局", d.happy.win, d.happy.lost, d.happy.runway));
 		return sb.toString();
 	}
@@ -173,12 +186,42 @@ public class UserDetailInfo extends Dialog {
 			text = new TextView(context);
 			text.setTextColor(0xffffffff);
 			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.8f);
+			text.setOnTouchListener(new View.OnTouchListener() {
+				public boolean onTouch(View v, MotionEvent e) {
+					return showAchTip(e);
+				}
+			});
 			scroll.addView(text);
 			addToLayout(scroll);
 			int side = zym.xyToScaled(18);
 			int top = zym.xyToScaled(16) + getStringHeight("信", size);
 			modifyView(scroll, side, top, w - side * 2, h - top - zym.xyToScaled(56));
 			refresh();
+		}
+
+		MyShowTip achTip;
+
+		/** A press on the achievement line shows its description (MyShowTip) until released. */
+		boolean showAchTip(MotionEvent e) {
+			Achievement a = usedAch(shown());
+			Layout l = text.getLayout();
+			if (e.getAction() == MotionEvent.ACTION_DOWN && a != null && l != null) {
+				int line = l.getLineForVertical((int) e.getY());
+				String s = text.getText().toString();
+				int start = s.indexOf(ACH_LABEL);
+				if (start >= 0 && line >= l.getLineForOffset(start) && line <= l.getLineForOffset(s.indexOf('\n', start))) {
+					if (achTip == null) {
+						achTip = new MyShowTip(getContext());
+					}
+					achTip.setDialogValue(a.Name, a.Desc != null ? a.Desc : "", (int) e.getRawX(), (int) e.getRawY());
+					achTip.showDialog();
+					return true;
+				}
+			}
+			if (achTip != null && (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL)) {
+				achTip.closeDialog();
+			}
+			return false;
 		}
 
 		/** Takes the shown data: the text and which buttons apply. */
