@@ -154,6 +154,8 @@ public class Login {
 	/** The area page (-1). */
 	public void showLoginArea() {
 		MainActivity.mSwitchView.mDealLogicFrame.currentView = -1;
+		// asks for the areas again while they are missing (not during the constructor, which asks itself)
+		MainActivity.mSwitchView.refreshAreaList();
 		hideModeList();
 		mLoginEntry.invisibleView();
 		addAreaView();

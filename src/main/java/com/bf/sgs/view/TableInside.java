@@ -36,8 +36,9 @@ import library.opengles.ImageInfo;
 
 /**
  * The room a player sits in before a game (GameTable status 2, SwitchView TABLEINSIDEVIEW),
- * drawn by GameTable's renderer: the table's title and card sets, the seats (name, level, VIP,
- * master, ready, IP, closed, pointing a general), and the buttons: back, change table, auto
+ * drawn by GameTable's renderer: the table's title and card sets (the master switches one with a
+ * tap, toggleCardBox), the seats (name, level, VIP, master, ready, IP, closed, pointing a
+ * general), and the buttons: back, change table, auto
  * ready, point general (DianJiang), invite (the online friends, Android rows laid over the GL
  * view in the container of setInnerView), and ready / cancel or, for the master, start.
  * <p>
@@ -1049,6 +1050,29 @@ public class TableInside {
 		}
 	}
 
+	/**
+	 * The master takes a card set in or out with a tap on its box: the settings go to the server
+	 * with that set switched (20515); the answer is 20516, the new settings come in 20517.
+	 */
+	boolean toggleCardBox(int x, int y) {
+		int y0 = zym.xyToScaled(10);
+		TableSetting ts = mSetting;
+		if (!bIsMaster || ts == null || y < y0 || y >= y0 + zym.getHeight(ImageInfo.ID_table_inside_cardbox_normal_1))
+			return false;
+		int bx = (int) (MainActivity.nGameWidth * 0.70f) + zym.getWidth(ImageInfo.ID_table_inside_cardbox_normal_1) + zym.xyToScaled(2);
+		for (int[] box : CARD_BOXES) {
+			int w = zym.getWidth((ts.m_new_ExType & box[0]) != 0 ? box[1] : box[2]);
+			if (x >= bx && x < bx + w) {
+				ts.m_new_ExType ^= box[0];
+				dlf().send_Master_Modify_Tablesetting_Req(ts, ts.tbl_new_name, ts.tbl_new_pw);
+				ts.m_new_ExType ^= box[0]; // shown as it is until 20517 brings the change
+				return true;
+			}
+			bx += w + zym.xyToScaled(2);
+		}
+		return false;
+	}
+
 	void drawSeat(int i) {
 		Seat s = seats[i];
 		int cx = seatX(i), cy = seatY(i);
@@ -1132,6 +1156,8 @@ public class TableInside {
 			if (b.doActionUp(x, y))
 				return;
 		}
+		if (toggleCardBox(x, y))
+			return;
 		final int pos = seatAt(x, y);
 		if (pos < 0)
 			return;
