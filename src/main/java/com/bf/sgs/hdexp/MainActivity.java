@@ -47,7 +47,10 @@ import com.bf.sgs.match.cfg.MyMatchScore;
 import com.bf.sgs.match.cfg.MyMatchState;
 import com.bf.sgs.module.FilterMsg;
 import com.bf.sgs.snd.SoundManager;
+import com.bf.sgs.thirdpay.dxa.IAPDXAClass;
+import com.bf.sgs.thirdpay.mm.IAPMMClass;
 import com.bf.sgs.thirdpay.statistics.StatisticsData;
+import com.bf.sgs.thirdpay.wo.IAPWoClass;
 import com.bf.sgs.view.NewLobby;
 import com.bf.sgs.view.SwitchView;
 import com.bf.sgs.zym;
@@ -221,6 +224,10 @@ public class MainActivity extends Activity {
 		MySelfData = new UserBaseData();
 		StatisticsData.getInstance().onCreateInit();
 		StatisticsData.getInstance().gameLauch();
+		// the payment SDKs a charge item's source hands on to (ShopPay.paySdk)
+		IAPMMClass.getInstance().initSDK(this);
+		IAPWoClass.getInstance().initSDK(this);
+		IAPDXAClass.getInstance().initSDK(this);
 
 		baseContainer = new AbsoluteLayout(this);
 		mViewFlipper = new ViewFlipper(this);

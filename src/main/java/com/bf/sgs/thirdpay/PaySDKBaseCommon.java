@@ -1,20 +1,23 @@
 package com.bf.sgs.thirdpay;
 
+import com.bf.sgs.info.ChargeNewEntry;
+
 /**
  * State shared by the payment SDK wrappers: which SDK took the last payment (TYPE, one of the
- * PAY_* kinds) and how it ended (PAY_STATUS). The listeners set both when a payment answers.
+ * PAY_* kinds, the charge sources of ChargeNewEntry) and how it ended (PAY_STATUS). The listeners
+ * set both when a payment answers.
  */
 public class PaySDKBaseCommon {
 	/** No payment yet. */
-	public static final int PAY_NONE = 0;
+	public static final int PAY_NONE = -1;
 	/** China Mobile MM billing. */
-	public static final int PAY_MM = 1;
+	public static final int PAY_MM = ChargeNewEntry.MM;
 	/** China Telecom billing. */
-	public static final int PAY_DX = 2;
+	public static final int PAY_DX = ChargeNewEntry.AiYouXi;
 	/** Alipay through the secure payment service. */
-	public static final int PAY_ALI = 3;
+	public static final int PAY_ALI = ChargeNewEntry.ALIPAY;
 	/** China Unicom billing. */
-	public static final int PAY_WO = 4;
+	public static final int PAY_WO = ChargeNewEntry.WO;
 
 	/** Kind of the last payment. */
 	public static int TYPE = PAY_NONE;

@@ -15,8 +15,13 @@ import com.bf.sgs.common.DealLogicFrame;
 import com.bf.sgs.common.NewStartHttp;
 import com.bf.sgs.dialog.VerifyPrompt;
 import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.info.ChargeNewEntry;
 import com.bf.sgs.info.GoodsInfo;
 import com.bf.sgs.info.ToolsInfo;
+import com.bf.sgs.thirdpay.dk.DKUtils;
+import com.bf.sgs.thirdpay.dxa.IAPDXAClass;
+import com.bf.sgs.thirdpay.mm.IAPMMClass;
+import com.bf.sgs.thirdpay.wo.IAPWoClass;
 import com.bf.sgs.zym;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +42,8 @@ import org.json.JSONObject;
  * "price","des"}], "charge":[{"id","name","money","des","pay_source","target"}]} fills them and
  * shows the shop. Goods are bought for yuanbao through the game server (DealLogicFrame.
  * send_buyTools, reply 20803 calls doSy); a charge item goes through ChargeItemDlg, which asks
- * getSourceReq or getChargeReq for the payment page and opens it.
+ * getSourceReq or getChargeReq for the payment page and opens it, or hands the order to the
+ * payment SDK of the item's source (paySdk).
  */
 public class ShopPay {
 	public static final String SHOP_LOGIN_REQ = "S.L.1";
@@ -404,6 +410,49 @@ public class ShopPay {
 	}
 
 	/**
+	 * A charge whose source is a payment SDK (ChargeNewEntry) goes on to it with the reply's
+	 * "orderid" and "paycode" and the item's money; the SDK's answer sets PaySDKBaseCommon.
+	 * False for the other sources.
+	 */
+	boolean paySdk(JSONObject json, int goodsId) {
+		GoodsInfo item = null;
+		for (GoodsInfo gi : chargeList)
+			if (gi.ID == goodsId)
+				item = gi;
+		int money = item != null ? (int) item.money : 0;
+		String name = item != null ? item.GoodsName : "";
+		String order = json.optString("orderid", "");
+		String code = json.optString("paycode", "");
+		switch (source) {
+		case ChargeNewEntry.MM:
+			IAPMMClass mm = IAPMMClass.getInstance();
+			mm.mPaycode = code;
+			mm.mOrderNo = order;
+			if (mm.initFlag())
+				mm.mmPay();
+			return true;
+		case ChargeNewEntry.WO:
+			IAPWoClass wo = IAPWoClass.getInstance();
+			wo.vacCode = code;
+			wo.uni_orderid = order;
+			wo.uni_money = String.valueOf(money);
+			wo.props = name;
+			wo.payWo();
+			return true;
+		case ChargeNewEntry.AiYouXi:
+			IAPDXAClass dx = IAPDXAClass.getInstance();
+			dx.money = money;
+			dx.payDXA();
+			return true;
+		case ChargeNewEntry.DUOKU:
+			DKUtils dk = new DKUtils(mActivity);
+			dk.payDK(order.length() > 0 ? order : dk.getOrderID(), money, name);
+			return true;
+		}
+		return false;
+	}
+
+	/**
 	 * The reply's "url" is the payment page, opened in the web view (it returns to the charge
 	 * page); else its "tips" are shown.
 	 */
@@ -426,7 +475,7 @@ public class ShopPay {
 						if (url.length() > 0) {
 							OPEN_WEBVIEW_URL = url;
 							MainActivity.mSwitchView.showMoregameScreen(6);
-						} else {
+						} else if (!paySdk(json, goodsId)) {
 							MainActivity.mSwitchView.mDealLogicFrame.ShowTip(json.optString("tips", "充值请求已提交"), 0);
 						}
 					}
