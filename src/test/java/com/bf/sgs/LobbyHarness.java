@@ -77,6 +77,16 @@ public final class LobbyHarness {
 				&& (Integer) field(MainActivity.mActivity.mGameTable.newLobbyInstance, "currentGameState") == 0, 20000);
 	}
 
+	/** Waits out the request guard (DealLogicFrame.checkDoubleClick) a tap before left, as a user's pause would. */
+	public static void settle() {
+		AppHarness.until("the request guard", () -> !dlf().bClick, 5000);
+	}
+
+	/** The text of the last tip (DealLogicFrame.ShowTip's toast). */
+	public static String lastTip() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	public static DealLogicFrame dlf() {
 		return MainActivity.mSwitchView.mDealLogicFrame;
 	}

@@ -46,6 +46,7 @@ public class LobbyTest {
 				m = x;
 		LobbyHarness.tapGL(m);
 		AppHarness.until("the room list", () -> lobby().currentSection == 1 && !shownTables().isEmpty(), 10000);
+		LobbyHarness.settle();
 	}
 
 	@Test
@@ -59,5 +60,68 @@ public class LobbyTest {
 			assertEquals(5, t.maxusercount);
 			assertTrue(t.tableName, t.tableName.endsWith("的房间"));
 		}
+	}
+
+	/** Types into the lobby's input dialog (search, password) and taps its OK. */
+	static void input(String text) {
+		com.bf.sgs.dialog.SimpleInputDialgo d = (com.bf.sgs.dialog.SimpleInputDialgo) LobbyHarness.lastDialog();
+		assertTrue(d.isShowing());
+		android.view.View v = LobbyHarness.field(d, "mView");
+		LobbyHarness.<android.widget.EditText>field(v, "edit").setText(text);
+		LobbyHarness.tap(v, LobbyHarness.field(v, "button_ok"));
+	}
+
+	@Test
+	public void searchingARoomNumberListsThatRoomAlone() throws Exception {
+		LobbyHarness.start();
+		LobbyHarness.guestInLobby();
+		chooseMode(5);
+		AppHarness.until("two tables", () -> shownTables().size() >= 2, 5000);
+		int wanted = shownTables().get(1).tableid;
+		LobbyHarness.tapGL(lobby().findRoomButton);
+		input(String.valueOf(wanted));
+		AppHarness.until("the search", () -> shownTables().size() == 1 && shownTables().get(0).tableid == wanted, 5000);
+
+		// a number no room has: a tip, the list stays
+		LobbyHarness.tapGL(lobby().findRoomButton);
+		input("99999");
+		AppHarness.until("the tip", () -> "搜索不到匹配的房间，请输入正确的搜索信息。".equals(LobbyHarness.lastTip()), 5000);
+		assertEquals(1, shownTables().size());
+	}
+
+	@Test
+	public void quickJoinSeatsThePlayerAtAWaitingTable() throws Exception {
+		LobbyHarness.start();
+		LobbyHarness.guestInLobby();
+		chooseMode(5);
+		LobbyHarness.tapGL(lobby().quickJoinButton);
+		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 5000);
+		TableInside ti = MainActivity.mSwitchView.mTableInside;
+		AppHarness.until("the seats", () -> seated(ti) == 5, 5000);
+		assertTrue(ti.seat(ti.mySeat()).isMe());
+	}
+
+	static int seated(TableInside ti) {
+		int n = 0;
+		for (TableInside.Seat s : ti.seats)
+			if (!s.isEmpty())
+				n++;
+		return n;
+	}
+
+	@Test
+	public void tappingATableRowSitsDownAtThatTable() throws Exception {
+		LobbyHarness.start();
+		LobbyHarness.guestInLobby();
+		chooseMode(9);
+		AppHarness.until("two tables", () -> shownTables().size() >= 2, 5000);
+		TableListRowInfo wanted = shownTables().get(1);
+		for (NewLobby.RoomListNew.LobbyTableListRow r : lobby().mLobbyTableListRow)
+			if (r.getTableListRowInfo() == wanted)
+				LobbyHarness.tap(r, 5, 5);
+		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW
+				&& LobbyHarness.dlf().mTableSetting != null, 5000);
+		assertEquals(wanted.tableid, LobbyHarness.dlf().mTableSetting.tbl_id);
+		assertEquals(2, seated(MainActivity.mSwitchView.mTableInside));
 	}
 }
