@@ -209,6 +209,7 @@ public class DealMsg {
 		gt.ActiveConfirmPlayButton(false);
 		gt.ActiveCancelPlayButton(false);
 		gt.setCardDark();
+		gt.delSelWeapon();
 		gt.delSelButton();
 	}
 
@@ -392,7 +393,7 @@ public class DealMsg {
 					gt.setCardLight();
 				}
 			} else {
-				to.m_handCardCount += total;
+				gt.addPlayersHandCount(msg.toId, total);
 			}
 			if (msg.fromZone == ZONE_CARDPILE) {
 				gt.his.add(msg.toId, nameOf(msg.toId) + "摸了" + total + "张牌", -1);
@@ -1278,6 +1279,11 @@ public class DealMsg {
 		switch (op) {
 		case 1:
 			c.appendNewSpell(spellId);
+			if (p == GameTable.m_me) {
+				// the other buttons keep their state
+				gt.appendNewSpellButton(spellId);
+				return;
+			}
 			break;
 		case 2:
 			c.delSpell(spellId);
@@ -1364,6 +1370,12 @@ public class DealMsg {
 			p.m_isCanUse = true;
 			gt.selChar[pos++] = p;
 		}
+		if (MainActivity.m_CurrentInModeInfo != null && MainActivity.m_CurrentInModeInfo.getModel() == 28) {
+			// country war: pairs get their mark, and only a character with another of its
+			// country offered can be picked
+			gt.iszlbhChar(gt.selChar);
+			gt.isCanUseChar(gt.selChar);
+		}
 		gt.selCount = (byte) pos;
 		gt.selCharFlag = true;
 		gt.m_meSelTime = true;
@@ -1436,6 +1448,19 @@ public class DealMsg {
 			lord.SetCharacterCard(p.GetCharacterCard());
 			lord.m_isActive = false;
 			gt.selChar[0] = lord;
+		}
+		addOutSpellButtons(gt, p);
+	}
+
+	/** Skills of another seat that the local seat uses through it (黄天 80, 制霸 132, 陷嗣 449) get their buttons. */
+	static void addOutSpellButtons(GameTable gt, Player p) {
+		if (GameTable.m_me == null || p == GameTable.m_me) {
+			return;
+		}
+		for (int spellId : new int[] { 80, 132, 449 }) {
+			if (p.GetCharacterSpell(spellId) != null) {
+				gt.appendNewOutSpellButton(p.GetSeatID(), spellId);
+			}
 		}
 	}
 
@@ -1593,6 +1618,7 @@ public class DealMsg {
 					p.m_needJudgeCardList.add(new Player.JudgeCard(c, s.judgeSpellIds[i] > 0 ? s.judgeSpellIds[i] : c.GetSpellId()));
 				}
 			}
+			addOutSpellButtons(gt, p);
 		}
 		GameTable.m_curSeatId = msg.curSeatId;
 		GameTable.m_gameState = msg.gameState;

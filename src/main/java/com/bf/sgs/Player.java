@@ -1,5 +1,6 @@
 package com.bf.sgs;
 
+import android.graphics.Point;
 import android.view.MotionEvent;
 
 import com.bf.sgs.anim.AnimParticle;
@@ -814,22 +815,9 @@ public class Player {
 		if (mChangeEquip == null) {
 			return;
 		}
-		int bgH = zym.getHeight(1451);
-		int slot;
-		switch (mChangeEquip.GetType()) {
-		case 3:
-			slot = 0;
-			break;
-		case 4:
-			slot = 1;
-			break;
-		default:
-			slot = 2;
-			break;
-		}
-		// drawWarrior places the chain mark five +1-horse heights above the head bottom
-		int x = mHeadX - (zym.getWidth(651) - zym.getWidth(505)) / 2;
-		int y = mHeadY + zym.getHeight(66) * 5 - bgH * (3 - slot);
+		Point pos = GameTable.getEquipPos(m_seatId, mChangeEquip.GetType());
+		int x = pos.x;
+		int y = pos.y;
 		int aph = 255 * (mChangeEquipFrm + 1) / CHANGE_EQUIP_FRMS;
 		int img = GameTable.getEquipImg(mChangeEquip);
 		if (img > 0) {

@@ -133,10 +133,19 @@ public class Spell {
 		return (Action_SpellEffect) act.lastElement();
 	}
 
+	/** Whether the local seat is asked for a card of the spell spellId. */
+	public static boolean IsAskedFor(int spellId) {
+		return new Spell(spellId).IsAskedFor();
+	}
+
 	/** Whether the pending effect asks the local seat for this spell. */
 	protected boolean IsAskedFor() {
 		Action_SpellEffect ac = GetMyPendingEffect();
 		if (ac != null) {
+			// a Shan answers any Sha-like effect
+			if (m_id == 2 && GameTable.HasShaEffectAction(GameTable.GetAction().size() - 1)) {
+				return true;
+			}
 			for (int id : ac.getTriggerSpellIds()) {
 				if (id == m_id) {
 					return true;

@@ -1,6 +1,7 @@
 package com.bf.sgs;
 
 import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.spell.Spell_GuHuo;
 
 /**
  * The button of one of the local player's character skills, stacked beside the own head. A
@@ -169,6 +170,7 @@ public class SpellButton {
 		mSpell.CanUse();
 		mGame.disCardCount = mSpell.GetUseCardCount();
 		if (mSpell.GetSpellId() == 81 && GameTable.m_guHuo != null) {
+			Spell_GuHuo.setChoices(GameTable.m_guHuo);
 			GameTable.m_guHuo.showView(true);
 		}
 		mGame.checkShowDis();

@@ -5,6 +5,7 @@ import com.bf.sgs.PlayCard;
 import com.bf.sgs.Player;
 import com.bf.sgs.Spell;
 import com.bf.sgs.msg.MsgUseSpell;
+import com.bf.sgs.spellui.UI_GuHuo;
 import com.bf.sgs.xml.SpellDatParser;
 
 /**
@@ -16,6 +17,32 @@ public class Spell_GuHuo extends Spell {
 		super(id);
 		m_type = TYPE_SKILL_ACTIVE;
 		setRule("选择一张手牌当做所选的牌使用");
+	}
+
+	/** The cards the panel offers. */
+	static final int[] CHOICES = { 1, 2, 3, 82, 12, 7, 4, 5, 6, 8, 9, 10, 13, 14, 83, 85 };
+
+	/**
+	 * Readies the panel as it opens: an earlier choice is dropped; in the own play phase every
+	 * card but Shan and Wuxie (and Tao at full HP) can be chosen, else only the ones asked for.
+	 */
+	public static void setChoices(UI_GuHuo ui) {
+		if (!IsMyFreePlay()) {
+			ui.setAllUnAvailId();
+			for (int id : CHOICES) {
+				if (IsAskedFor(id)) {
+					ui.setAvailableId(id);
+				}
+			}
+			return;
+		}
+		ui.setAllAvailId();
+		ui.setUnAvailId(2);
+		ui.setUnAvailId(13);
+		Player me = GameTable.GetPlayer(GameTable.GetMySeatId());
+		if (me != null && me.GetCurHp() >= me.GetMaxHp()) {
+			ui.setUnAvailId(3);
+		}
 	}
 
 	/** The spell of the card chosen in the panel, or null before a choice. */
