@@ -855,7 +855,7 @@ public class TableInside {
 
 	public UserDetailInfo getUserDetailInfo() {
 		if (userdetail == null)
-			userdetail = new UserDetailInfo(mContext, false);
+			userdetail = new UserDetailInfo(mContext, true);
 		return userdetail;
 	}
 
