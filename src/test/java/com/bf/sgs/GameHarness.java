@@ -1,0 +1,153 @@
+package com.bf.sgs;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.MotionEvent;
+
+import com.bf.sgs.common.DealLogicFrame;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.info.SgsModeInfo;
+import com.bf.sgs.view.NewLobby;
+import com.bf.sgs.view.SwitchView;
+
+/**
+ * Takes the client to a game at a table the way the lobby does (a mode page, a quick seat, ready)
+ * against the game-server stand-in, and drives the table by touches on the GL view's handler.
+ */
+public final class GameHarness {
+	/** The five-seat identity mode of Modes.xml. */
+	static final int MODEL = 5;
+
+	private GameHarness() {
+	}
+
+	static GameTable gt() {
+		return MainActivity.mActivity.mGameTable;
+	}
+
+	static DealLogicFrame dlf() {
+		return MainActivity.mSwitchView.mDealLogicFrame;
+	}
+
+	/** Logs in, enters the mode's first section, sits at a waiting table and gets ready. */
+	static void enterGame(long seed) throws Exception {
+		LobbyHarness.start();
+		OnlineHarness.server.gameSeed = seed;
+		OnlineHarness.loginAsGuest();
+		SgsModeInfo mode = null;
+		for (SgsModeInfo m : MainActivity.mSgsModeInfo)
+			if (m.getModel() == MODEL)
+				mode = m;
+		assertNotNull(mode);
+		// as GameModeModule's tap: the mode, its section, then the page
+		MainActivity.m_CurrentInModeInfo = mode;
+		mode.setSection(2);
+		AppHarness.until("the tap guard", () -> !dlf().bClick, 5000);
+		dlf().send_EnterPage_Req(2, 2, MODEL, NewLobby.show_type);
+		AppHarness.until("the tap guard", () -> !dlf().bClick, 5000);
+		// NewLobby's quick seat
+		dlf().send_SitDown_Req(2, 0, "", 255);
+		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
+		// TableInside's ready button
+		dlf().send_Ready_Req(1);
+		AppHarness.until("the game table", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT
+				|| GameTable.s_status == GameTable.GAME_STATUS_GAME, 10000);
+	}
+
+	/** A tap at a point of the GL view, as the view hands it to the table. */
+	static void tap(float x, float y) {
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
+		gt().onTouchEvent(down);
+		gt().onTouchEvent(up);
+		down.recycle();
+		up.recycle();
+	}
+
+	/** Taps a card of the client's hand where DealTouch.OnClickHandPlayCard looks for it. */
+	static void tapHandCard(PlayCard card) {
+		GameTable gt = gt();
+		// the frames have drawn the hand the tap is aimed at
+		AppHarness.until("the hand on the table", () -> !gt.isInPickAnim && GameTable.m_hand.contains(card), 5000);
+		java.util.Vector<PlayCard> cards = new java.util.Vector<PlayCard>(GameTable.m_me.GetHandCardList());
+		float x = gt.cardPoX;
+		for (int i = 0; i < cards.size(); i++) {
+			float w;
+			if (i >= gt.startId && i < gt.startId + gt.mCN * 2 + 1)
+				w = gt.xOffB;
+			else if (i == cards.size() - 1)
+				w = GameTable.cardW;
+			else
+				w = gt.xOffS;
+			if (cards.get(i) == card) {
+				tap(x + Math.min(w, GameTable.cardW) / 2, gt.cardPoY + GameTable.cardH / 2);
+				return;
+			}
+			x += w;
+		}
+		throw new AssertionError("card " + card.GetCardId() + " is not in the hand");
+	}
+
+	/** Taps the head of the player at a seat (DealTouch.OnClickSeatPlayer). */
+	static void tapSeat(int seat) {
+		for (int i = 0; i < GameTable.Players.length; i++)
+			if (GameTable.Players[i] != null && GameTable.Players[i].GetSeatID() == seat) {
+				tap(GameTable.PlayersPosX[i] + zym.getWidth(651) / 2, GameTable.PlayersPosY[i] + zym.getHeight(651) / 2);
+				return;
+			}
+		throw new AssertionError("no player at seat " + seat);
+	}
+
+	/** Taps the confirm (0) or cancel (1) button of the table. */
+	static void tapButton(int i) {
+		com.bf.sgs.module.BaseModule b = gt().b_button[i];
+		tap(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
+	}
+
+	static PlayCard handCard(int cardId) {
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			if (c.GetCardId() == cardId)
+				return c;
+		return null;
+	}
+
+	/** Picks the first character offered: a tap selects it, a second tap on it sends the pick. */
+	static int pickFirstOffered() {
+		GameTable gt = gt();
+		// offered, and laid out by a frame (displaySelChar centres the heads)
+		AppHarness.until("the characters offered", () -> gt.selCharFlag
+				&& gt.selPosX == (MainActivity.nGameWidth - Math.min(gt.selCount, 8) * gt.selOff) / 2, 10000);
+		for (int i = 0; i < gt.selChar.length; i++) {
+			Player p = gt.selChar[i];
+			if (p != null && p.m_isActive) {
+				int id = p.GetCharacterCard().m_id;
+				float x = gt.selPosX + gt.selOff * i + 10, y = gt.selPosY + 10;
+				tap(x, y);
+				tap(x, y);
+				AppHarness.until("the pick", () -> !gt.selCharFlag, 10000);
+				return id;
+			}
+		}
+		throw new AssertionError("no character offered");
+	}
+
+	/** Waits until the client's seat may play in its play phase, keeping auto-play off. */
+	static void untilMyPlay() {
+		GameTable gt = gt();
+		AppHarness.until("the client's play", () -> {
+			gt.mNoTouchTimes = 0;
+			return GameTable.m_curSeatId == gt.m_mySeat && GameTable.GetGameState() == GameTable.STATE_PLAY
+					&& GameTable.m_actions.isEmpty() && gt.b_button[1].getVisible();
+		}, 20000);
+	}
+
+	/** Waits until a question of the last queued action is put to the client, auto-play kept off. */
+	static void untilAsked() {
+		GameTable gt = gt();
+		AppHarness.until("a question to the client", () -> {
+			gt.mNoTouchTimes = 0;
+			return !GameTable.m_actions.isEmpty() && GameTable.AmITarget(GameTable.m_actions.size() - 1)
+					&& gt.b_button[1].getVisible();
+		}, 20000);
+	}
+}

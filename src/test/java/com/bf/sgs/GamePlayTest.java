@@ -1,0 +1,141 @@
+package com.bf.sgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.view.SwitchView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A game at a table, played through the client's touches against the game-server stand-in. The
+ * deals are fixed by seeds (GameServer.gameSeed); the client sits at seat 2 of five. Seed 1: the
+ * client is loyal, the lord at seat 4. Seed 10: the client is the lord (first turn) with 攻击 7,
+ * 雷云 32, 闪避 20, 药草 24 and draws 长枪 35 (range 3), 攻击 3; the rebel at seat 1 (next to it)
+ * holds no 闪避.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayTest {
+	@After
+	public void tearDown() {
+		LobbyHarness.stop();
+	}
+
+	static List<Integer> handIds() {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			ids.add(c.GetCardId());
+		return ids;
+	}
+
+	/** Selects a hand card, then the seats, then confirms, as the player's taps do. */
+	static void play(int cardId, int... seats) {
+		// a card the client's hint chose already stays selected
+		if (!GameHarness.handCard(cardId).m_isSel)
+			GameHarness.tapHandCard(GameHarness.handCard(cardId));
+		for (int s : seats)
+			GameHarness.tapSeat(s);
+		GameHarness.tapButton(0);
+		AppHarness.until("the card played", () -> GameHarness.handCard(cardId) == null, 10000);
+	}
+
+	@Test
+	public void theGameStartsWithTheFiguresAndTheClientsCharacterChoice() throws Exception {
+		GameHarness.enterGame(1L);
+		assertEquals(GameTable.GAME_STATUS_SELECT, GameTable.s_status);
+		AppHarness.until("the characters offered", () -> GameHarness.gt().selCharFlag, 10000);
+		GameTable gt = GameHarness.gt();
+		// the client's own figure (loyal) and the lord's are shown
+		assertEquals(2, GameTable.m_meFigure);
+		assertEquals(1, GameTable.GetPlayer(4).m_figure);
+		// the lord's pick (10) comes first and can't be taken; the client's two follow
+		assertEquals(10, gt.selChar[0].GetCharacterCard().m_id);
+		assertFalse(gt.selChar[0].m_isActive);
+		assertEquals(7, gt.selChar[1].GetCharacterCard().m_id);
+		assertEquals(4, gt.selChar[2].GetCharacterCard().m_id);
+
+		assertEquals(7, GameHarness.pickFirstOffered());
+		AppHarness.until("the game", () -> GameTable.s_status == GameTable.GAME_STATUS_GAME, 10000);
+		assertEquals(7, GameTable.m_me.GetCharacterCard().m_id);
+		assertEquals(4, GameTable.m_me.GetMaxHp());
+		// five players: the lord (10, 3 HP) has one more
+		assertEquals(10, GameTable.GetPlayer(4).GetCharacterCard().m_id);
+		assertEquals(4, GameTable.GetPlayer(4).GetMaxHp());
+	}
+
+	@Test
+	public void eachSeatIsDealtFourCardsAndTheLordDrawsTwoMore() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		assertEquals(Arrays.asList(7, 32, 20, 24, 35, 3), handIds());
+		for (int seat : new int[] { 0, 1, 3, 4 })
+			assertEquals("seat " + seat, 4, GameTable.GetPlayer(seat).GetHandCardCount());
+		assertEquals(40 - 5 * 4 - 2, GameHarness.gt().mCardPileCnt);
+	}
+
+	@Test
+	public void theClientEquipsAWeaponAndHitsARebelWithASha() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		assertEquals(GameTable.STATE_PLAY, GameTable.GetGameState());
+
+		play(35);
+		assertEquals(35, GameTable.m_me.GetWeaponCard().GetCardId());
+		GameHarness.untilMyPlay();
+		play(7, 1);
+		AppHarness.until("the rebel's damage", () -> GameTable.GetPlayer(1).GetCurHp() == 3, 10000);
+
+		// giving up ends the turn: four cards for 5 HP, nothing to discard
+		GameHarness.untilMyPlay();
+		GameHarness.tapButton(1);
+		AppHarness.until("the turn passed on", () -> GameTable.m_curSeatId != 2, 10000);
+		assertEquals(4, GameTable.m_me.GetHandCardCount());
+	}
+
+	@Test
+	public void theClientAnswersARebelsShaWithAShan() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		play(35);
+		GameHarness.untilMyPlay();
+		play(7, 1);
+		GameHarness.untilMyPlay();
+		GameHarness.tapButton(1);
+
+		// the rebel at seat 1 plays a Sha at the lord
+		GameHarness.untilAsked();
+		assertEquals(1, GameTable.m_curSeatId);
+		assertTrue(GameHarness.handCard(20).m_isLight);
+		play(20);
+		AppHarness.until("the question settled", () -> GameTable.m_actions.isEmpty(), 10000);
+		assertEquals(5, GameTable.m_me.GetCurHp());
+	}
+
+	@Test
+	public void theClientDiscardsDownToItsHpAtTheDiscardPhase() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		// six cards and 5 HP: one is to go
+		GameHarness.tapButton(1);
+		GameHarness.untilAsked();
+		assertEquals(GameTable.STATE_DISCARD, GameTable.GetGameState());
+		play(32);
+		AppHarness.until("the turn passed on", () -> GameTable.m_curSeatId != 2, 10000);
+		assertEquals(Arrays.asList(7, 20, 24, 35, 3), handIds());
+	}
+}
