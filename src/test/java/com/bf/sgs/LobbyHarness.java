@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.common.DealLogicFrame;
+import com.bf.sgs.common.MsgFrame;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.module.BaseModule;
 import com.bf.sgs.thirdpay.dk.DKUtils;
@@ -22,7 +23,11 @@ import com.bf.sgs.view.Login_Entry;
 import com.bf.sgs.view.Login_SelectArea;
 import com.bf.sgs.view.SwitchView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,5 +151,85 @@ public final class LobbyHarness {
 	/** The dialog shown last (Robolectric keeps it). */
 	public static Dialog lastDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * Another player on the game-server stand-in: a plain socket speaking the client's frames,
+	 * logged in with an account and a role; it keeps every packet it gets.
+	 */
+	public static final class OtherPlayer {
+		final Socket socket;
+		public final List<Object[]> got = new ArrayList<Object[]>(); // {Integer cmd, byte[] body}
+
+		public OtherPlayer(String account, String nickname) throws IOException {
+			socket = new Socket("127.0.0.1", OnlineHarness.server.getPort());
+			Thread t = new Thread(() -> {
+				try {
+					int[] cmd = new int[1];
+					byte[] body;
+					while ((body = MsgFrame.readFrame(socket.getInputStream(), cmd)) != null)
+						synchronized (got) {
+							got.add(new Object[] { cmd[0], body });
+						}
+				} catch (IOException e) {
+					// closed
+				}
+			}, "OtherPlayer");
+			t.setDaemon(true);
+			t.start();
+			byte[] login = new byte[171];
+			int pos = zym.insertStringToPack(account, 48, login, 0);
+			pos = zym.insertStringToPack("pw", 48, login, pos);
+			zym.insertShortToPack(Def.GAMEVRESION, login, pos);
+			send(20201, login);
+			waitFor(20202);
+			byte[] role = new byte[76];
+			role[0] = 1;
+			zym.insertStringToPack(nickname, 40, role, 3);
+			send(20301, role);
+			waitFor(20208);
+		}
+
+		public void send(int cmd, byte[] body) throws IOException {
+			socket.getOutputStream().write(MsgFrame.encodeFrame(body, cmd));
+			socket.getOutputStream().flush();
+		}
+
+		/** The bodies of the packets of this command got so far. */
+		public List<byte[]> bodies(int cmd) {
+			List<byte[]> out = new ArrayList<byte[]>();
+			synchronized (got) {
+				for (Object[] g : got)
+					if ((Integer) g[0] == cmd)
+						out.add((byte[]) g[1]);
+			}
+			return out;
+		}
+
+		public byte[] waitFor(int cmd) {
+			AppHarness.until("packet " + cmd, () -> !bodies(cmd).isEmpty(), 5000);
+			List<byte[]> b = bodies(cmd);
+			return b.get(b.size() - 1);
+		}
+
+		/** A private chat line to a player (the layout of ui.Chat). */
+		public void say(String to, String text) throws IOException {
+			byte[] t = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			byte[] p = new byte[54 + t.length];
+			int pos = zym.insertIntToPack(1, p, 0);
+			pos = zym.insertShortToPack((short) t.length, p, pos);
+			pos = zym.insertIntToPack(0, p, pos);
+			pos = zym.insertIntToPack(0, p, pos);
+			pos = zym.insertStringToPack(to, 40, p, pos);
+			System.arraycopy(t, 0, p, pos, t.length);
+			send(20611, p);
+		}
+
+		public void close() {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
