@@ -24,7 +24,7 @@ public class LoginScreenTest {
 	}
 
 	/** The start screen's net button, then the bind dialog's own-account entry. */
-	static void openLoginEntry() {
+	public static void openLoginEntry() {
 		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
 		MainActivity.mSwitchView.pgs.loginByNetMode();
 		BFBindDlg bind = DKUtils.mBFBindDlg;
@@ -34,7 +34,7 @@ public class LoginScreenTest {
 	}
 
 	/** Types account and password in the account dialog and taps its OK. */
-	static void accountLogin(String name, String pwd) {
+	public static void accountLogin(String name, String pwd) {
 		BFBindInputDlg in = DKUtils.mBFBindInputDlg;
 		AppHarness.until("the account dialog", () -> in.isShowing() && in.mRegisterView.button_ok != null, 5000);
 		in.UserName.setText(name);
@@ -57,7 +57,7 @@ public class LoginScreenTest {
 	}
 
 	/** Creates the role the login of a new account asks for; waits for the lobby. */
-	static void createRole(String nickname) {
+	public static void createRole(String nickname) {
 		AppHarness.until("role creation", () -> LobbyHarness.field(LobbyHarness.dlf(), "mCreatRole") != null
 				&& LobbyHarness.<CreatRole>field(LobbyHarness.dlf(), "mCreatRole").isShowing(), 10000);
 		CreatRole cr = LobbyHarness.field(LobbyHarness.dlf(), "mCreatRole");
