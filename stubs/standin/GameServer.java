@@ -40,7 +40,7 @@ public class GameServer {
 	// LOBBY being in the lobby, WIN a won game, which the server does not learn)
 	static final int GAME = 0, LOBBY = 1, WIN = 2;
 	static final int[][] TASKS = { { 1, 1, 1, 100, 20, GAME }, { 2, 2, 3, 300, 50, WIN }, { 3, 3, 2, 200, 40, WIN },
-			{ 111, 111, 1, 50, 10, LOBBY }, { 112, 112, 1, 50, 10, GAME } };
+			{ 4, 4, 1, 50, 10, LOBBY }, { 111, 111, 1, 50, 10, LOBBY }, { 112, 112, 1, 50, 10, GAME } };
 	static final int TASK_DOING = 2, TASK_DONE = 97;
 
 	static final String[] STANDIN_NAMES = { "青衫客", "白马郎", "夜行人", "渔樵翁", "牧童", "书生", "剑客", "行脚僧", "酒徒", "琴师" };
@@ -238,9 +238,10 @@ public class GameServer {
 		u.tempId = nextTempId++;
 		u.account = acc;
 		u.regDay = today();
-		if (acc != null) { // the starting gift: three point-general cards and a rename card
+		if (acc != null) { // the starting gift: three point-general cards, a rename card, the welcome achievement
 			addGoods(u, 100101, 3, 1);
 			addGoods(u, 100701, 1, 1);
+			u.achs.add(8);
 		}
 		users.put(nickname, u);
 		return u;
