@@ -150,4 +150,89 @@ public final class GameHarness {
 					&& gt.b_button[1].getVisible();
 		}, 20000);
 	}
+
+	/** Taps a button drawn by a GL screen piece (its x, y and size). */
+	static void tapButton(com.bf.sgs.ui.cButton b) {
+		int x = LobbyHarness.<Integer>field(b, "x"), y = LobbyHarness.<Integer>field(b, "y");
+		tap(x + b.width() / 2, y + b.height() / 2);
+	}
+
+	/** Opens the in-game menu bar (its trigger at the top right) and taps one of its buttons. */
+	static void tapMenu(java.util.function.Function<IGMenu, com.bf.sgs.ui.cButton> button) {
+		IGMenu m = gt().mIGMenu;
+		tapButton(m.mBtnTrig);
+		AppHarness.until("the menu bar", () -> m.isShowBar && !m.isAnimating, 5000);
+		tapButton(button.apply(m));
+		AppHarness.until("the menu bar closed", () -> !m.isShowBar, 5000);
+	}
+
+	/** Whether the game is over (its result arrived: the result animation or screen). */
+	static boolean over() {
+		return GameTable.s_status == GameTable.GAME_STATUS_RESULT || LobbyHarness.<Boolean>field(gt(), "isShowingResultAnim");
+	}
+
+	/** What changes when a tap of the client's is taken: turn, phase, question, hand, HP. */
+	static String tableState() {
+		return GameTable.m_curSeatId + "/" + GameTable.GetGameState() + "/" + GameTable.m_actions.size() + "/"
+				+ (GameTable.m_actions.isEmpty() ? 0 : System.identityHashCode(GameTable.m_actions.lastElement())) + "/"
+				+ GameTable.m_me.GetHandCardCount() + "/" + GameTable.m_me.GetCurHp();
+	}
+
+	/**
+	 * Plays the client's seat passively until the game is over: every turn and question is
+	 * declined (cancel), and at the discard phase the first cards of the hand go. Returns the
+	 * questions put to the client (the types of the actions asking it).
+	 */
+	static java.util.List<Integer> declineUntilOver() {
+		GameTable gt = gt();
+		java.util.List<Integer> asked = new java.util.ArrayList<Integer>();
+		while (true) {
+			AppHarness.until("the client's turn or question", () -> {
+				gt.mNoTouchTimes = 0;
+				return over() || (gt.b_button[1].getVisible() && !gt.isInPickAnim);
+			}, 30000);
+			if (over())
+				return asked;
+			String before = tableState();
+			if (!GameTable.m_actions.isEmpty())
+				asked.add(GameTable.m_actions.lastElement().GetType());
+			if (GameTable.GetGameState() == GameTable.STATE_DISCARD && GameTable.m_curSeatId == gt.m_mySeat
+					&& !GameTable.m_actions.isEmpty()) {
+				for (int k = 0; k < gt.disCardCount; k++)
+					tapHandCard(GameTable.m_me.GetHandCardList().get(k));
+				tapButton(0);
+			} else {
+				tapButton(1);
+			}
+			AppHarness.until("the tap taken", () -> over() || !before.equals(tableState()), 10000);
+		}
+	}
+
+	/** The text views of a dialog's window, in order. */
+	static java.util.List<String> texts(android.app.Dialog d) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		collect(d.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	static void collect(android.view.View v, java.util.List<String> out) {
+		if (v instanceof android.widget.TextView)
+			out.add(((android.widget.TextView) v).getText().toString());
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				collect(((android.view.ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The game room of the client's table at the server stand-in. */
+	static standin.GameRoom room() {
+		java.util.List<?> conns = LobbyHarness.field(OnlineHarness.server, "conns");
+		synchronized (OnlineHarness.server) {
+			for (Object c : conns) {
+				Object table = LobbyHarness.field(c, "table");
+				if (table != null && LobbyHarness.field(table, "room") != null)
+					return LobbyHarness.field(table, "room");
+			}
+		}
+		throw new AssertionError("no game room");
+	}
 }

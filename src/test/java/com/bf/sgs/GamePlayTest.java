@@ -138,4 +138,80 @@ public class GamePlayTest {
 		AppHarness.until("the turn passed on", () -> GameTable.m_curSeatId != 2, 10000);
 		assertEquals(Arrays.asList(7, 20, 24, 35, 3), handIds());
 	}
+
+	@Test
+	public void theClientHealsWithATaoInItsNextTurn() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		GameHarness.tapButton(1);
+		GameHarness.untilAsked();
+		play(32);
+		// the rebel's Sha is taken: 4 of 5 HP
+		GameHarness.untilAsked();
+		GameHarness.tapButton(1);
+		AppHarness.until("the damage", () -> GameTable.m_me.GetCurHp() == 4, 10000);
+
+		GameHarness.untilMyPlay();
+		assertTrue(GameHarness.handCard(24).m_isLight);
+		play(24);
+		AppHarness.until("the heal", () -> GameTable.m_me.GetCurHp() == 5, 10000);
+		// at full HP a Tao can't be played
+		GameHarness.untilMyPlay();
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			if (c.GetSpellId() == 3)
+				assertFalse(c.m_isLight);
+	}
+
+	@Test
+	public void theClientDiesWhenNobodySavesItAndTheResultShowsTheRebelsWon() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		List<Integer> asked = GameHarness.declineUntilOver();
+		// dying, the client was asked for a Tao
+		assertTrue(asked.toString(), asked.contains(Action.TYPE_ASK_TAO));
+		assertTrue(GameTable.m_me.IsDead());
+		AppHarness.until("the result screen", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT, 20000);
+		GameTable gt = GameHarness.gt();
+		// the lord lost, the two rebels won
+		assertTrue(gt.m_flagRes2);
+		int winners = 0;
+		for (GameTable.gameResult r : gt.m_Result) {
+			if (r == null)
+				continue;
+			assertEquals("seat " + r.seatId, r.mFigure == 3 ? 0 : 1, r.mResult);
+			if (r.mResult == 0)
+				winners++;
+		}
+		assertEquals(2, winners);
+	}
+
+	@Test
+	public void autoPlayMakesTheServerPlayTheClientsSeatUntilItIsTurnedOff() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		GameTable gt = GameHarness.gt();
+		standin.GameRoom room = GameHarness.room();
+		Object out = LobbyHarness.field(room, "mOut");
+		Thread roomThread = LobbyHarness.field(room, "mThread");
+		java.util.Collection<?> queued = LobbyHarness.field(room, "mIn");
+		// the room is held at its next packet, so that on and off both reach it in one turn
+		synchronized (out) {
+			GameHarness.tapMenu(m -> m.mBtnTuoguan);
+			assertEquals(2, GameTable.m_me.m_isState);
+			AppHarness.until("the room taking over", () -> roomThread.getState() == Thread.State.BLOCKED, 10000);
+			// the auto-play pin shows; the menu's button turns it off again
+			assertEquals(1, gt.mTGpin.getState());
+			GameHarness.tapMenu(m -> m.mBtnTuoguan);
+			assertEquals(1, GameTable.m_me.m_isState);
+			assertEquals(0, gt.mTGpin.getState());
+			AppHarness.until("the client's off queued", () -> !queued.isEmpty(), 10000);
+		}
+		// the room played one move for the client (it equipped the weapon), then waits again
+		AppHarness.until("the room's move", () -> GameTable.m_me.GetWeaponCard() != null, 10000);
+		GameHarness.untilMyPlay();
+		assertEquals(1, GameTable.m_me.m_isState);
+		assertEquals(5, GameTable.m_me.GetHandCardCount());
+	}
 }
