@@ -66,6 +66,11 @@ public final class FeatHarness {
 		return MainActivity.mActivity.mGameTable.newLobbyInstance.getBottomFunctionModule();
 	}
 
+	/** The shown view with the given text inside root, or null. */
+	public static View find(View root, String text) {
+		return AppHarness.find(root, text);
+	}
+
 	/** Clicks the shown view with the given text inside root. */
 	public static void clickIn(View root, String text) {
 		View v = AppHarness.find(root, text);
