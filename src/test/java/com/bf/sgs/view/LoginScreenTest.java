@@ -43,6 +43,36 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void anAreaChosenFromTheAreaListBecomesTheServer() throws Exception {
+		// the settings keep an area whose server is gone
+		java.net.ServerSocket gone = new java.net.ServerSocket(0);
+		int deadPort = gone.getLocalPort();
+		gone.close();
+		android.content.SharedPreferences.Editor saved = org.robolectric.RuntimeEnvironment.getApplication()
+				.getSharedPreferences("config", 0).edit();
+		saved.putString("area_str", "旧区").putString("AreaName", "旧区").putString("IP", "127.0.0.1")
+				.putString("PORT", String.valueOf(deadPort)).putString("GAMEVRESION", "10087")
+				.putString("selectAreaID", "7").putString("bhaveAct", "false").commit();
+		LobbyHarness.start();
+		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
+		assertEquals(deadPort, com.bf.sgs.Def.PORT);
+		Login_SelectArea sa = MainActivity.mSwitchView.mLoginModule.mSelectArea;
+		assertEquals("旧区", sa.areaButton.getText().toString());
+
+		sa.areaButton.performClick();
+		android.widget.Button row = (android.widget.Button) sa.list.getChildAt(0);
+		assertEquals("本地服务器", row.getText().toString());
+		row.performClick();
+		assertEquals(com.bf.sgs.OnlineHarness.server.getPort(), com.bf.sgs.Def.PORT);
+		assertEquals("本地服务器", sa.areaButton.getText().toString());
+		assertEquals("本地服务器", com.bf.sgs.common.ConfigAbout.Readconfig("area_str"));
+		assertEquals(standin.HttpStandIn.AREA_ID, MainActivity.selectAreaID);
+		// the next login goes to the chosen area's server
+		MainActivity.mSwitchView.mLoginModule.mLoginEntry.loginByTourist();
+		AppHarness.until("the lobby", () -> MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 20000);
+	}
+
+	@Test
 	public void aGuestLogsInThroughTheLoginScreen() throws Exception {
 		LobbyHarness.start();
 		openLoginEntry();
