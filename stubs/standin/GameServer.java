@@ -1262,7 +1262,7 @@ public class GameServer {
 			o.i(t.ex);
 		else
 			o.s(t.ex);
-		o.b(0).b(t.stepInterval).b(t.twoTraitors).b(t.lookOn).b(t.chat);
+		o.b(0).b(t.stepInterval).b(t.twoTraitors).b(t.lookOn).b(!t.chat); // TableSetting.is_chat: chat forbidden
 		if (c.version == 20000)
 			o.b(0).b(t.minLevel).b(t.maxLevel);
 		c.send(20517, o);
@@ -1305,7 +1305,7 @@ public class GameServer {
 			t.stepInterval = p[pos++] & 0xff;
 			t.twoTraitors = p[pos++] != 0;
 			t.lookOn = p[pos++] != 0;
-			t.chat = p[pos++] != 0;
+			t.chat = p[pos++] == 0; // is_chat: chat forbidden
 			if (c.version == 20000) {
 				pos++;
 				t.minLevel = p[pos++] & 0xff;

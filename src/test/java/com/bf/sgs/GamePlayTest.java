@@ -214,4 +214,65 @@ public class GamePlayTest {
 		assertEquals(1, GameTable.m_me.m_isState);
 		assertEquals(5, GameTable.m_me.GetHandCardCount());
 	}
+
+	@Test
+	public void theMenusHistoryListsTheCardsPlayed() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		play(7, 1);
+		GameHarness.untilMyPlay();
+		GameHarness.tapMenu(m -> m.mBtnHist);
+		android.app.Dialog d = LobbyHarness.lastDialog();
+		assertTrue(d instanceof IGMDialog && d.isShowing());
+		// the client's character (赤松) hit the rebel's (苍木) with 攻击 7, a diamond 10
+		List<String> lines = GameHarness.texts(d);
+		assertTrue(lines.toString(), lines.contains("赤松对苍木使用方块10【杀】"));
+		assertTrue(lines.toString(), lines.contains("赤松对苍木造成了1点伤害"));
+	}
+
+	@Test
+	public void aLineSentFromTheMenusChatShowsAtTheTable() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		GameHarness.tapMenu(m -> m.mBtnChat);
+		AppHarness.until("the chat dialog", () -> LobbyHarness.lastDialog() != null && LobbyHarness.lastDialog().isShowing(), 5000);
+		android.app.Dialog d = LobbyHarness.lastDialog();
+		android.widget.EditText input = (android.widget.EditText) findInput(d.getWindow().getDecorView());
+		input.setText("稳住");
+		AppHarness.find(d.getWindow().getDecorView(), "发送").performClick();
+		AppHarness.until("the line back from the table", () -> LobbyHarness.<java.util.List<String>>field(GameHarness.gt().mChatDlg, "chatLog").contains("赤松: 稳住"), 10000);
+		assertFalse(d.isShowing());
+	}
+
+	static android.view.View findInput(android.view.View v) {
+		if (v instanceof android.widget.EditText)
+			return v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.view.View f = findInput(((android.view.ViewGroup) v).getChildAt(i));
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	@Test
+	public void afterTheResultTheClientGoesBackToTheTableAndPlaysAgain() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		GameHarness.tapMenu(m -> m.mBtnTuoguan);
+		AppHarness.until("the result screen", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT, 30000);
+		GameTable gt = GameHarness.gt();
+		AppHarness.until("the continue button", () -> gt.mBtnResultGoOn != null && gt.m_resPox <= 48, 10000);
+		GameHarness.tapButton(gt.mBtnResultGoOn);
+		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
+		// the table waits again: ready starts a new game, with a new offer of characters
+		LobbyHarness.settle();
+		GameHarness.dlf().send_Ready_Req(1);
+		AppHarness.until("the next game", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag, 15000);
+		assertNotNull(gt.selChar[0]);
+	}
 }
