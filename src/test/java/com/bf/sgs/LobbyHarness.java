@@ -61,6 +61,18 @@ public final class LobbyHarness {
 		return OnlineHarness.start();
 	}
 
+	/** Keeps in the settings, before the start, an area whose server is gone; returns its port. */
+	public static int saveDeadArea() throws IOException {
+		java.net.ServerSocket gone = new java.net.ServerSocket(0);
+		int port = gone.getLocalPort();
+		gone.close();
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+				.putString("area_str", "旧区").putString("AreaName", "旧区").putString("IP", "127.0.0.1")
+				.putString("PORT", String.valueOf(port)).putString("GAMEVRESION", "10087")
+				.putString("selectAreaID", "7").putString("bhaveAct", "false").commit();
+		return port;
+	}
+
 	public static void stop() {
 		MainActivity a = MainActivity.mActivity;
 		if (a != null && MainActivity.mSwitchView != null)

@@ -39,6 +39,17 @@ public class ConnectionTest {
 	}
 
 	@Test
+	public void aServerThatCannotBeReachedIsToldAndTheLoginEntryComesBack() throws Exception {
+		LobbyHarness.saveDeadArea();
+		LobbyHarness.start();
+		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
+		MainActivity.mSwitchView.mLoginModule.mLoginEntry.loginByTourist();
+		awaitPrompt("连接服务器失败，请稍后再试");
+		assertFalse(MainActivity.mSwitchView.msgframe.m_bServiceStop);
+		assertEquals(android.view.View.VISIBLE, MainActivity.mSwitchView.mLoginModule.mLoginEntry.getView().getVisibility());
+	}
+
+	@Test
 	public void aServerThatGoesAwayBringsBackTheLoginScreen() throws Exception {
 		LobbyHarness.start();
 		LobbyHarness.guestInLobby();

@@ -44,15 +44,7 @@ public class LoginScreenTest {
 
 	@Test
 	public void anAreaChosenFromTheAreaListBecomesTheServer() throws Exception {
-		// the settings keep an area whose server is gone
-		java.net.ServerSocket gone = new java.net.ServerSocket(0);
-		int deadPort = gone.getLocalPort();
-		gone.close();
-		android.content.SharedPreferences.Editor saved = org.robolectric.RuntimeEnvironment.getApplication()
-				.getSharedPreferences("config", 0).edit();
-		saved.putString("area_str", "旧区").putString("AreaName", "旧区").putString("IP", "127.0.0.1")
-				.putString("PORT", String.valueOf(deadPort)).putString("GAMEVRESION", "10087")
-				.putString("selectAreaID", "7").putString("bhaveAct", "false").commit();
+		int deadPort = LobbyHarness.saveDeadArea(); // the settings keep an area whose server is gone
 		LobbyHarness.start();
 		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
 		assertEquals(deadPort, com.bf.sgs.Def.PORT);
