@@ -77,6 +77,14 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aLineToAPlayerWhoIsNotThereIsReportedAsFailed() throws Exception {
+		LobbyHarness.start();
+		LobbyHarness.guestInLobby();
+		sayPrivately("无名氏", "在吗");
+		AppHarness.until("the failure", () -> rows().contains(ChatOutSide.ChatChannel_ErrorChat + ":您对玩家 无名氏 的私聊消息 “在吗” 发送失败"), 5000);
+	}
+
+	@Test
 	public void filteredWordsAreMaskedInLinesSentAndReceived() throws Exception {
 		LobbyHarness.start();
 		LobbyHarness.guestInLobby();

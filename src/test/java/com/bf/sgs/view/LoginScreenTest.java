@@ -80,6 +80,14 @@ public class LoginScreenTest {
 
 	/** Creates the role the login of a new account asks for; waits for the lobby. */
 	public static void createRole(String nickname) {
+		CreatRole.CreatRoleView v = nameRole(nickname);
+		AppHarness.until("the nickname checked", () -> LobbyHarness.<Integer>field(v, "page") == CreatRole.PAGE_INFO, 5000);
+		LobbyHarness.tap(v, LobbyHarness.field(v, "btnCreate"));
+		AppHarness.until("the lobby", () -> MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 10000);
+	}
+
+	/** In the role dialog: types the nickname, picks a sex and taps next. */
+	static CreatRole.CreatRoleView nameRole(String nickname) {
 		AppHarness.until("role creation", () -> LobbyHarness.field(LobbyHarness.dlf(), "mCreatRole") != null
 				&& LobbyHarness.<CreatRole>field(LobbyHarness.dlf(), "mCreatRole").isShowing(), 10000);
 		CreatRole cr = LobbyHarness.field(LobbyHarness.dlf(), "mCreatRole");
@@ -87,9 +95,7 @@ public class LoginScreenTest {
 		LobbyHarness.<android.widget.EditText>field(v, "editName").setText(nickname);
 		LobbyHarness.tap(v, LobbyHarness.field(v, "btnFemale"));
 		LobbyHarness.tap(v, LobbyHarness.field(v, "btnNext"));
-		AppHarness.until("the nickname checked", () -> LobbyHarness.<Integer>field(v, "page") == CreatRole.PAGE_INFO, 5000);
-		LobbyHarness.tap(v, LobbyHarness.field(v, "btnCreate"));
-		AppHarness.until("the lobby", () -> MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 10000);
+		return v;
 	}
 
 	@Test
@@ -100,6 +106,41 @@ public class LoginScreenTest {
 		createRole("阿丽");
 		assertEquals("阿丽", MainActivity.MySelfData.nickname);
 		AppHarness.until("the base info", () -> MainActivity.MySelfData.sex == 2, 5000);
+	}
+
+	@Test
+	public void anAccountLoginNeedsAPasswordAndWaitsForTheAgreement() throws Exception {
+		LobbyHarness.start();
+		openLoginEntry();
+		accountLogin("ivy", "");
+		assertEquals("密码不能为空", LobbyHarness.lastTip());
+		AppHarness.click("我已阅读并同意"); // unticks the agreement
+		accountLogin("ivy", "pw");
+		VerifyPrompt ask = (VerifyPrompt) LobbyHarness.lastDialog();
+		assertTrue(ask.isShowing());
+		assertTrue(!MainActivity.mSwitchView.msgframe.m_bServiceStop); // nothing sent
+		android.view.View pv = LobbyHarness.field(ask, "promptView");
+		LobbyHarness.tap(pv, LobbyHarness.field(pv, "button_ok"));
+		AppHarness.until("role creation", () -> LobbyHarness.field(LobbyHarness.dlf(), "mCreatRole") != null, 10000);
+	}
+
+	@Test
+	public void aRoleNeedsAFreeNicknameWithoutSpaces() throws Exception {
+		LobbyHarness.start();
+		LobbyHarness.OtherPlayer other = new LobbyHarness.OtherPlayer("kate", "凯特");
+		try {
+			openLoginEntry();
+			accountLogin("liam", "pw");
+			CreatRole.CreatRoleView v = nameRole("凯特");
+			AppHarness.until("the refusal", () -> "昵称已存在，请重新输入！".equals(LobbyHarness.lastTip()), 5000);
+			assertEquals(CreatRole.PAGE_NAME, (int) LobbyHarness.<Integer>field(v, "page"));
+			nameRole("凯 特");
+			assertEquals("昵称中不许有空格", LobbyHarness.lastTip());
+			createRole("利亚姆");
+			assertEquals("利亚姆", MainActivity.MySelfData.nickname);
+		} finally {
+			other.close();
+		}
 	}
 
 	@Test
