@@ -11741,6 +11741,9 @@ public class GameTable implements GLSurfaceView.Renderer {
 					}
 				}
 
+			} else if (m_actions.lastElement().m_type == 10) {
+				// asked for Tao for a dying seat: ConfirmPlay plays the one selected card
+				buttonAble = GetSelectHandCardCount() == 1;
 			} else {
 			
 			if (m_actions.lastElement().m_type == 15) {

@@ -184,6 +184,14 @@ public final class GameHarness {
 	 * questions put to the client (the types of the actions asking it).
 	 */
 	static java.util.List<Integer> declineUntilOver() {
+		return declineUntil(() -> false, c -> false);
+	}
+
+	/**
+	 * Declines the client's turns and questions (the discard phase keeps the cards kept holds
+	 * while it can) until stop holds at a turn or question of the client's, or the game is over.
+	 */
+	static java.util.List<Integer> declineUntil(java.util.function.BooleanSupplier stop, java.util.function.Predicate<PlayCard> keep) {
 		GameTable gt = gt();
 		java.util.List<Integer> asked = new java.util.ArrayList<Integer>();
 		while (true) {
@@ -191,15 +199,17 @@ public final class GameHarness {
 				gt.mNoTouchTimes = 0;
 				return over() || (gt.b_button[1].getVisible() && !gt.isInPickAnim);
 			}, 30000);
-			if (over())
+			if (over() || stop.getAsBoolean())
 				return asked;
 			String before = tableState();
 			if (!GameTable.m_actions.isEmpty())
 				asked.add(GameTable.m_actions.lastElement().GetType());
 			if (GameTable.GetGameState() == GameTable.STATE_DISCARD && GameTable.m_curSeatId == gt.m_mySeat
 					&& !GameTable.m_actions.isEmpty()) {
+				java.util.List<PlayCard> hand = new java.util.ArrayList<PlayCard>(GameTable.m_me.GetHandCardList());
+				hand.sort(java.util.Comparator.comparing(c -> keep.test(c)));
 				for (int k = 0; k < gt.disCardCount; k++)
-					tapHandCard(GameTable.m_me.GetHandCardList().get(k));
+					tapHandCard(hand.get(k));
 				tapButton(0);
 			} else {
 				tapButton(1);
