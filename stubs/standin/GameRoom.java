@@ -1172,7 +1172,7 @@ public class GameRoom {
 		Seat a = target;
 		Seat b = user;
 		while (true) {
-			if (askCard(user, SP_DUEL, a, SP_SHA) == 0) {
+			if (askCard(user, SP_DUEL, a, SP_SHA, b) == 0) {
 				damage(a, 1, b, DMG_NORMAL);
 				return;
 			}
@@ -1187,6 +1187,11 @@ public class GameRoom {
 	 * the table. Returns the card, 0 when none was played.
 	 */
 	private int askCard(Seat asker, int spell, Seat t, int want) {
+		return askCard(asker, spell, t, want, null);
+	}
+
+	/** As above; a card played is aimed at seat at (the duel's Sha at the other side). */
+	private int askCard(Seat asker, int spell, Seat t, int want, Seat at) {
 		byte[] ask = new Pack().b(asker.seat).s(spell).b(0).i(0).b(1).b(t.seat).b(1).s(want).b(0).b(TIME_ASK).get();
 		send(TRIGGER_SPELL, ask);
 		int card = 0;
@@ -1211,7 +1216,11 @@ public class GameRoom {
 			card = handCard(t, want);
 		}
 		if (card != 0) {
-			announce(t, card);
+			if (at != null) {
+				announce(t, card, at);
+			} else {
+				announce(t, card);
+			}
 			toStack(t, card);
 			send(SPELL_REP, new Pack().b(t.seat).b(0).s(spell).b(0).get());
 		}

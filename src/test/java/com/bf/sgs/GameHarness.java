@@ -245,4 +245,15 @@ public final class GameHarness {
 		}
 		throw new AssertionError("no game room");
 	}
+
+	/** The card the client's hint chose for a question (else the first lit card). */
+	static int selectedOrFirst() {
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			if (c.m_isSel)
+				return c.GetCardId();
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			if (c.m_isLight)
+				return c.GetCardId();
+		throw new AssertionError("no card to play");
+	}
 }

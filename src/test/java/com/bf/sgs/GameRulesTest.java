@@ -83,4 +83,43 @@ public class GameRulesTest {
 		assertFalse(GameTable.m_me.IsDead());
 		assertFalse(GameHarness.over());
 	}
+
+	static boolean inHistory(String line) {
+		for (History.Record r : GameHarness.gt().his.getRecords())
+			if (r.text.equals(line))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void aDuelTakesOneTargetAndEndsWhenASideHasNoSha() throws Exception {
+		// seed 45: the client (白鹿, lord) holds 对决 31 and four Sha; the rebel 紫云 at seat 3 one
+		GameHarness.enterGame(45L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		GamePlayTest.play(31, 3);
+		// the rebel answered with its Sha; the client is asked for one
+		GameHarness.untilAsked();
+		GamePlayTest.play(GameHarness.selectedOrFirst());
+		AppHarness.until("the rebel's damage", () -> GameTable.GetPlayer(3).GetCurHp() == 2, 10000);
+		assertEquals(4, GameTable.m_me.GetCurHp());
+		assertTrue(inHistory("白鹿对紫云使用了方块K【决斗】"));
+		assertTrue(inHistory("紫云【决斗】中对白鹿使用了红桃8【杀】"));
+		assertTrue(inHistory("白鹿【决斗】中对紫云使用了红桃2【杀】"));
+	}
+
+	@Test
+	public void aStealTakesACardOfItsTargetIntoTheHand() throws Exception {
+		// seed 16: the client (lord) draws 借力 27; the rebel at seat 3 holds four cards
+		GameHarness.enterGame(16L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		int before = GameTable.m_me.GetHandCardCount();
+		GamePlayTest.play(27, 3);
+		AppHarness.until("the card taken", () -> GameTable.GetPlayer(3).GetHandCardCount() == 3, 10000);
+		assertEquals(before, GameTable.m_me.GetHandCardCount());
+		assertTrue(inHistory("玄石对赤松使用了方块6【顺手牵羊】"));
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			assertTrue(c.GetCardId() != 27);
+	}
 }
