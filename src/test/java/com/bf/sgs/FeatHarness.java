@@ -79,6 +79,22 @@ public final class FeatHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The texts a canvas-drawn view draws (it is drawn once onto a canvas that keeps them). */
+	public static java.util.List<String> texts(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		final java.util.List<String> out = new java.util.ArrayList<String>();
+		android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				MainActivity.nGameWidth, MainActivity.nGameHeight, android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				out.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		};
+		view.draw(c);
+		return out;
+	}
+
 	/** Runs the main looper for ms (wall clock), for what must not happen in that time. */
 	public static void pass(long ms) {
 		long end = System.currentTimeMillis() + ms;

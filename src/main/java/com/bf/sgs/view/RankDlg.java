@@ -313,9 +313,9 @@ public class RankDlg extends Dialog {
 			
 			int rankData_pox_y;
 			if (mRankByIndex == k_RANK_BY_ZHANGONG) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < RankUtils.rankDataArrayZG.length; i++) {
 					// Rows are 18 scaled units apart, and the first data row sits one step below
-					// the header. All five ranking arrays are read for indices 0 to 9.
+					// the header. Each list has at most ten rows (R.0.2 count 10).
 					rankData_pox_y = pos_y_Str
 					+ zym.xyToScaled(18 * (i + 1));
 					nickname = getShortName(RankUtils.rankDataArrayZG[i].nickname);
@@ -337,7 +337,7 @@ public class RankDlg extends Dialog {
 
 			// 等级排行
 			else if (mRankByIndex == k_RANK_BY_DENGJI) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < RankUtils.rankDataArrayDJ.length; i++) {
 					nickname = getShortName(RankUtils.rankDataArrayDJ[i].nickname);
 					nvalue = String.valueOf(RankUtils.rankDataArrayDJ[i].nvalue);
 					rankData_pox_y = pos_y_Str
@@ -356,7 +356,7 @@ public class RankDlg extends Dialog {
 			}
 			// 文功排行
 			else if (mRankByIndex == k_RANK_BY_WENGONG) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < RankUtils.rankDataArrayWG.length; i++) {
 					rankData_pox_y = pos_y_Str
 					+ zym.xyToScaled(18 * (i + 1));
 					nickname = getShortName(RankUtils.rankDataArrayWG[i].nickname);
@@ -375,7 +375,7 @@ public class RankDlg extends Dialog {
 			}
 			// 武勋排行
 			else if (mRankByIndex == k_RANK_BY_WUXUN) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < RankUtils.rankDataArrayWX.length; i++) {
 					rankData_pox_y = pos_y_Str
 					+ zym.xyToScaled(18 * (i + 1));
 					nickname = getShortName(RankUtils.rankDataArrayWX[i].nickname);
@@ -394,7 +394,7 @@ public class RankDlg extends Dialog {
 			}
 			// 勇武排行
 			else if (mRankByIndex == k_RANK_BY_YONGWU) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < RankUtils.rankDataArrayYW.length; i++) {
 					rankData_pox_y = pos_y_Str
 					+ zym.xyToScaled(18 * (i + 1));
 					nickname = getShortName(RankUtils.rankDataArrayYW[i].nickname);
@@ -652,12 +652,7 @@ public class RankDlg extends Dialog {
 				test = ""; 
 			} else {
 				if ( num < ( test.getBytes().length ) ) { 
-					String[] s = test.split( "" ); 
-					String[] s1 = new String[ s.length - 1 ]; 
-
-					for ( int i = 1; i < s.length; i++ ) { 
-						s1[ i - 1 ] = s[ i ]; 
-					} 
+					String[] s1 = test.split( "" ); 
 
 					// Each multi-byte character lowers num by one, so it uses two units of the
 					// budget. Because num also bounds this loop, fewer leading characters are

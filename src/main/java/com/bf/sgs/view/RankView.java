@@ -487,14 +487,8 @@ public class RankView extends BaseView {
 		if (num < 1) {
 			test = "";
 		} else if (num < test.getBytes().length) {
-			// On runtimes where split("") yields a leading empty element, that element is dropped
-			// here so s1 holds one character per entry.
-			String[] s = test.split("");
-			String[] s1 = new String[s.length - 1];
-			// 去除第一个无效数组
-			for (int i = 1; i < s.length; i++) {
-				s1[i - 1] = s[i];
-			}
+			// one character per entry (split("") gives no leading empty element)
+			String[] s1 = test.split("");
 			StringBuilder result = null;
 			int num1 = num;
 			// Each multi-byte character shrinks the bound by one, so it counts as two units. With
