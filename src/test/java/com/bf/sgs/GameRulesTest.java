@@ -122,4 +122,34 @@ public class GameRulesTest {
 		for (PlayCard c : GameTable.m_me.GetHandCardList())
 			assertTrue(c.GetCardId() != 27);
 	}
+
+	@Test
+	public void aDeadSeatLeavesTheCircleAndAHorseKeepsItsOwnerFarther() throws Exception {
+		// seed 45: the duel, the volley and a Sha bring the rebel 紫云 (seat 3) to 1 HP; the
+		// loyal 青岚 (seat 1) kills it in its turn
+		GameHarness.enterGame(45L);
+		GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		GamePlayTest.play(31, 3);
+		GameHarness.untilAsked();
+		GamePlayTest.play(GameHarness.selectedOrFirst());
+		GameHarness.untilMyPlay();
+		GamePlayTest.play(28);
+		GameHarness.untilMyPlay();
+		GamePlayTest.play(11, 3);
+		GameHarness.untilMyPlay();
+		GameHarness.tapButton(1);
+		List<Integer> asked = GameHarness.declineUntil(() -> GameTable.m_curSeatId == 2
+				&& GameTable.GetGameState() == GameTable.STATE_PLAY && GameTable.m_actions.isEmpty(), c -> true);
+		// the client was asked to save the dying rebel, and declined
+		assertEquals(List.of(Action.TYPE_ASK_TAO), asked);
+		assertTrue(GameTable.GetPlayer(3).IsDead());
+		assertTrue(inHistory("青岚杀死了紫云"));
+		assertTrue(inHistory("青岚摸了3张牌"));
+		// seat 4 is now next to the client; seat 1 has a +1 horse (绝影): 1 + 1
+		assertEquals(1, GameTable.GetDistance(2, 4));
+		assertEquals(2, GameTable.GetDistance(2, 1));
+		GameHarness.tapHandCard(GameHarness.handCard(9));
+		assertEquals(List.of(4), activeSeats());
+	}
 }
