@@ -572,6 +572,9 @@ public class GameServer {
 		case 21802: // the player's matches: none signed up
 			c.send(21803, new Out().i(0));
 			break;
+		case 21808: // a sign-up (int match, byte 1 sign up / 2 withdraw): no match runs here, 2 (invalid match)
+			c.send(21809, new Out().i(in(p, 0)).b(p[4]).b(2).b(0).i(0));
+			break;
 		case 20901: {
 			User who = users.get(str(p, 40, 0));
 			if (who != null) {
