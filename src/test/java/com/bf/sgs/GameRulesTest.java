@@ -152,4 +152,87 @@ public class GameRulesTest {
 		GameHarness.tapHandCard(GameHarness.handCard(9));
 		assertEquals(List.of(4), activeSeats());
 	}
+
+	@Test
+	public void theSpyLeftAloneWinsAndTheResultListsItFirst() throws Exception {
+		// seed 52: the client is the spy; played by the server from its first prompt on, it
+		// outlives the rebels, the loyal and last the lord
+		GameHarness.enterGame(52L);
+		GameHarness.pickFirstOffered();
+		GameTable gt = GameHarness.gt();
+		AppHarness.until("the client's first prompt", () -> gt.b_button[1].getVisible() && gt.timeFlag, 20000);
+		GameHarness.tapMenu(m -> m.mBtnTuoguan);
+		AppHarness.until("the result screen", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT, 30000);
+		assertFalse(gt.m_flagRes2);
+		GameTable.gameResult first = gt.m_Result[0];
+		assertEquals(2, first.seatId);
+		assertEquals("内奸", first.getFigure());
+		assertEquals("存活 ", first.getState());
+		assertEquals("胜利", first.getResult());
+		// then the losers by side: lord and loyal, then the rebels, all dead
+		List<String> rest = new ArrayList<String>();
+		for (int i = 1; i < 5; i++)
+			rest.add(gt.m_Result[i].getFigure() + gt.m_Result[i].getState() + gt.m_Result[i].getResult());
+		assertEquals(List.of("主公死亡 败北", "忠臣死亡 败北", "反贼死亡 败北", "反贼死亡 败北"), rest);
+	}
+
+	@Test
+	public void untouchedForFiveTimeBarsTheClientHandsItsSeatToAutoPlay() throws Exception {
+		GameHarness.enterGame(10L);
+		GameHarness.pickFirstOffered();
+		GameTable gt = GameHarness.gt();
+		// four of the client's time bars answered by calls, not touches: the play phase, the
+		// discard, the rebel's Sha, the next play phase
+		for (int bar = 1; bar <= 4; bar++) {
+			AppHarness.until("the client's time bar", () -> gt.b_button[1].getVisible() && gt.timeFlag, 20000);
+			assertTrue("bar " + bar, GameTable.m_me.m_isState != 2);
+			String before = GameHarness.tableState();
+			if (GameTable.GetGameState() == GameTable.STATE_DISCARD && GameTable.m_curSeatId == 2) {
+				GameTable.m_me.GetHandCardList().get(0).m_isSel = true;
+				gt.ConfirmPlay();
+			} else {
+				gt.CancelPlay();
+			}
+			AppHarness.until("the answer taken", () -> !before.equals(GameHarness.tableState()), 10000);
+		}
+		// the fifth: the client asks the server to play for it
+		AppHarness.until("auto-play", () -> GameTable.m_me.m_isState == 2, 20000);
+		assertEquals(1, gt.mTGpin.getState());
+	}
+
+	/** A packet from the game server, handed over as the connection's reader does. */
+	static void receive(int cmd, int... bytes) {
+		byte[] body = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++)
+			body[i] = (byte) bytes[i];
+		com.bf.sgs.common.MsgFrame f = com.bf.sgs.hdexp.MainActivity.mSwitchView.msgframe;
+		f.mHandler.sendMessage(f.mHandler.obtainMessage(cmd, body));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void gamePacketsWithFieldsLeftOutAreReadWithTheirDefaults() throws Exception {
+		start();
+		GameTable gt = GameHarness.gt();
+		// damage with no kind and no source
+		receive(21216, 0, 2, 0, -1, -1);
+		assertEquals(2, GameTable.GetPlayer(0).GetCurHp());
+		assertTrue(inHistory("墨竹受到了1点伤害"));
+		// three cards drawn unseen, then two discarded of which one is shown
+		receive(21209, 1, 5, -1, 4, 0, 0, 0, 0, 4, 0, 0, 3, 0, 0, 0);
+		assertEquals(7, GameTable.GetPlayer(4).GetHandCardCount());
+		assertEquals(15, gt.mCardPileCnt);
+		receive(21209, 5, 2, 4, -1, 0, 0, 0, 0, 4, 0, 0, 2, 0, 1, 0, 9, 0);
+		assertEquals(5, GameTable.GetPlayer(4).GetHandCardCount());
+		assertTrue(inHistory("青岚弃置了" + GameTable.GetPlayCard(9).getFullName()));
+		// a death with no figure and no killer
+		receive(21241, 0);
+		assertTrue(GameTable.GetPlayer(0).IsDead());
+		assertTrue(inHistory("墨竹阵亡了"));
+		// too short to read: nothing changes
+		receive(21213, 3);
+		receive(21216, 1, 1);
+		assertEquals(2, GameTable.m_curSeatId);
+		assertEquals(4, GameTable.GetPlayer(1).GetCurHp());
+	}
 }
