@@ -235,4 +235,19 @@ public class GameRulesTest {
 		assertEquals(2, GameTable.m_curSeatId);
 		assertEquals(4, GameTable.GetPlayer(1).GetCurHp());
 	}
+
+	@Test
+	public void lightningWaitsInTheJudgeAreaAndMovesOnWhenItsJudgementMisses() throws Exception {
+		start();
+		GamePlayTest.play(32);
+		assertEquals(32, GameTable.m_me.m_needJudgeCardList.get(0).pJudgeCard.GetCardId());
+		GameHarness.untilMyPlay();
+		GameHarness.tapButton(1);
+		// the next turn's judgement (not a spade 2..9) passes it to the next seat
+		GameHarness.declineUntil(() -> GameTable.m_curSeatId == 2 && GameTable.GetGameState() == GameTable.STATE_PLAY
+				&& GameTable.m_actions.isEmpty(), c -> true);
+		assertTrue(GameTable.m_me.m_needJudgeCardList.isEmpty());
+		assertEquals(32, GameTable.GetPlayer(3).m_needJudgeCardList.get(0).pJudgeCard.GetCardId());
+		assertEquals(4, GameTable.m_me.GetCurHp());
+	}
 }
