@@ -103,6 +103,7 @@ public final class FeatHarness {
 
 	/** The dialog shown last, when it is of the given class and showing; else null. */
 	public static <T extends Dialog> T shown(Class<T> c) {
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog d = LobbyHarness.lastDialog();
 		return c.isInstance(d) && d.isShowing() ? c.cast(d) : null;
 	}
