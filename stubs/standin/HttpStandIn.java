@@ -1,6 +1,7 @@
 // Stand-in for the platform's HTTP servers (start-up config, area list, shop, charging, ranks,
-// version check): a small HTTP server on 127.0.0.1 that the client reaches as its HTTP proxy
-// (setProxy), so every request arrives in absolute form and is answered by its "req" parameter.
+// version check, the DK account register page): a small HTTP server on 127.0.0.1 that the client
+// reaches as its HTTP proxy (setProxy), so every request arrives in absolute form and is answered
+// by its "req" parameter (the register page by its path).
 // Answers are computed from the request and from the GameServer's state; billing never pays.
 package standin;
 
@@ -41,6 +42,8 @@ public class HttpStandIn {
 
 	final GameServer game;
 	HttpServer server;
+	/** The accounts registered through the DK register page. */
+	final java.util.Set<String> dkAccounts = new java.util.HashSet<String>();
 
 	/** game: the server the area list points at, whose players the ranks list. */
 	public HttpStandIn(GameServer game) {
@@ -83,7 +86,9 @@ public class HttpStandIn {
 		int status = 200;
 		String type = "application/json; charset=utf-8";
 		try {
-			if (req == null) {
+			if (ex.getRequestURI().getPath().endsWith("/openapi/client/register")) {
+				out = dkRegister(q).toString().getBytes(StandardCharsets.UTF_8);
+			} else if (req == null) {
 				status = 404;
 				out = "no such page".getBytes(StandardCharsets.UTF_8);
 				type = "text/plain; charset=utf-8";
@@ -183,6 +188,23 @@ public class HttpStandIn {
 			// a payment: nothing is paid here
 			return r.put("code", 0).put("msg", "支付未完成").put("tips", "支付未完成，未扣费");
 		return r.put("code", 0).put("msg", "未知请求 " + req);
+	}
+
+	/**
+	 * The DK account service's register page (the DK login dialog's automatic register,
+	 * user_name and user_pwd): a new name gets a uid and a token; a taken one an error. The game
+	 * server learns the account at its first login.
+	 */
+	JSONObject dkRegister(Map<String, String> q) throws JSONException {
+		String name = q.get("user_name");
+		JSONObject r = new JSONObject();
+		synchronized (dkAccounts) {
+			if (name == null || name.isEmpty() || dkAccounts.contains(name))
+				return r.put("error_code", 1).put("error_msg", "用户名已存在");
+			dkAccounts.add(name);
+			return r.put("uid", String.valueOf(dkAccounts.size())).put("access_token", Long.toHexString(name.hashCode() * 31L + dkAccounts.size()))
+					.put("client_secret", q.containsKey("client_secret") ? q.get("client_secret") : "");
+		}
 	}
 
 	static JSONObject ok(JSONObject r) throws JSONException {

@@ -1,0 +1,62 @@
+package com.bf.sgs.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import com.bf.sgs.AppHarness;
+import com.bf.sgs.FeatHarness;
+import com.bf.sgs.GameTable;
+import com.bf.sgs.LobbyHarness;
+import com.bf.sgs.dialog.CreatRole;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.thirdpay.dk.DKUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindDkTest {
+	@After
+	public void tearDown() {
+		LobbyHarness.stop();
+	}
+
+	/** The bind dialog's DK entry (the DK account dialog). */
+	static void dkEntry() {
+		BFBindDlg bind = DKUtils.mBFBindDlg;
+		AppHarness.until("the bind dialog", () -> bind.isShowing() && bind.mRegisterView.button_duoku != null, 5000);
+		LobbyHarness.tap(bind.mRegisterView, bind.mRegisterView.button_duoku);
+		assertEquals(DKUtils.DK_LOGINTYPE, DKUtils.LOGIN_FLAGE);
+	}
+
+	@Test
+	public void theDkEntryRegistersAnAccountThatLogsInAgain() throws Exception {
+		FeatHarness.start();
+		DKUtils.mBFBindInputDlgDK = null;
+		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
+		MainActivity.mSwitchView.pgs.loginByNetMode();
+		// no account kept yet: the DK dialog registers one (the DK register page) and logs in
+		dkEntry();
+		AppHarness.until("role creation", () -> FeatHarness.shown(CreatRole.class) != null, 10000);
+		String account = MainActivity.m_tempStr;
+		assertTrue(account, account.startsWith("userdk"));
+		LobbyHarness.dlf().send_CreatRole_Req(1, "多酷甲", "", "", 0, null);
+		LobbyHarness.waitModeList();
+
+		// the menu's switch-account row, then the DK entry: the kept account logs in by itself
+		NewLobby lobby = MainActivity.mActivity.mGameTable.newLobbyInstance;
+		LobbyHarness.tapGL(lobby.menuButton);
+		NewLobby.MenuDlg.SelectAreaView mv = LobbyHarness.field(lobby.mMenuDlg, "mRankView");
+		for (NewLobby.MenuDlg.SelectAreaView.LoginSelectAreaRow r : mv.vLoginSelectAreaRow)
+			if (r.Name.equals("更换账号"))
+				LobbyHarness.tap(r, 5, 5);
+		dkEntry();
+		AppHarness.until("the lobby again", () -> GameTable.s_status == 13
+				&& MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 10000);
+		assertEquals(account, MainActivity.m_tempStr);
+		assertEquals("多酷甲", MainActivity.MySelfData.nickname);
+	}
+}
