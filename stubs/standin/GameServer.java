@@ -1319,8 +1319,10 @@ public class GameServer {
 					t.ready[i] = false;
 		}
 		c.send(20516, new Out().i(result));
-		if (result == 1)
+		if (result == 1) {
 			sendSetting(c, t, false);
+			sendReadyStates(c, t); // the stand-ins are ready again at once
+		}
 	}
 
 	/** oper 1 closes an empty seat, 2 opens it (a stand-in sits down), 3 moves there, 4 kicks. */

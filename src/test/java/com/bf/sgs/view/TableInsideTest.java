@@ -76,7 +76,7 @@ public class TableInsideTest {
 	}
 
 	@Test
-	public void theMasterTakesACardSetIn() throws Exception {
+	public void theMasterTakesACardSetInThenStartsTheGame() throws Exception {
 		TableInside t = seated(5, true);
 		int ex = t.mSetting.m_new_ExType;
 		int y = com.bf.sgs.zym.xyToScaled(10) + 2;
@@ -86,6 +86,9 @@ public class TableInsideTest {
 		LobbyHarness.tap(MainActivity.mActivity.game, x, y);
 		AppHarness.until("the new settings", () -> t.mSetting.m_new_ExType != ex, 5000);
 		assertEquals(ex ^ TableInside.CARD_BOXES[0][0], t.mSetting.m_new_ExType);
+		LobbyHarness.settle();
+		LobbyHarness.tapGL(t.startButton);
+		AppHarness.until("the game", () -> MainActivity.mSwitchView.currentView == SwitchView.GAMETABLE, 10000);
 	}
 
 	@Test
