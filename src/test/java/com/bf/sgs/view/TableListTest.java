@@ -124,7 +124,9 @@ public class TableListTest {
 	@Test
 	public void theWaitingOnlyViewLeavesOutTablesInPlay() throws Exception {
 		inRoomList();
-		NewLobby.show_type = 2;
+		LobbyHarness.tapGL(LobbyTest.lobby().showRoomListTypeButton); // "waiting only"
+		AppHarness.until("the waiting tables", () -> NewLobby.show_type == 2 && !LobbyTest.shownTables().isEmpty(), 5000);
+		assertTrue(LobbyTest.lobby().showRoomListTypeButton.isBeSelect());
 		deliver(20404, tables(PAGE, 20002, 5, 2, "丙的房间"));
 		deliver(20404, tables(PAGE, 20003, 2, 1, "丁的房间"));
 		assertNull(shown(20002));
