@@ -50,14 +50,21 @@ public class ConnectionTest {
 	}
 
 	@Test
-	public void aServerThatGoesAwayBringsBackTheLoginScreen() throws Exception {
+	public void aServerThatGoesAwayBringsBackTheLoginScreenAndALaterLoginConnectsAnew() throws Exception {
 		LobbyHarness.start();
 		LobbyHarness.guestInLobby();
+		int port = OnlineHarness.server.getPort();
 		OnlineHarness.server.stop();
 		awaitPrompt("网络连接断开，请重新登录");
 		assertEquals(SwitchView.LOGINVIEW, MainActivity.mSwitchView.currentView);
 		assertEquals(8, GameTable.s_status);
 		assertFalse(MainActivity.mSwitchView.msgframe.m_bServiceStop);
+
+		// the server is back: the next login connects anew
+		OnlineHarness.server = new standin.GameServer(port);
+		OnlineHarness.server.start();
+		MainActivity.mSwitchView.mLoginModule.mLoginEntry.loginByTourist();
+		AppHarness.until("the lobby again", () -> MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 20000);
 	}
 
 	@Test
