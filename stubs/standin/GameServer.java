@@ -973,15 +973,15 @@ public class GameServer {
 		c.send(20322, o);
 	}
 
-	/** Where the client's sign-in days come from (its asset; read from the working directory). */
-	static final String SIGN_IN_CONFIG = "src/main/assets/data/dbs_clientserverpub.xml";
+	/** Where the client's sign-in days come from (its asset, as GameRoom reads the card data). */
+	static final String SIGN_IN_CONFIG = "data/dbs_clientserverpub.xml";
 
 	/** The normal goods of each sign-in day (its Day entries in order): {baseid, count} pairs. */
 	static List<int[][]> signInDays() {
 		List<int[][]> days = new ArrayList<int[][]>();
 		try {
 			org.w3c.dom.NodeList list = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new java.io.File(SIGN_IN_CONFIG)).getElementsByTagName("Day");
+					.parse(com.bf.sgs.hdexp.MainActivity.context.getAssets().open(SIGN_IN_CONFIG)).getElementsByTagName("Day");
 			for (int i = 0; i < list.getLength(); i++) {
 				String normal = ((org.w3c.dom.Element) list.item(i)).getAttribute("normal");
 				String[] items = normal.isEmpty() ? new String[0] : normal.split(";");
