@@ -1,6 +1,7 @@
 package com.bf.sgs;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -42,10 +43,12 @@ public final class GameHarness {
 		// as GameModeModule's tap: the mode, its section, then the page
 		MainActivity.m_CurrentInModeInfo = mode;
 		mode.setSection(2);
-		AppHarness.until("the tap guard", () -> !dlf().bClick, 5000);
-		dlf().send_EnterPage_Req(2, 2, MODEL, NewLobby.show_type);
-		AppHarness.until("the tap guard", () -> !dlf().bClick, 5000);
-		// NewLobby's quick seat
+		guardDown(System.currentTimeMillis());
+		long sent = System.currentTimeMillis();
+		assertTrue(dlf().send_EnterPage_Req(2, 2, MODEL, NewLobby.show_type));
+		// NewLobby's quick seat, once the room list is there and the request guard is down
+		AppHarness.until("the room list", () -> LobbyHarness.<Integer>field(gt().newLobbyInstance, "currentSection") == 1, 10000);
+		guardDown(sent);
 		dlf().send_SitDown_Req(2, 0, "", 255);
 		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
 		// TableInside's ready button
@@ -54,12 +57,20 @@ public final class GameHarness {
 				|| GameTable.s_status == GameTable.GAME_STATUS_GAME, 10000);
 	}
 
-	/** A tap at a point of the GL view, as the view hands it to the table. */
+	/**
+	 * Waits out DealLogicFrame.checkDoubleClick's guard of a request sent at the given time: its
+	 * timer raises the guard at once (on its own thread) and drops it a second later.
+	 */
+	static void guardDown(long since) {
+		AppHarness.until("the request guard", () -> System.currentTimeMillis() - since > 1100 && !dlf().bClick, 5000);
+	}
+
+	/** A tap at a point of the GL view, which hands it to the table. */
 	static void tap(float x, float y) {
 		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
-		gt().onTouchEvent(down);
-		gt().onTouchEvent(up);
+		MainActivity.mActivity.game.onTouchEvent(down);
+		MainActivity.mActivity.game.onTouchEvent(up);
 		down.recycle();
 		up.recycle();
 	}
@@ -100,8 +111,29 @@ public final class GameHarness {
 
 	/** Taps the confirm (0) or cancel (1) button of the table. */
 	static void tapButton(int i) {
-		com.bf.sgs.module.BaseModule b = gt().b_button[i];
+		GameTable gt = gt();
+		AppHarness.until("the buttons drawn for the prompt", () -> buttonsLaidOut(gt), 5000);
+		com.bf.sgs.module.BaseModule b = gt.b_button[i];
 		tap(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
+	}
+
+	/**
+	 * Whether a frame has placed confirm and cancel for the open prompt as GameTable.displayButton
+	 * does: side by side when both are active, one on the other in the middle when one is.
+	 */
+	static boolean buttonsLaidOut(GameTable gt) {
+		int pox, off;
+		if (gt.buttonIndex == 2 || gt.buttonIndex2 == 2) {
+			pox = (GameTable.sWidth - zym.getWidth(50)) / 2;
+			off = 0;
+		} else if (gt.buttonCz || gt.buttonJc) {
+			pox = (GameTable.sWidth - zym.ToScaled(490)) / 2;
+			off = zym.ToScaled(170);
+		} else {
+			pox = (GameTable.sWidth - zym.ToScaled(380)) / 2;
+			off = zym.ToScaled(220);
+		}
+		return gt.b_button[0].getX() == pox && gt.b_button[1].getX() == pox + off;
 	}
 
 	static PlayCard handCard(int cardId) {
@@ -137,17 +169,20 @@ public final class GameHarness {
 		AppHarness.until("the client's play", () -> {
 			gt.mNoTouchTimes = 0;
 			return GameTable.m_curSeatId == gt.m_mySeat && GameTable.GetGameState() == GameTable.STATE_PLAY
-					&& GameTable.m_actions.isEmpty() && gt.b_button[1].getVisible();
+					&& GameTable.m_actions.isEmpty() && prompted() && gt.buttonIndex2 == 0;
 		}, 20000);
 	}
 
-	/** Waits until a question of the last queued action is put to the client, auto-play kept off. */
-	static void untilAsked() {
+	/**
+	 * Waits until a question (an action of the type: Action.TYPE_*) is put to the client, auto-play
+	 * kept off.
+	 */
+	static void untilAsked(int type) {
 		GameTable gt = gt();
 		AppHarness.until("a question to the client", () -> {
 			gt.mNoTouchTimes = 0;
-			return !GameTable.m_actions.isEmpty() && GameTable.AmITarget(GameTable.m_actions.size() - 1)
-					&& gt.b_button[1].getVisible();
+			return !GameTable.m_actions.isEmpty() && GameTable.m_actions.lastElement().GetType() == type
+					&& GameTable.AmITarget(GameTable.m_actions.size() - 1) && prompted();
 		}, 20000);
 	}
 
@@ -197,7 +232,7 @@ public final class GameHarness {
 		while (true) {
 			AppHarness.until("the client's turn or question", () -> {
 				gt.mNoTouchTimes = 0;
-				return over() || (gt.b_button[1].getVisible() && !gt.isInPickAnim);
+				return over() || (prompted() && !gt.isInPickAnim);
 			}, 30000);
 			if (over() || stop.getAsBoolean())
 				return asked;
@@ -255,5 +290,10 @@ public final class GameHarness {
 			if (c.m_isLight)
 				return c.GetCardId();
 		throw new AssertionError("no card to play");
+	}
+
+	/** Whether the client has a prompt open: its time bar runs and confirm is active. */
+	static boolean prompted() {
+		return gt().timeFlag && gt().buttonIndex == 0;
 	}
 }

@@ -117,7 +117,7 @@ public class GamePlayTest {
 		GameHarness.tapButton(1);
 
 		// the rebel at seat 1 plays a Sha at the lord
-		GameHarness.untilAsked();
+		GameHarness.untilAsked(Action.TYPE_SPELL_EFFECT);
 		assertEquals(1, GameTable.m_curSeatId);
 		assertTrue(GameHarness.handCard(20).m_isLight);
 		play(20);
@@ -132,7 +132,7 @@ public class GamePlayTest {
 		GameHarness.untilMyPlay();
 		// six cards and 5 HP: one is to go
 		GameHarness.tapButton(1);
-		GameHarness.untilAsked();
+		GameHarness.untilAsked(Action.TYPE_DISCARD);
 		assertEquals(GameTable.STATE_DISCARD, GameTable.GetGameState());
 		play(32);
 		AppHarness.until("the turn passed on", () -> GameTable.m_curSeatId != 2, 10000);
@@ -145,10 +145,10 @@ public class GamePlayTest {
 		GameHarness.pickFirstOffered();
 		GameHarness.untilMyPlay();
 		GameHarness.tapButton(1);
-		GameHarness.untilAsked();
+		GameHarness.untilAsked(Action.TYPE_DISCARD);
 		play(32);
 		// the rebel's Sha is taken: 4 of 5 HP
-		GameHarness.untilAsked();
+		GameHarness.untilAsked(Action.TYPE_SPELL_EFFECT);
 		GameHarness.tapButton(1);
 		AppHarness.until("the damage", () -> GameTable.m_me.GetCurHp() == 4, 10000);
 

@@ -99,7 +99,7 @@ public class GameRulesTest {
 		GameHarness.untilMyPlay();
 		GamePlayTest.play(31, 3);
 		// the rebel answered with its Sha; the client is asked for one
-		GameHarness.untilAsked();
+		GameHarness.untilAsked(Action.TYPE_SPELL_EFFECT);
 		GamePlayTest.play(GameHarness.selectedOrFirst());
 		AppHarness.until("the rebel's damage", () -> GameTable.GetPlayer(3).GetCurHp() == 2, 10000);
 		assertEquals(4, GameTable.m_me.GetCurHp());
@@ -131,7 +131,7 @@ public class GameRulesTest {
 		GameHarness.pickFirstOffered();
 		GameHarness.untilMyPlay();
 		GamePlayTest.play(31, 3);
-		GameHarness.untilAsked();
+		GameHarness.untilAsked(Action.TYPE_SPELL_EFFECT);
 		GamePlayTest.play(GameHarness.selectedOrFirst());
 		GameHarness.untilMyPlay();
 		GamePlayTest.play(28);
@@ -160,7 +160,7 @@ public class GameRulesTest {
 		GameHarness.enterGame(52L);
 		GameHarness.pickFirstOffered();
 		GameTable gt = GameHarness.gt();
-		AppHarness.until("the client's first prompt", () -> gt.b_button[1].getVisible() && gt.timeFlag, 20000);
+		AppHarness.until("the client's first prompt", () -> GameHarness.prompted(), 20000);
 		GameHarness.tapMenu(m -> m.mBtnTuoguan);
 		AppHarness.until("the result screen", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT, 30000);
 		assertFalse(gt.m_flagRes2);
@@ -184,7 +184,7 @@ public class GameRulesTest {
 		// four of the client's time bars answered by calls, not touches: the play phase, the
 		// discard, the rebel's Sha, the next play phase
 		for (int bar = 1; bar <= 4; bar++) {
-			AppHarness.until("the client's time bar", () -> gt.b_button[1].getVisible() && gt.timeFlag, 20000);
+			AppHarness.until("the client's time bar", () -> GameHarness.prompted(), 20000);
 			assertTrue("bar " + bar, GameTable.m_me.m_isState != 2);
 			String before = GameHarness.tableState();
 			if (GameTable.GetGameState() == GameTable.STATE_DISCARD && GameTable.m_curSeatId == 2) {
