@@ -13,7 +13,7 @@ import com.bf.sgs.view.SwitchView;
 
 /**
  * Takes the client to a game at a table the way the lobby does (a mode page, a quick seat, ready)
- * against the game-server stand-in, and drives the table by touches on the GL view's handler.
+ * against the game-server stand-in, and drives the table by touches on the GL view.
  */
 public final class GameHarness {
 	/** The five-seat identity mode of Modes.xml. */
@@ -223,8 +223,8 @@ public final class GameHarness {
 	}
 
 	/**
-	 * Declines the client's turns and questions (the discard phase keeps the cards kept holds
-	 * while it can) until stop holds at a turn or question of the client's, or the game is over.
+	 * Declines the client's turns and questions until stop holds at one of them or the game is
+	 * over; at the discard phase the cards keep accepts go last.
 	 */
 	static java.util.List<Integer> declineUntil(java.util.function.BooleanSupplier stop, java.util.function.Predicate<PlayCard> keep) {
 		GameTable gt = gt();
