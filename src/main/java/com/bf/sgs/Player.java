@@ -81,8 +81,6 @@ public class Player {
 
 	/** Spell of the seven-stars library that the wind and fog skills pick from. */
 	public static final int SPELL_QIXING = 307;
-	/** Spells that keep a card library on the character (their label image is ID_txtNNNN). */
-	static final int[] CARD_LIB_SPELLS = { 77, 123, 135, 212, 219, 223, 307, 406, 425, 432, 438, 449 };
 
 	public int m_seatId = -1;
 

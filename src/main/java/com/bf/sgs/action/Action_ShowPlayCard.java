@@ -19,8 +19,4 @@ public class Action_ShowPlayCard extends Action {
 	public int GetSpellId() {
 		return m_spellId;
 	}
-
-	public short[] GetCards() {
-		return m_cards;
-	}
 }

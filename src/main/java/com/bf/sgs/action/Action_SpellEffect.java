@@ -79,10 +79,6 @@ public class Action_SpellEffect extends Action {
 		return idx >= 0 && idx < m_dests.length ? m_dests[idx] : -1;
 	}
 
-	public int GetDestCount() {
-		return m_dests.length;
-	}
-
 	public boolean isTarget(int seatId) {
 		for (int d : m_dests) {
 			if (d == seatId) {

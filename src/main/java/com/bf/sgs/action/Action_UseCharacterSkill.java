@@ -33,8 +33,4 @@ public class Action_UseCharacterSkill extends Action {
 	public Vector<Integer> GetDestSeatIdList() {
 		return m_destSeats;
 	}
-
-	public Vector<Integer> GetCardList() {
-		return m_cards;
-	}
 }

@@ -52,8 +52,4 @@ public class AnimParticle {
 		int a = Math.round(alpha);
 		return a < 0 ? 0 : (a > 255 ? 255 : a);
 	}
-
-	public void setAlpha(float alpha) {
-		this.alpha = alpha;
-	}
 }

@@ -142,10 +142,6 @@ public class ButtonFrame {
 		return select;
 	}
 
-	public void setSelect(boolean select) {
-		this.select = select;
-	}
-
 	/* ---------------- label ---------------- */
 
 	public void setLabel(String label) {

@@ -11,7 +11,6 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -21,8 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
  * onSurfaceCreated, then onSurfaceChanged with the view's size (again whenever it changes), then
  * onDrawFrame over and over. The drawing itself goes to the native renderer (NativeInit) and
  * nothing calls GL10 itself, so no GL context is made here: the GL10 handed on (GL) is a handle
- * whose calls do nothing. Frames are paced to at least FRAME_MS apart; in RENDERMODE_WHEN_DIRTY a
- * frame is drawn only after requestRender.
+ * whose calls do nothing. Frames are paced to at least FRAME_MS apart.
  */
 public class GLSurfaceView extends SurfaceView {
 
@@ -34,9 +32,6 @@ public class GLSurfaceView extends SurfaceView {
 
 		void onDrawFrame(GL10 gl);
 	}
-
-	public static final int RENDERMODE_WHEN_DIRTY = 0;
-	public static final int RENDERMODE_CONTINUOUSLY = 1;
 
 	/** shortest time between two frames */
 	public static final long FRAME_MS = 30;
@@ -60,13 +55,10 @@ public class GLSurfaceView extends SurfaceView {
 
 	Renderer mRenderer;
 	RenderThread mThread;
-	int mRenderMode = RENDERMODE_CONTINUOUSLY;
 	final Object mLock = new Object();
 	boolean mPaused;
 	boolean mAttached;
-	boolean mRenderRequested = true;
 	boolean mSizeChanged = true;
-	final ArrayList<Runnable> mEvents = new ArrayList<Runnable>();
 
 	public GLSurfaceView(Context context) {
 		super(context);
@@ -85,35 +77,6 @@ public class GLSurfaceView extends SurfaceView {
 			startThread();
 	}
 
-	public void setRenderMode(int mode) {
-		synchronized (mLock) {
-			mRenderMode = mode;
-			mLock.notifyAll();
-		}
-	}
-
-	public int getRenderMode() {
-		return mRenderMode;
-	}
-
-	/** Asks for a frame (needed in RENDERMODE_WHEN_DIRTY). */
-	public void requestRender() {
-		synchronized (mLock) {
-			mRenderRequested = true;
-			mLock.notifyAll();
-		}
-	}
-
-	/** Runs r on the render thread before its next frame. */
-	public void queueEvent(Runnable r) {
-		if (r == null)
-			throw new IllegalArgumentException("r must not be null");
-		synchronized (mLock) {
-			mEvents.add(r);
-			mLock.notifyAll();
-		}
-	}
-
 	/** Stops drawing frames until onResume (to be called from the activity's onPause). */
 	public void onPause() {
 		synchronized (mLock) {
@@ -126,7 +89,6 @@ public class GLSurfaceView extends SurfaceView {
 	public void onResume() {
 		synchronized (mLock) {
 			mPaused = false;
-			mRenderRequested = true;
 			mLock.notifyAll();
 		}
 	}
@@ -209,11 +171,9 @@ public class GLSurfaceView extends SurfaceView {
 		public void run() {
 			boolean created = false;
 			while (true) {
-				ArrayList<Runnable> events = null;
 				boolean changed;
 				synchronized (mLock) {
-					while (!mExit && (mPaused || (mRenderMode == RENDERMODE_WHEN_DIRTY && !mRenderRequested
-							&& mEvents.isEmpty() && !mSizeChanged))) {
+					while (!mExit && mPaused) {
 						try {
 							mLock.wait();
 						} catch (InterruptedException e) {
@@ -222,13 +182,8 @@ public class GLSurfaceView extends SurfaceView {
 					}
 					if (mExit)
 						return;
-					if (!mEvents.isEmpty()) {
-						events = new ArrayList<Runnable>(mEvents);
-						mEvents.clear();
-					}
 					changed = mSizeChanged;
 					mSizeChanged = false;
-					mRenderRequested = false;
 				}
 				long start = System.currentTimeMillis();
 				try {
@@ -237,9 +192,6 @@ public class GLSurfaceView extends SurfaceView {
 						created = true;
 						changed = true;
 					}
-					if (events != null)
-						for (Runnable r : events)
-							r.run();
 					if (changed)
 						mRenderer.onSurfaceChanged(GL, surfaceWidth(), surfaceHeight());
 					mRenderer.onDrawFrame(GL);

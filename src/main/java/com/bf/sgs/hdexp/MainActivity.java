@@ -435,14 +435,6 @@ public class MainActivity extends Activity {
 		zym.pt("charge sms sent to " + number);
 	}
 
-	public void showProgressDialog(String msg) {
-		if (mProgressDialog == null)
-			mProgressDialog = new ProgressDialog(this);
-		mProgressDialog.setMessage(msg);
-		if (!mProgressDialog.isShowing())
-			mProgressDialog.show();
-	}
-
 	public void dismissProgressDialog() {
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.dismiss();

@@ -26,10 +26,6 @@ public class cQxButton extends cButton {
 		qxNum = num;
 	}
 
-	public byte getQxNum() {
-		return qxNum;
-	}
-
 	void drawAt(int dx, int dy, int alpha) {
 		int bx = x + dx, by = y + dy;
 		zym.drawImage(imgBg, alpha, bx, by);
