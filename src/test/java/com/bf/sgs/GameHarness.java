@@ -49,12 +49,15 @@ public final class GameHarness {
 		// NewLobby's quick seat, once the room list is there and the request guard is down
 		AppHarness.until("the room list", () -> LobbyHarness.<Integer>field(gt().newLobbyInstance, "currentSection") == 1, 10000);
 		guardDown(sent);
+		long sat = System.currentTimeMillis();
 		dlf().send_SitDown_Req(2, 0, "", 255);
 		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
 		// TableInside's ready button
 		dlf().send_Ready_Req(1);
 		AppHarness.until("the game table", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT
 				|| GameTable.s_status == GameTable.GAME_STATUS_GAME, 10000);
+		// a later request of the lobby's (the page again after leaving) is not held back
+		guardDown(sat);
 	}
 
 	/**
