@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -137,7 +136,7 @@ public class FriendModuleDialog extends Dialog {
 	}
 
 	class FriendView extends DialogBg {
-		ButtonFrame[] tabs = new ButtonFrame[TAB_NAMES.length];
+		ButtonFrame[] tabs;
 		ButtonFrame btnFind;
 		ButtonFrame btnClose;
 		EditTextFrame editFind;
@@ -155,10 +154,7 @@ public class FriendModuleDialog extends Dialog {
 			tabY = zym.xyToScaled(12);
 			int tw = zym.xyToScaled(100);
 			int th = zym.xyToScaled(36);
-			for (int i = 0; i < tabs.length; i++) {
-				tabs[i] = SgsUtils.labelButton(TAB_NAMES[i], tw, th, size);
-				tabs[i].setButtonPos(side + i * (tw + zym.xyToScaled(6)), tabY);
-			}
+			tabs = SgsUtils.tabButtons(TAB_NAMES, side, tabY, tw, th, size);
 			btnClose = SgsUtils.labelButton("关闭", zym.xyToScaled(80), th, size);
 			btnClose.setButtonPos(w - side - zym.xyToScaled(80), tabY);
 			int rowTop = tabY + th + zym.xyToScaled(10);
@@ -184,9 +180,7 @@ public class FriendModuleDialog extends Dialog {
 		/** Selects a tab; only the search tab has the search box. */
 		void setTab(int t) {
 			nTab = t;
-			for (int i = 0; i < tabs.length; i++) {
-				tabs[i].setDefaultState(i == t ? 2 : 0);
-			}
+			SgsUtils.selectTab(tabs, t);
 			boolean find = TAB_GROUPS[t] == GROUP_FIND;
 			editFind.setVisibility(find ? View.VISIBLE : View.GONE);
 			btnFind.setVisible(find);
@@ -200,21 +194,13 @@ public class FriendModuleDialog extends Dialog {
 			int group = TAB_GROUPS[nTab];
 			Vector<FriendInfo> list = members(group);
 			if (list.isEmpty()) {
-				TextView t = text(group == GROUP_FIND ? "输入昵称查找玩家" : "暂无玩家", 0xff9a9a9a);
+				TextView t = SgsUtils.rowText(getContext(), group == GROUP_FIND ? "输入昵称查找玩家" : "暂无玩家", 0xff9a9a9a, size);
 				rows.addView(t);
 			}
 			for (FriendInfo fi : list) {
 				rows.addView(row(fi, group));
 			}
 			postInvalidate();
-		}
-
-		TextView text(String s, int color) {
-			TextView t = new TextView(getContext());
-			t.setText(s);
-			t.setTextColor(color);
-			t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
-			return t;
 		}
 
 		/** One player: name, level and state, then the group's actions. */
@@ -225,53 +211,53 @@ public class FriendModuleDialog extends Dialog {
 			final String name = fi.friend_nickname;
 			String state = group == GROUP_FIND ? "" : (fi.friendstate == 1 ? "  在线" : "  离线");
 			String info = name + "  Lv." + fi.level + state + (fi.vip > 0 ? "  VIP" + fi.vip : "");
-			TextView t = text(info, fi.friendstate == 1 ? 0xffffffff : 0xff9a9a9a);
+			TextView t = SgsUtils.rowText(getContext(), info, fi.friendstate == 1 ? 0xffffffff : 0xff9a9a9a, size);
 			row.addView(t, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			final DealLogicFrame dlf = MainActivity.mSwitchView.mDealLogicFrame;
 			switch (group) {
 			case GROUP_FRIEND:
-				row.addView(action("详情", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "详情", size, new Runnable() {
 					public void run() {
 						showDetail(name);
 					}
 				}));
-				row.addView(action("拉黑", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "拉黑", size, new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(3, GROUP_BLACK, name);
 					}
 				}));
-				row.addView(action("删除", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "删除", size, new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(2, GROUP_FRIEND, name);
 					}
 				}));
 				break;
 			case GROUP_APPLY:
-				row.addView(action("同意", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "同意", size, new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(1, GROUP_FRIEND, name);
 					}
 				}));
-				row.addView(action("拒绝", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "拒绝", size, new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(2, GROUP_APPLY, name);
 					}
 				}));
 				break;
 			case GROUP_BLACK:
-				row.addView(action("移出", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "移出", size, new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(2, GROUP_BLACK, name);
 					}
 				}));
 				break;
 			case GROUP_FIND:
-				row.addView(action("详情", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "详情", size, new Runnable() {
 					public void run() {
 						showDetail(name);
 					}
 				}));
-				row.addView(action("加为好友", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), "加为好友", size, new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(1, GROUP_FRIEND, name);
 					}
@@ -281,19 +267,6 @@ public class FriendModuleDialog extends Dialog {
 				break;
 			}
 			return row;
-		}
-
-		Button action(String label, final Runnable r) {
-			Button b = new Button(getContext());
-			b.setText(label);
-			b.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.8f);
-			b.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					r.run();
-				}
-			});
-			return b;
 		}
 
 		@Override

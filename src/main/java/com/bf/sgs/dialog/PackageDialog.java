@@ -6,9 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -116,7 +114,7 @@ public class PackageDialog extends Dialog {
 	}
 
 	public class PackageView extends DialogBg {
-		ButtonFrame[] tabs = new ButtonFrame[TAB_NAMES.length];
+		ButtonFrame[] tabs;
 		ButtonFrame btnClose;
 		ScrollView scroll;
 		LinearLayout rows;
@@ -129,10 +127,7 @@ public class PackageDialog extends Dialog {
 			int top = zym.xyToScaled(12);
 			int tw = zym.xyToScaled(100);
 			int th = zym.xyToScaled(36);
-			for (int i = 0; i < tabs.length; i++) {
-				tabs[i] = SgsUtils.labelButton(TAB_NAMES[i], tw, th, size);
-				tabs[i].setButtonPos(side + i * (tw + zym.xyToScaled(6)), top);
-			}
+			tabs = SgsUtils.tabButtons(TAB_NAMES, side, top, tw, th, size);
 			btnClose = SgsUtils.labelButton("关闭", zym.xyToScaled(80), th, size);
 			btnClose.setButtonPos(w - side - zym.xyToScaled(80), top);
 			scroll = new ScrollView(context);
@@ -147,9 +142,7 @@ public class PackageDialog extends Dialog {
 
 		void setTab(int t) {
 			nTab = t;
-			for (int i = 0; i < tabs.length; i++) {
-				tabs[i].setDefaultState(i == t ? 2 : 0);
-			}
+			SgsUtils.selectTab(tabs, t);
 			initTools();
 		}
 
@@ -173,15 +166,14 @@ public class PackageDialog extends Dialog {
 					if (ti == null || ti.nTableType != kind || ti.count <= 0) {
 						continue;
 					}
-					String info = (ti.GoodsName == null ? "" : ti.GoodsName) + " x" + ti.count;
-					if (kind == ToolsInfo.PACKAGE_RRAGMENT && ti.maxCount > 0) {
-						info = (ti.GoodsName == null ? "" : ti.GoodsName) + "  " + ti.count + "/" + ti.maxCount;
-					}
+					String name = ti.GoodsName == null ? "" : ti.GoodsName;
+					String info = kind == ToolsInfo.PACKAGE_RRAGMENT && ti.maxCount > 0
+							? name + "  " + ti.count + "/" + ti.maxCount : name + " x" + ti.count;
 					String desc = ti.sExpand != null ? ti.sExpand : ti.configText;
 					LinearLayout row = row(info, desc);
 					// Action types 1 to 3 are the goods used from the package.
 					if (ti.goodsActionType >= 1 && ti.goodsActionType <= 3) {
-						row.addView(action("使用", new Runnable() {
+						row.addView(SgsUtils.rowAction(getContext(), "使用", size, new Runnable() {
 							public void run() {
 								useTool(ti);
 							}
@@ -192,14 +184,14 @@ public class PackageDialog extends Dialog {
 				}
 			}
 			if (n == 0) {
-				rows.addView(text("暂无物品", 0xff9a9a9a));
+				rows.addView(SgsUtils.rowText(getContext(), "暂无物品", 0xff9a9a9a, size));
 			}
 		}
 
 		void listGenerals() {
 			Map<Integer, String> owned = MainActivity.mActivity.m_Wujiang;
 			if (owned == null || owned.isEmpty()) {
-				rows.addView(text("暂无武将", 0xff9a9a9a));
+				rows.addView(SgsUtils.rowText(getContext(), "暂无武将", 0xff9a9a9a, size));
 				return;
 			}
 			ArrayList<Integer> ids = new ArrayList<Integer>(owned.keySet());
@@ -212,21 +204,13 @@ public class PackageDialog extends Dialog {
 				String expiry = owned.get(id);
 				LinearLayout row = row(name + (off ? "  已关闭" : "  已开启"),
 						"永久".equals(expiry) ? "永久" : "到期：" + expiry);
-				row.addView(action(off ? "打开" : "关闭", new Runnable() {
+				row.addView(SgsUtils.rowAction(getContext(), off ? "打开" : "关闭", size, new Runnable() {
 					public void run() {
 						shieldGeneral(id, name, !off);
 					}
 				}));
 				rows.addView(row);
 			}
-		}
-
-		TextView text(String s, int color) {
-			TextView t = new TextView(getContext());
-			t.setText(s);
-			t.setTextColor(color);
-			t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
-			return t;
 		}
 
 		/** A row: the name line over the description, actions added to the right. */
@@ -236,27 +220,14 @@ public class PackageDialog extends Dialog {
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			LinearLayout texts = new LinearLayout(getContext());
 			texts.setOrientation(LinearLayout.VERTICAL);
-			texts.addView(text(info, 0xffffd200));
+			texts.addView(SgsUtils.rowText(getContext(), info, 0xffffd200, size));
 			if (desc != null && desc.length() > 0) {
-				TextView d = text(desc, 0xffffffff);
+				TextView d = SgsUtils.rowText(getContext(), desc, 0xffffffff, size);
 				d.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.75f);
 				texts.addView(d);
 			}
 			row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			return row;
-		}
-
-		Button action(String label, final Runnable r) {
-			Button b = new Button(getContext());
-			b.setText(label);
-			b.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.8f);
-			b.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					r.run();
-				}
-			});
-			return b;
 		}
 
 		@Override

@@ -1,12 +1,22 @@
 package com.bf.sgs.dialog;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.bf.sgs.common.ButtonFrame;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.zym;
 
 /**
- * Values the dialogs share about the player, and the text buttons of the Canvas-drawn dialogs.
+ * Values the dialogs share about the player, the text buttons of the Canvas-drawn dialogs, the
+ * tabs and rows of the list dialogs (package, friends) and the view of the OK / cancel dialogs.
  */
 public class SgsUtils {
 	/** The VIP level of the last base-info reply (DealLogicFrame sets it). */
@@ -38,5 +48,160 @@ public class SgsUtils {
 				b.getState() == 1 ? 0xff7a2a14 : (b.getState() == 2 ? 0xff8f0d05 : 0xff3c140c),
 				0xffd19f22, null);
 		b.onPaint(canvas);
+	}
+
+	/** A row of tabs: a w x h text button for each name, 6 apart, from (x, y). */
+	static ButtonFrame[] tabButtons(String[] names, int x, int y, int w, int h, float size) {
+		ButtonFrame[] tabs = new ButtonFrame[names.length];
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i] = labelButton(names[i], w, h, size);
+			tabs[i].setButtonPos(x + i * (w + zym.xyToScaled(6)), y);
+		}
+		return tabs;
+	}
+
+	/** Shows tab t as the selected one. */
+	static void selectTab(ButtonFrame[] tabs, int t) {
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setDefaultState(i == t ? 2 : 0);
+		}
+	}
+
+	/** A line of text in a list dialog's rows. */
+	static TextView rowText(Context context, String s, int color, int size) {
+		TextView t = new TextView(context);
+		t.setText(s);
+		t.setTextColor(color);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
+		return t;
+	}
+
+	/** A button in a list dialog's row that runs r when clicked. */
+	static Button rowAction(Context context, String label, int size, final Runnable r) {
+		Button b = new Button(context);
+		b.setText(label);
+		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.8f);
+		b.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				r.run();
+			}
+		});
+		return b;
+	}
+
+	/**
+	 * The view of a dialog with the common OK button on its bottom edge, centred, or with the
+	 * cancel button beside it, each centred in its half. OK calls onOk, which says whether the
+	 * dialog closes; cancel closes it.
+	 */
+	abstract static class OkCancelView extends DialogBg {
+		ButtonFrame button_ok;
+		ButtonFrame button_cancel;
+		boolean bCancel;
+		int size;
+
+		OkCancelView(Context context, int w, int h, Window window, boolean cancel) {
+			super(context, w, h, false, window);
+			bCancel = cancel;
+			size = (int) zym.getDefaultFontSizeNormal();
+		}
+
+		/** OK was pressed; true closes the dialog. */
+		abstract boolean onOk();
+
+		/** Closes the dialog (its closeDialog). */
+		abstract void close();
+
+		/** What the view shows above its buttons. */
+		abstract void paintContent(Canvas canvas);
+
+		/** A scrolling white text from top down to above the buttons, 18 in from the sides. */
+		void addScrollText(String s, int top) {
+			ScrollView scroll = new ScrollView(getContext());
+			TextView text = new TextView(getContext());
+			text.setTextColor(0xffffffff);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
+			text.setText(s);
+			scroll.addView(text);
+			addToLayout(scroll);
+			int side = zym.xyToScaled(18);
+			modifyView(scroll, side, top, width - side * 2, height - top - zym.xyToScaled(60));
+		}
+
+		@Override
+		public void init() {
+			super.init();
+			try {
+				button_ok = new ButtonFrame(createImage("/common_button/common_button_certain_1.png", MainActivity.isScaled),
+						createImage("/common_button/common_button_certain_2.png", MainActivity.isScaled), null);
+				int y = height - button_ok.getHeight() - zym.xyToScaled(10);
+				if (bCancel) {
+					button_cancel = new ButtonFrame(createImage("/common_button/common_button_cancel_1.png", MainActivity.isScaled),
+							createImage("/common_button/common_button_cancel_2.png", MainActivity.isScaled), null);
+					int half = width / 2;
+					button_ok.setButtonPos((half - button_ok.getWidth()) / 2, y);
+					button_cancel.setButtonPos(half + (half - button_cancel.getWidth()) / 2, y);
+				} else {
+					button_ok.setButtonPos((width - button_ok.getWidth()) / 2, y);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void clean() {
+			super.clean();
+			if (button_ok != null) {
+				button_ok.clean();
+				button_ok = null;
+			}
+			if (button_cancel != null) {
+				button_cancel.clean();
+				button_cancel = null;
+			}
+		}
+
+		@Override
+		public void paint(Canvas canvas) {
+			super.paint(canvas);
+			paintContent(canvas);
+			paintButtonFrame(button_ok, canvas);
+			paintButtonFrame(button_cancel, canvas);
+		}
+
+		@Override
+		protected void doActionDown(int x, int y) {
+			super.doActionDown(x, y);
+			doActionDown(button_ok, x, y);
+			doActionDown(button_cancel, x, y);
+		}
+
+		@Override
+		protected void doActionMove(int x, int y) {
+			super.doActionMove(x, y);
+			doActionMove(button_ok, x, y);
+			doActionMove(button_cancel, x, y);
+		}
+
+		@Override
+		protected void doActionUp(int x, int y) {
+			super.doActionUp(x, y);
+			if (button_ok != null && button_ok.isInside(x, y)) {
+				button_ok.setState(0);
+				if (onOk()) {
+					close();
+				}
+				return;
+			}
+			doActionUp(button_ok, x, y);
+			if (button_cancel != null && button_cancel.isInside(x, y)) {
+				button_cancel.setState(0);
+				close();
+				return;
+			}
+			doActionUp(button_cancel, x, y);
+		}
 	}
 }

@@ -8,7 +8,6 @@ import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Window;
 
-import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.common.DealLogicFrame;
 import com.bf.sgs.common.EditTextFrame;
 import com.bf.sgs.common.MsgFrame;
@@ -136,15 +135,11 @@ public class SimpleInputDialgo extends Dialog {
 		}
 	}
 
-	class InputView extends DialogBg {
+	class InputView extends SgsUtils.OkCancelView {
 		EditTextFrame edit;
-		ButtonFrame button_ok;
-		ButtonFrame button_cancel;
-		int size;
 
 		public InputView(Context context, int w, int h) {
-			super(context, w, h, false, SimpleInputDialgo.this.getWindow());
-			size = (int) zym.getDefaultFontSizeNormal();
+			super(context, w, h, SimpleInputDialgo.this.getWindow(), true);
 			edit = new EditTextFrame(context);
 			edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			if (type == TYPE_PASSWORD) {
@@ -166,77 +161,25 @@ public class SimpleInputDialgo extends Dialog {
 		@Override
 		public void init() {
 			super.init();
-			try {
-				button_ok = new ButtonFrame(createImage("/common_button/common_button_certain_1.png", MainActivity.isScaled),
-						createImage("/common_button/common_button_certain_2.png", MainActivity.isScaled), null);
-				button_cancel = new ButtonFrame(createImage("/common_button/common_button_cancel_1.png", MainActivity.isScaled),
-						createImage("/common_button/common_button_cancel_2.png", MainActivity.isScaled), null);
-				// Each button centred in its half, below the text box.
-				int half = width / 2;
-				int y = height - button_ok.getHeight() - zym.xyToScaled(10);
-				button_ok.setButtonPos((half - button_ok.getWidth()) / 2, y);
-				button_cancel.setButtonPos(half + (half - button_cancel.getWidth()) / 2, y);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			edit.getFocus();
 		}
 
 		@Override
-		public void clean() {
-			super.clean();
-			if (button_ok != null) {
-				button_ok.clean();
-				button_ok = null;
-			}
-			if (button_cancel != null) {
-				button_cancel.clean();
-				button_cancel = null;
-			}
+		boolean onOk() {
+			return doInput(edit.getText().toString());
 		}
 
 		@Override
-		public void paint(Canvas canvas) {
-			super.paint(canvas);
+		void close() {
+			closeDialog();
+		}
+
+		@Override
+		void paintContent(Canvas canvas) {
 			if (sPrompt != null) {
 				drawString(canvas, sPrompt, 0xffffffff,
 						(width - getStringWidth(sPrompt, size)) / 2, zym.xyToScaled(12), size);
 			}
-			paintButtonFrame(button_ok, canvas);
-			paintButtonFrame(button_cancel, canvas);
-		}
-
-		@Override
-		protected void doActionDown(int x, int y) {
-			super.doActionDown(x, y);
-			doActionDown(button_ok, x, y);
-			doActionDown(button_cancel, x, y);
-		}
-
-		@Override
-		protected void doActionMove(int x, int y) {
-			super.doActionMove(x, y);
-			doActionMove(button_ok, x, y);
-			doActionMove(button_cancel, x, y);
-		}
-
-		@Override
-		protected void doActionUp(int x, int y) {
-			super.doActionUp(x, y);
-			if (button_ok != null && button_ok.isInside(x, y)) {
-				button_ok.setState(0);
-				if (doInput(edit.getText().toString())) {
-					closeDialog();
-				}
-				return;
-			}
-			doActionUp(button_ok, x, y);
-			if (button_cancel != null && button_cancel.isInside(x, y)) {
-				button_cancel.setState(0);
-				closeDialog();
-				return;
-			}
-			doActionUp(button_cancel, x, y);
 		}
 	}
 }

@@ -6,12 +6,8 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.util.TypedValue;
 import android.view.Window;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
-import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.common.DealLogicFrame;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.zym;
@@ -103,22 +99,10 @@ public class UpdateDown extends Dialog {
 		return false;
 	}
 
-	class UpdateView extends DialogBg {
-		ButtonFrame button_ok;
-		ButtonFrame button_cancel;
-		ScrollView scroll;
-		TextView text;
-		int size;
-		int lineH;
-
+	class UpdateView extends SgsUtils.OkCancelView {
 		public UpdateView(Context context, int w, int h) {
-			super(context, w, h, false, UpdateDown.this.getWindow());
-			size = (int) zym.getDefaultFontSizeNormal();
-			lineH = getStringHeight("新", size) + zym.xyToScaled(4);
-			scroll = new ScrollView(context);
-			text = new TextView(context);
-			text.setTextColor(0xffffffff);
-			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
+			super(context, w, h, UpdateDown.this.getWindow(), nForce == 0);
+			int lineH = getStringHeight("新", size) + zym.xyToScaled(4);
 			StringBuilder sb = new StringBuilder();
 			if (sVersion != null && sVersion.length() > 0) {
 				sb.append("新版本：").append(sVersion).append('\n');
@@ -126,91 +110,28 @@ public class UpdateDown extends Dialog {
 			if (sText2 != null) {
 				sb.append(sText2);
 			}
-			text.setText(sb.toString());
-			scroll.addView(text);
-			addToLayout(scroll);
-			int side = zym.xyToScaled(18);
-			int top = zym.xyToScaled(12) + lineH;
-			modifyView(scroll, side, top, w - side * 2, h - top - zym.xyToScaled(60));
+			addScrollText(sb.toString(), zym.xyToScaled(12) + lineH);
 		}
 
 		@Override
-		public void init() {
-			super.init();
-			try {
-				button_ok = new ButtonFrame(createImage("/common_button/common_button_certain_1.png", MainActivity.isScaled),
-						createImage("/common_button/common_button_certain_2.png", MainActivity.isScaled), null);
-				int y = height - button_ok.getHeight() - zym.xyToScaled(10);
-				if (nForce == 0) {
-					button_cancel = new ButtonFrame(createImage("/common_button/common_button_cancel_1.png", MainActivity.isScaled),
-							createImage("/common_button/common_button_cancel_2.png", MainActivity.isScaled), null);
-					int half = width / 2;
-					button_ok.setButtonPos((half - button_ok.getWidth()) / 2, y);
-					button_cancel.setButtonPos(half + (half - button_cancel.getWidth()) / 2, y);
-				} else {
-					button_ok.setButtonPos((width - button_ok.getWidth()) / 2, y);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+		boolean onOk() {
+			if (!doDownload()) {
+				MainActivity.mSwitchView.mDealLogicFrame.ShowTip("下载地址无效", 0);
 			}
+			return true;
 		}
 
 		@Override
-		public void clean() {
-			super.clean();
-			if (button_ok != null) {
-				button_ok.clean();
-				button_ok = null;
-			}
-			if (button_cancel != null) {
-				button_cancel.clean();
-				button_cancel = null;
-			}
+		void close() {
+			closeDialog();
 		}
 
 		@Override
-		public void paint(Canvas canvas) {
-			super.paint(canvas);
+		void paintContent(Canvas canvas) {
 			if (sTitle != null) {
 				drawString(canvas, sTitle, 0xffffd200, (width - getStringWidth(sTitle, size)) / 2,
 						zym.xyToScaled(10), size);
 			}
-			paintButtonFrame(button_ok, canvas);
-			paintButtonFrame(button_cancel, canvas);
-		}
-
-		@Override
-		protected void doActionDown(int x, int y) {
-			super.doActionDown(x, y);
-			doActionDown(button_ok, x, y);
-			doActionDown(button_cancel, x, y);
-		}
-
-		@Override
-		protected void doActionMove(int x, int y) {
-			super.doActionMove(x, y);
-			doActionMove(button_ok, x, y);
-			doActionMove(button_cancel, x, y);
-		}
-
-		@Override
-		protected void doActionUp(int x, int y) {
-			super.doActionUp(x, y);
-			if (button_ok != null && button_ok.isInside(x, y)) {
-				button_ok.setState(0);
-				if (!doDownload()) {
-					MainActivity.mSwitchView.mDealLogicFrame.ShowTip("下载地址无效", 0);
-				}
-				closeDialog();
-				return;
-			}
-			doActionUp(button_ok, x, y);
-			if (button_cancel != null && button_cancel.isInside(x, y)) {
-				button_cancel.setState(0);
-				closeDialog();
-				return;
-			}
-			doActionUp(button_cancel, x, y);
 		}
 	}
 }

@@ -81,11 +81,7 @@ public class UserDetailInfo extends Dialog {
 	 * master says whether this player is the table's master.
 	 */
 	public void setUser(UserBaseData data, boolean master) {
-		if (data == null) {
-			return;
-		}
-		if (mNickName != null && mNickName.length() > 0 && data.nickname != null
-				&& !mNickName.contentEquals(data.nickname)) {
+		if (data == null || !isAskedFor(data)) {
 			return;
 		}
 		ubd = data;
@@ -105,16 +101,15 @@ public class UserDetailInfo extends Dialog {
 		mView = null;
 	}
 
+	/** Whether the data is the asked-for player's (any player's when none was set). */
+	boolean isAskedFor(UserBaseData data) {
+		return mNickName == null || mNickName.length() == 0 || data.nickname == null
+				|| mNickName.contentEquals(data.nickname);
+	}
+
 	/** The shown data when it is the asked-for player's. */
 	UserBaseData shown() {
-		if (ubd == null) {
-			return null;
-		}
-		if (mNickName != null && mNickName.length() > 0 && ubd.nickname != null
-				&& !mNickName.contentEquals(ubd.nickname)) {
-			return null;
-		}
-		return ubd;
+		return ubd != null && isAskedFor(ubd) ? ubd : null;
 	}
 
 	static String record(String mode, int win, int lost, int run) {

@@ -9,7 +9,6 @@ import android.view.Window;
 
 import com.bf.sgs.CharacterCard;
 import com.bf.sgs.WarrInfoDlg;
-import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.common.CommonUtils;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.zym;
@@ -97,49 +96,24 @@ public class bugCharDialog extends Dialog {
 		}
 	}
 
-	class CharView extends DialogBg {
-		ButtonFrame button_ok;
-		ButtonFrame button_cancel;
-		int size;
-
+	class CharView extends SgsUtils.OkCancelView {
 		public CharView(Context context, int w, int h) {
-			super(context, w, h, false, bugCharDialog.this.getWindow());
-			size = (int) zym.getDefaultFontSizeNormal();
+			super(context, w, h, bugCharDialog.this.getWindow(), true);
 		}
 
 		@Override
-		public void init() {
-			super.init();
-			try {
-				button_ok = new ButtonFrame(createImage("/common_button/common_button_certain_1.png", MainActivity.isScaled),
-						createImage("/common_button/common_button_certain_2.png", MainActivity.isScaled), null);
-				button_cancel = new ButtonFrame(createImage("/common_button/common_button_cancel_1.png", MainActivity.isScaled),
-						createImage("/common_button/common_button_cancel_2.png", MainActivity.isScaled), null);
-				int half = width / 2;
-				int y = height - button_ok.getHeight() - zym.xyToScaled(10);
-				button_ok.setButtonPos((half - button_ok.getWidth()) / 2, y);
-				button_cancel.setButtonPos(half + (half - button_cancel.getWidth()) / 2, y);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		boolean onOk() {
+			doOk();
+			return true;
 		}
 
 		@Override
-		public void clean() {
-			super.clean();
-			if (button_ok != null) {
-				button_ok.clean();
-				button_ok = null;
-			}
-			if (button_cancel != null) {
-				button_cancel.clean();
-				button_cancel = null;
-			}
+		void close() {
+			closeDialog();
 		}
 
 		@Override
-		public void paint(Canvas canvas) {
-			super.paint(canvas);
+		void paintContent(Canvas canvas) {
 			int x = zym.xyToScaled(16);
 			int y = zym.xyToScaled(14);
 			if (mHead != null && !mHead.isRecycled()) {
@@ -166,40 +140,6 @@ public class bugCharDialog extends Dialog {
 			if (sMsg != null) {
 				drawString(canvas, sMsg, 0xffffffff, x, y, size);
 			}
-			paintButtonFrame(button_ok, canvas);
-			paintButtonFrame(button_cancel, canvas);
-		}
-
-		@Override
-		protected void doActionDown(int x, int y) {
-			super.doActionDown(x, y);
-			doActionDown(button_ok, x, y);
-			doActionDown(button_cancel, x, y);
-		}
-
-		@Override
-		protected void doActionMove(int x, int y) {
-			super.doActionMove(x, y);
-			doActionMove(button_ok, x, y);
-			doActionMove(button_cancel, x, y);
-		}
-
-		@Override
-		protected void doActionUp(int x, int y) {
-			super.doActionUp(x, y);
-			if (button_ok != null && button_ok.isInside(x, y)) {
-				button_ok.setState(0);
-				doOk();
-				closeDialog();
-				return;
-			}
-			doActionUp(button_ok, x, y);
-			if (button_cancel != null && button_cancel.isInside(x, y)) {
-				button_cancel.setState(0);
-				closeDialog();
-				return;
-			}
-			doActionUp(button_cancel, x, y);
 		}
 	}
 }
