@@ -65,23 +65,6 @@ public class UI_AoCai extends UI_Spell
 	{
 		if (!isShowing || !isControling || isCountdownOver())
 			return;
-		boolean[] was = selection(mCards);
-		for (UI_Card uc : mCards)
-			uc.onTouch(event);
-		UI_Card picked = toggledOn(mCards, was);
-		if (picked != null)
-			selectOnly(mCards, picked);
-		UI_Card sel = firstSelected(mCards);
-		mBtnOk.setInvalid(sel == null);
-		if (sel != null && mBtnOk.onTouch(event))
-		{
-			sendSpellOpt(SPELL_ID, new short[] { (short) sel.mCard.GetCardId() });
-			dismiss();
-		}
-		else if (mBtnCancel.onTouch(event))
-		{
-			sendSpellOpt(SPELL_ID, new short[] { 0 });
-			dismiss();
-		}
+		answerOne(SPELL_ID, touchOne(mCards, event), mBtnOk, mBtnCancel, event);
 	}
 }

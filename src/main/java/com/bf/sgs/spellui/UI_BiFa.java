@@ -80,23 +80,6 @@ public class UI_BiFa extends UI_Spell
 	{
 		if (!isShowing || !isControling || isCountdownOver())
 			return;
-		boolean[] was = selection(mHand);
-		for (UI_Card uc : mHand)
-			uc.onTouch(event);
-		UI_Card picked = toggledOn(mHand, was);
-		if (picked != null)
-			selectOnly(mHand, picked);
-		UI_Card sel = firstSelected(mHand);
-		mBtnOk.setInvalid(sel == null);
-		if (sel != null && mBtnOk.onTouch(event))
-		{
-			sendSpellOpt(mSpellId, new short[] { (short) sel.mCard.GetCardId() });
-			dismiss();
-		}
-		else if (mBtnCancel.onTouch(event))
-		{
-			sendSpellOpt(mSpellId, new short[] { 0 });
-			dismiss();
-		}
+		answerOne(mSpellId, touchOne(mHand, event), mBtnOk, mBtnCancel, event);
 	}
 }

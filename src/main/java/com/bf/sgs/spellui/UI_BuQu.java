@@ -64,10 +64,8 @@ public class UI_BuQu extends UI_Spell
 
 	void layout()
 	{
-		int rows = Math.max(1, (mCards.size() + K_PER_ROW - 1) / K_PER_ROW);
-		layoutRows(Math.min(Math.max(5, mCards.size()), K_PER_ROW), rows, mBtnOk.height());
+		layoutGrid(mCards, K_PER_ROW, mBtnOk.height());
 		placeButtons(mBtnOk, null);
-		arrangeGrid(mCards, K_PER_ROW, y + topPadding);
 	}
 
 	@Override
@@ -103,14 +101,5 @@ public class UI_BuQu extends UI_Spell
 			sendSpellOpt(mSpellId, selectedIds(mCards));
 			dismiss();
 		}
-	}
-
-	/** Takes the touch while the dialog is open. */
-	public boolean OnTouch(MotionEvent event)
-	{
-		if (!isShowing)
-			return false;
-		onTouch(event);
-		return true;
 	}
 }

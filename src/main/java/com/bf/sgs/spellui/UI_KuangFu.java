@@ -81,23 +81,12 @@ public class UI_KuangFu extends UI_Spell
 		mBtnCancel.draw(gl);
 	}
 
-	public void disPlay(GL10 gl)
-	{
-		draw(gl);
-	}
-
 	@Override
 	public void onTouch(MotionEvent event)
 	{
 		if (!isShowing || !isControling || isCountdownOver())
 			return;
-		boolean[] was = selection(mCards);
-		for (UI_Card uc : mCards)
-			uc.onTouch(event);
-		UI_Card picked = toggledOn(mCards, was);
-		if (picked != null)
-			selectOnly(mCards, picked);
-		UI_Card sel = firstSelected(mCards);
+		UI_Card sel = touchOne(mCards, event);
 		if (sel != null && event.getAction() == MotionEvent.ACTION_UP)
 		{
 			int tx = (int) event.getX(), ty = (int) event.getY();
@@ -117,14 +106,5 @@ public class UI_KuangFu extends UI_Spell
 			sendSpellOpt(mSpellId, null);
 			dismiss();
 		}
-	}
-
-	/** Takes the touch while the dialog is open. */
-	public boolean OnTouch(MotionEvent event)
-	{
-		if (!isShowing)
-			return false;
-		onTouch(event);
-		return true;
 	}
 }

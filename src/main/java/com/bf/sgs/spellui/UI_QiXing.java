@@ -81,19 +81,7 @@ public class UI_QiXing extends UI_Spell
 	{
 		if (!isShowing || !isControling || isCountdownOver())
 			return;
-		boolean[] wasStar = selection(mStars);
-		boolean[] wasHand = selection(mHand);
-		for (UI_Card uc : mStars)
-			uc.onTouch(event);
-		for (UI_Card uc : mHand)
-			uc.onTouch(event);
-		UI_Card star = toggledOn(mStars, wasStar);
-		if (star != null)
-			selectOnly(mStars, star);
-		UI_Card hand = toggledOn(mHand, wasHand);
-		if (hand != null)
-			selectOnly(mHand, hand);
-		UI_Card s = firstSelected(mStars), h = firstSelected(mHand);
+		UI_Card s = touchOne(mStars, event), h = touchOne(mHand, event);
 		if (s != null && h != null)
 		{
 			// change places

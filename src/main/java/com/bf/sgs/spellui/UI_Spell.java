@@ -114,6 +114,20 @@ public abstract class UI_Spell
 		return isShowing;
 	}
 
+	/** Takes the touch while the dialog is open. */
+	public boolean OnTouch(MotionEvent event)
+	{
+		if (!isShowing)
+			return false;
+		onTouch(event);
+		return true;
+	}
+
+	public void disPlay(GL10 gl)
+	{
+		draw(gl);
+	}
+
 	/** Whether a touch belongs to the dialog: inside it, or dragging it. */
 	public boolean isTouchInSide(MotionEvent event)
 	{
@@ -230,6 +244,17 @@ public abstract class UI_Spell
 		y = (GameTable.sHeight - height) >> 1;
 	}
 
+	/**
+	 * Sizes the dialog for the cards perRow to a row (5 wide at least) plus extraH below them,
+	 * centred, and lays the cards out in their rows.
+	 */
+	void layoutGrid(ArrayList<? extends UI_Card> cards, int perRow, int extraH)
+	{
+		int rows = Math.max(1, (cards.size() + perRow - 1) / perRow);
+		layoutRows(Math.min(Math.max(5, cards.size()), perRow), rows, extraH);
+		arrangeGrid(cards, perRow, y + topPadding);
+	}
+
 	/** OK at a third and Cancel at two thirds of the width, on the bottom edge (cancel may be null). */
 	void placeButtons(cButton ok, cButton cancel)
 	{
@@ -311,6 +336,40 @@ public abstract class UI_Spell
 			if (c != null && c.isSelected)
 				return c;
 		return null;
+	}
+
+	/**
+	 * Passes a touch to a row of which one card at most is selected: a card picked drops the one
+	 * picked before. Returns the selected card, or null.
+	 */
+	static UI_Card touchOne(ArrayList<? extends UI_Card> cards, MotionEvent event)
+	{
+		boolean[] was = selection(cards);
+		for (UI_Card uc : cards)
+			uc.onTouch(event);
+		UI_Card picked = toggledOn(cards, was);
+		if (picked != null)
+			selectOnly(cards, picked);
+		return firstSelected(cards);
+	}
+
+	/**
+	 * Answers a dialog that takes one card: OK, usable while a card is selected, sends its id;
+	 * Cancel sends 0. Either closes the dialog.
+	 */
+	void answerOne(int spellId, UI_Card sel, cButton ok, cButton cancel, MotionEvent event)
+	{
+		ok.setInvalid(sel == null);
+		if (sel != null && ok.onTouch(event))
+		{
+			sendSpellOpt(spellId, new short[] { (short) sel.mCard.GetCardId() });
+			dismiss();
+		}
+		else if (cancel.onTouch(event))
+		{
+			sendSpellOpt(spellId, new short[] { 0 });
+			dismiss();
+		}
 	}
 
 	/** Ids of the selected cards of a row, in row order. */

@@ -38,10 +38,8 @@ public class UI_ZongXuan extends UI_Spell
 		mSpellId = spellId;
 		mCards = makeCards(cardIds);
 		mOrder.clear();
-		int rows = Math.max(1, (mCards.size() + K_PER_ROW - 1) / K_PER_ROW);
-		layoutRows(Math.min(Math.max(5, mCards.size()), K_PER_ROW), rows, mBtnOk.height());
+		layoutGrid(mCards, K_PER_ROW, mBtnOk.height());
 		placeButtons(mBtnOk, mBtnCancel);
-		arrangeGrid(mCards, K_PER_ROW, y + topPadding);
 		show();
 	}
 
@@ -63,11 +61,6 @@ public class UI_ZongXuan extends UI_Spell
 			mBtnOk.draw(gl);
 			mBtnCancel.draw(gl);
 		}
-	}
-
-	public void disPlay(GL10 gl)
-	{
-		draw(gl);
 	}
 
 	@Override
@@ -97,14 +90,5 @@ public class UI_ZongXuan extends UI_Spell
 			sendSpellOpt(mSpellId, null);
 			dismiss();
 		}
-	}
-
-	/** Takes the touch while the dialog is open. */
-	public boolean OnTouch(MotionEvent event)
-	{
-		if (!isShowing)
-			return false;
-		onTouch(event);
-		return true;
 	}
 }

@@ -37,10 +37,8 @@ public class UI_showCards extends UI_Spell
 		mCards = makeCards(cardIds);
 		for (UI_Card uc : mCards)
 			uc.isSelectable = false;
-		int rows = Math.max(1, (mCards.size() + K_PER_ROW - 1) / K_PER_ROW);
-		layoutRows(Math.min(Math.max(5, mCards.size()), K_PER_ROW), rows, mBtnOk.height());
+		layoutGrid(mCards, K_PER_ROW, mBtnOk.height());
 		placeButtons(mBtnOk, null);
-		arrangeGrid(mCards, K_PER_ROW, y + topPadding);
 		show();
 	}
 
