@@ -73,6 +73,34 @@ public class GameUtil {
 	}
 
 	/**
+	 * The counted list of bytes at pos: a count byte, then the bytes. A packet cut short gives
+	 * the bytes it holds (none past its end).
+	 */
+	public static byte[] getCountedBytesFromPack(byte[] pack, int pos) {
+		int cnt = pos < pack.length ? pack[pos++] : 0;
+		cnt = Math.max(0, Math.min(cnt, pack.length - pos));
+		byte[] values = new byte[cnt];
+		if (cnt > 0) {
+			System.arraycopy(pack, pos, values, 0, cnt);
+		}
+		return values;
+	}
+
+	/**
+	 * The counted list of shorts at pos: a count byte, then the shorts. A packet cut short gives
+	 * the shorts it holds in full.
+	 */
+	public static short[] getCountedShortsFromPack(byte[] pack, int pos) {
+		int cnt = pos < pack.length ? pack[pos++] : 0;
+		cnt = Math.max(0, Math.min(cnt, (pack.length - pos) / 2));
+		short[] values = new short[cnt];
+		for (int i = 0; i < cnt; i++, pos += 2) {
+			values[i] = getShortFromPack(pack, pos);
+		}
+		return values;
+	}
+
+	/**
 	 * The string in the len-byte field at pos, up to its first zero byte (the field is cut at the
 	 * end of the packet).
 	 */

@@ -34,18 +34,11 @@ public class MsgRoleOptTargetNtf {
 		spellId = zym.getShortFromPack(pack, pos);
 		pos += 2;
 		optType = pack[pos++];
-		destCount = pos < pack.length ? pack[pos++] : 0;
-		int n = Math.max(0, Math.min(destCount, pack.length - pos));
-		destCount = (byte) n;
-		destSeatIds = new byte[n];
-		System.arraycopy(pack, pos, destSeatIds, 0, n);
-		pos += n;
-		int cnt = pos < pack.length ? pack[pos++] : 0;
-		cnt = Math.max(0, Math.min(cnt, (pack.length - pos) / 2));
-		cards = new short[cnt];
-		for (int i = 0; i < cnt; i++, pos += 2) {
-			cards[i] = zym.getShortFromPack(pack, pos);
-		}
+		destSeatIds = zym.getCountedBytesFromPack(pack, pos);
+		destCount = (byte) destSeatIds.length;
+		pos += 1 + destSeatIds.length;
+		cards = zym.getCountedShortsFromPack(pack, pos);
+		pos += 1 + cards.length * 2;
 		time = pos < pack.length ? pack[pos] : 0;
 	}
 }

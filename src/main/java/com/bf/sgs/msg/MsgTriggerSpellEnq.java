@@ -27,24 +27,13 @@ public class MsgTriggerSpellEnq {
 		spellType = pack[pos++];
 		param = zym.getIntFromPack(pack, pos);
 		pos += 4;
-		destCount = pos < pack.length ? pack[pos++] : 0;
-		int n = Math.max(0, Math.min(destCount, pack.length - pos));
-		destCount = (byte) n;
-		destSeatIds = new byte[n];
-		System.arraycopy(pack, pos, destSeatIds, 0, n);
-		pos += n;
-		int trigCnt = pos < pack.length ? pack[pos++] : 0;
-		trigCnt = Math.max(0, Math.min(trigCnt, (pack.length - pos) / 2));
-		triggerSpellIds = new short[trigCnt];
-		for (int i = 0; i < trigCnt; i++, pos += 2) {
-			triggerSpellIds[i] = zym.getShortFromPack(pack, pos);
-		}
-		int dataCnt = pos < pack.length ? pack[pos++] : 0;
-		dataCnt = Math.max(0, Math.min(dataCnt, (pack.length - pos) / 2));
-		data = new short[dataCnt];
-		for (int i = 0; i < dataCnt; i++, pos += 2) {
-			data[i] = zym.getShortFromPack(pack, pos);
-		}
+		destSeatIds = zym.getCountedBytesFromPack(pack, pos);
+		destCount = (byte) destSeatIds.length;
+		pos += 1 + destSeatIds.length;
+		triggerSpellIds = zym.getCountedShortsFromPack(pack, pos);
+		pos += 1 + triggerSpellIds.length * 2;
+		data = zym.getCountedShortsFromPack(pack, pos);
+		pos += 1 + data.length * 2;
 		time = pos < pack.length ? pack[pos] : 0;
 	}
 }

@@ -36,12 +36,9 @@ public class MsgTriggerSpellNew {
 		spellId = zym.getShortFromPack(pack, pos);
 		pos += 2;
 		spellType = pack[pos++];
-		destCount = pos < pack.length ? pack[pos++] : 0;
-		int n = Math.max(0, Math.min(destCount, pack.length - pos));
-		destCount = (byte) n;
-		destSeatIds = new byte[n];
-		System.arraycopy(pack, pos, destSeatIds, 0, n);
-		pos += n;
+		destSeatIds = zym.getCountedBytesFromPack(pack, pos);
+		destCount = (byte) destSeatIds.length;
+		pos += 1 + destSeatIds.length;
 		int cnt = pos < pack.length ? pack[pos++] : 0;
 		cnt = Math.max(0, Math.min(cnt, (pack.length - pos) / 5));
 		params = new TriggerParam[cnt];
