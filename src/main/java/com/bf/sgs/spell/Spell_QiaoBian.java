@@ -11,7 +11,6 @@ import com.bf.sgs.Spell;
 public class Spell_QiaoBian extends Spell {
 	public Spell_QiaoBian(int id) {
 		super(id);
-		m_type = TYPE_SKILL_PASSIVE;
 		setRule("选择一至两名有手牌的其他角色");
 	}
 

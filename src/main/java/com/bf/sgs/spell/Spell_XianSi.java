@@ -11,7 +11,6 @@ import com.bf.sgs.Spell;
 public class Spell_XianSi extends Spell {
 	public Spell_XianSi(int id) {
 		super(id);
-		m_type = TYPE_SKILL_PASSIVE;
 		setRule("选择至多两名有牌的角色");
 	}
 
