@@ -34,6 +34,20 @@ public abstract class ButtonModule extends BaseModule {
 	/** Called when a press on the button is released on it. */
 	protected abstract void onKeyUpEvent();
 
+	/** Draws tex as the picture pic (nothing for pic < 0) at the button's place, opacity and scale. */
+	void drawPicture(TextureModule tex, int pic) {
+		if (pic < 0) {
+			return;
+		}
+		if (tex.texture_id != pic) {
+			tex.setTextureID(pic);
+		}
+		tex.setPos(getX(), getY());
+		tex.setOpacity(getOpacity());
+		tex.setScale(getScale());
+		tex.drawIt();
+	}
+
 	public void setButtonPos(int x, int y) {
 		setPos(x, y);
 	}

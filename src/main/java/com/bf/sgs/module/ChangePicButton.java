@@ -57,17 +57,7 @@ public abstract class ChangePicButton extends ButtonModule {
 	}
 
 	void paintPic() {
-		int pic = currentPic();
-		if (pic < 0) {
-			return;
-		}
-		if (tex.texture_id != pic) {
-			tex.setTextureID(pic);
-		}
-		tex.setPos(getX(), getY());
-		tex.setOpacity(getOpacity());
-		tex.setScale(getScale());
-		tex.drawIt();
+		drawPicture(tex, currentPic());
 	}
 
 	@Override

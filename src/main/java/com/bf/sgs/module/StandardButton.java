@@ -27,17 +27,7 @@ public abstract class StandardButton extends ButtonModule {
 	}
 
 	void paintPic(int state) {
-		int pic = pics[state] >= 0 ? pics[state] : pics[0];
-		if (pic < 0) {
-			return;
-		}
-		if (tex.texture_id != pic) {
-			tex.setTextureID(pic);
-		}
-		tex.setPos(getX(), getY());
-		tex.setOpacity(getOpacity());
-		tex.setScale(getScale());
-		tex.drawIt();
+		drawPicture(tex, pics[state] >= 0 ? pics[state] : pics[0]);
 	}
 
 	@Override
