@@ -504,6 +504,27 @@ public class GameRoom {
 		}
 	}
 
+	/**
+	 * The card of the spell want that the client plays from seat s's hand: 0 when he gives up,
+	 * -1 once auto-play is on (the room chooses). Another answer is asked again with again.
+	 */
+	private int clientCard(Seat s, int want, Runnable again) {
+		while (true) {
+			Msg m = waitClient();
+			if (m == null) {
+				return -1;
+			}
+			if (m.cmd == GIVE_UP) {
+				return 0;
+			}
+			int[] use = readUse(m, s);
+			if (use != null && s.hand.contains(use[0]) && def(use[0]).spell == want) {
+				return use[0];
+			}
+			again.run();
+		}
+	}
+
 	/** A 21210 body: card id, then the targets; null when it is not the seat's. */
 	private int[] readUse(Msg m, Seat s) {
 		if (m.cmd != USE_CARD || m.body.length < 5 || m.body[0] != s.seat) {
@@ -1194,25 +1215,15 @@ public class GameRoom {
 	private int askCard(Seat asker, int spell, Seat t, int want, Seat at) {
 		byte[] ask = new Pack().b(asker.seat).s(spell).b(0).i(0).b(1).b(t.seat).b(1).s(want).b(0).b(TIME_ASK).get();
 		send(TRIGGER_SPELL, ask);
-		int card = 0;
+		int card = -1;
 		if (manual(t)) {
-			while (true) {
-				Msg m = waitClient();
-				if (m == null) {
-					card = handCard(t, want);
-					break;
+			card = clientCard(t, want, new Runnable() {
+				public void run() {
+					send(TRIGGER_SPELL, ask);
 				}
-				if (m.cmd == GIVE_UP) {
-					break;
-				}
-				int[] use = readUse(m, t);
-				if (use != null && t.hand.contains(use[0]) && def(use[0]).spell == want) {
-					card = use[0];
-					break;
-				}
-				send(TRIGGER_SPELL, ask);
-			}
-		} else {
+			});
+		}
+		if (card < 0) {
 			card = handCard(t, want);
 		}
 		if (card != 0) {
@@ -1254,25 +1265,15 @@ public class GameRoom {
 			while (t.hp <= 0) {
 				last = a;
 				roleOpt(a, OPT_ASK_TAO, TIME_ASK, 1 - t.hp, t.seat);
-				int card = 0;
+				int card = -1;
 				if (manual(a)) {
-					while (true) {
-						Msg m = waitClient();
-						if (m == null) {
-							card = aiTao(a, t);
-							break;
+					card = clientCard(a, SP_TAO, new Runnable() {
+						public void run() {
+							roleOpt(a, OPT_ASK_TAO, TIME_ASK, 1 - t.hp, t.seat);
 						}
-						if (m.cmd == GIVE_UP) {
-							break;
-						}
-						int[] use = readUse(m, a);
-						if (use != null && a.hand.contains(use[0]) && def(use[0]).spell == SP_TAO) {
-							card = use[0];
-							break;
-						}
-						roleOpt(a, OPT_ASK_TAO, TIME_ASK, 1 - t.hp, t.seat);
-					}
-				} else {
+					});
+				}
+				if (card < 0) {
 					card = aiTao(a, t);
 				}
 				if (card == 0) {
