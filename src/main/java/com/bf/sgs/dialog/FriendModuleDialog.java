@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bf.sgs.common.ButtonFrame;
@@ -135,29 +134,14 @@ public class FriendModuleDialog extends Dialog {
 		userdetail.showDialog();
 	}
 
-	class FriendView extends DialogBg {
-		ButtonFrame[] tabs;
+	class FriendView extends SgsUtils.TabListView {
 		ButtonFrame btnFind;
-		ButtonFrame btnClose;
 		EditTextFrame editFind;
-		ScrollView scroll;
-		LinearLayout rows;
-		int size;
-		int tabY;
 		int listTop;
-		int side;
 
 		public FriendView(Context context, int w, int h) {
-			super(context, w, h, false, FriendModuleDialog.this.getWindow());
-			size = (int) zym.getDefaultFontSizeNormal();
-			side = zym.xyToScaled(16);
-			tabY = zym.xyToScaled(12);
-			int tw = zym.xyToScaled(100);
-			int th = zym.xyToScaled(36);
-			tabs = SgsUtils.tabButtons(TAB_NAMES, side, tabY, tw, th, size);
-			btnClose = SgsUtils.labelButton("关闭", zym.xyToScaled(80), th, size);
-			btnClose.setButtonPos(w - side - zym.xyToScaled(80), tabY);
-			int rowTop = tabY + th + zym.xyToScaled(10);
+			super(context, w, h, FriendModuleDialog.this.getWindow(), TAB_NAMES);
+			int rowTop = tabY + tabH + zym.xyToScaled(10);
 			editFind = new EditTextFrame(context);
 			editFind.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			editFind.setHint("玩家昵称");
@@ -165,22 +149,22 @@ public class FriendModuleDialog extends Dialog {
 			addToLayout(editFind);
 			int fw = zym.xyToScaled(90);
 			modifyView(editFind, side, rowTop, w - side * 3 - fw, zym.xyToScaled(42));
-			btnFind = SgsUtils.labelButton("查找", fw, th, size);
+			btnFind = SgsUtils.labelButton("查找", fw, tabH, size);
 			btnFind.setButtonPos(w - side - fw, rowTop + zym.xyToScaled(3));
 			listTop = rowTop + zym.xyToScaled(50);
-
-			scroll = new ScrollView(context);
-			rows = new LinearLayout(context);
-			rows.setOrientation(LinearLayout.VERTICAL);
-			scroll.addView(rows);
-			addToLayout(scroll);
 			setTab(nTab);
 		}
 
+		@Override
+		int shownTab() {
+			return nTab;
+		}
+
 		/** Selects a tab; only the search tab has the search box. */
+		@Override
 		void setTab(int t) {
 			nTab = t;
-			SgsUtils.selectTab(tabs, t);
+			selectTab(t);
 			boolean find = TAB_GROUPS[t] == GROUP_FIND;
 			editFind.setVisibility(find ? View.VISIBLE : View.GONE);
 			btnFind.setVisible(find);
@@ -189,12 +173,17 @@ public class FriendModuleDialog extends Dialog {
 			reload();
 		}
 
+		@Override
+		void close() {
+			closeDialog();
+		}
+
 		void reload() {
 			rows.removeAllViews();
 			int group = TAB_GROUPS[nTab];
 			Vector<FriendInfo> list = members(group);
 			if (list.isEmpty()) {
-				TextView t = SgsUtils.rowText(getContext(), group == GROUP_FIND ? "输入昵称查找玩家" : "暂无玩家", 0xff9a9a9a, size);
+				TextView t = text(group == GROUP_FIND ? "输入昵称查找玩家" : "暂无玩家", 0xff9a9a9a);
 				rows.addView(t);
 			}
 			for (FriendInfo fi : list) {
@@ -211,53 +200,53 @@ public class FriendModuleDialog extends Dialog {
 			final String name = fi.friend_nickname;
 			String state = group == GROUP_FIND ? "" : (fi.friendstate == 1 ? "  在线" : "  离线");
 			String info = name + "  Lv." + fi.level + state + (fi.vip > 0 ? "  VIP" + fi.vip : "");
-			TextView t = SgsUtils.rowText(getContext(), info, fi.friendstate == 1 ? 0xffffffff : 0xff9a9a9a, size);
+			TextView t = text(info, fi.friendstate == 1 ? 0xffffffff : 0xff9a9a9a);
 			row.addView(t, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			final DealLogicFrame dlf = MainActivity.mSwitchView.mDealLogicFrame;
 			switch (group) {
 			case GROUP_FRIEND:
-				row.addView(SgsUtils.rowAction(getContext(), "详情", size, new Runnable() {
+				row.addView(action("详情", new Runnable() {
 					public void run() {
 						showDetail(name);
 					}
 				}));
-				row.addView(SgsUtils.rowAction(getContext(), "拉黑", size, new Runnable() {
+				row.addView(action("拉黑", new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(3, GROUP_BLACK, name);
 					}
 				}));
-				row.addView(SgsUtils.rowAction(getContext(), "删除", size, new Runnable() {
+				row.addView(action("删除", new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(2, GROUP_FRIEND, name);
 					}
 				}));
 				break;
 			case GROUP_APPLY:
-				row.addView(SgsUtils.rowAction(getContext(), "同意", size, new Runnable() {
+				row.addView(action("同意", new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(1, GROUP_FRIEND, name);
 					}
 				}));
-				row.addView(SgsUtils.rowAction(getContext(), "拒绝", size, new Runnable() {
+				row.addView(action("拒绝", new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(2, GROUP_APPLY, name);
 					}
 				}));
 				break;
 			case GROUP_BLACK:
-				row.addView(SgsUtils.rowAction(getContext(), "移出", size, new Runnable() {
+				row.addView(action("移出", new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(2, GROUP_BLACK, name);
 					}
 				}));
 				break;
 			case GROUP_FIND:
-				row.addView(SgsUtils.rowAction(getContext(), "详情", size, new Runnable() {
+				row.addView(action("详情", new Runnable() {
 					public void run() {
 						showDetail(name);
 					}
 				}));
-				row.addView(SgsUtils.rowAction(getContext(), "加为好友", size, new Runnable() {
+				row.addView(action("加为好友", new Runnable() {
 					public void run() {
 						dlf.sendFriendOperator(1, GROUP_FRIEND, name);
 					}
@@ -272,56 +261,27 @@ public class FriendModuleDialog extends Dialog {
 		@Override
 		public void paint(Canvas canvas) {
 			super.paint(canvas);
-			for (ButtonFrame b : tabs) {
-				SgsUtils.paintLabelButton(canvas, b);
-			}
 			SgsUtils.paintLabelButton(canvas, btnFind);
-			SgsUtils.paintLabelButton(canvas, btnClose);
 		}
 
 		@Override
 		protected void doActionDown(int x, int y) {
 			super.doActionDown(x, y);
-			for (ButtonFrame b : tabs) {
-				doActionDown(b, x, y);
-			}
 			doActionDown(btnFind, x, y);
-			doActionDown(btnClose, x, y);
 		}
 
 		@Override
 		protected void doActionMove(int x, int y) {
 			super.doActionMove(x, y);
-			for (ButtonFrame b : tabs) {
-				doActionMove(b, x, y);
-			}
 			doActionMove(btnFind, x, y);
-			doActionMove(btnClose, x, y);
 		}
 
 		@Override
-		protected void doActionUp(int x, int y) {
-			super.doActionUp(x, y);
-			if (btnClose.isInside(x, y)) {
-				btnClose.setState(0);
-				closeDialog();
-				return;
-			}
+		void onRelease(int x, int y) {
 			if (btnFind.isInside(x, y)) {
 				doSearch(editFind.getText().toString());
 			}
-			for (int i = 0; i < tabs.length; i++) {
-				if (tabs[i].isInside(x, y) && i != nTab) {
-					doActionUp(tabs[i], x, y);
-					setTab(i);
-					return;
-				}
-			}
-			for (ButtonFrame b : tabs) {
-				doActionUp(b, x, y);
-			}
 			doActionUp(btnFind, x, y);
-			doActionUp(btnClose, x, y);
 		}
 	}
 }

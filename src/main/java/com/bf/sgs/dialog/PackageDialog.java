@@ -2,17 +2,14 @@ package com.bf.sgs.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bf.sgs.CharacterCard;
-import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.common.DealLogicFrame;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.info.ToolsInfo;
@@ -113,37 +110,29 @@ public class PackageDialog extends Dialog {
 		MainActivity.mSwitchView.mDealLogicFrame.send_Shield_General_Req(off ? 4 : 3, id);
 	}
 
-	public class PackageView extends DialogBg {
-		ButtonFrame[] tabs;
-		ButtonFrame btnClose;
-		ScrollView scroll;
-		LinearLayout rows;
-		int size;
-
+	public class PackageView extends SgsUtils.TabListView {
 		public PackageView(Context context, int w, int h) {
-			super(context, w, h, false, PackageDialog.this.getWindow());
-			size = (int) zym.getDefaultFontSizeNormal();
-			int side = zym.xyToScaled(16);
-			int top = zym.xyToScaled(12);
-			int tw = zym.xyToScaled(100);
-			int th = zym.xyToScaled(36);
-			tabs = SgsUtils.tabButtons(TAB_NAMES, side, top, tw, th, size);
-			btnClose = SgsUtils.labelButton("关闭", zym.xyToScaled(80), th, size);
-			btnClose.setButtonPos(w - side - zym.xyToScaled(80), top);
-			scroll = new ScrollView(context);
-			rows = new LinearLayout(context);
-			rows.setOrientation(LinearLayout.VERTICAL);
-			scroll.addView(rows);
-			addToLayout(scroll);
-			int listTop = top + th + zym.xyToScaled(10);
+			super(context, w, h, PackageDialog.this.getWindow(), TAB_NAMES);
+			int listTop = tabY + tabH + zym.xyToScaled(10);
 			modifyView(scroll, side, listTop, w - side * 2, h - listTop - side);
 			setTab(nTab);
 		}
 
+		@Override
+		int shownTab() {
+			return nTab;
+		}
+
+		@Override
 		void setTab(int t) {
 			nTab = t;
-			SgsUtils.selectTab(tabs, t);
+			selectTab(t);
 			initTools();
+		}
+
+		@Override
+		void close() {
+			closeDialog();
 		}
 
 		/** Lists the current page again from the goods and generals held now. */
@@ -173,7 +162,7 @@ public class PackageDialog extends Dialog {
 					LinearLayout row = row(info, desc);
 					// Action types 1 to 3 are the goods used from the package.
 					if (ti.goodsActionType >= 1 && ti.goodsActionType <= 3) {
-						row.addView(SgsUtils.rowAction(getContext(), "使用", size, new Runnable() {
+						row.addView(action("使用", new Runnable() {
 							public void run() {
 								useTool(ti);
 							}
@@ -184,14 +173,14 @@ public class PackageDialog extends Dialog {
 				}
 			}
 			if (n == 0) {
-				rows.addView(SgsUtils.rowText(getContext(), "暂无物品", 0xff9a9a9a, size));
+				rows.addView(text("暂无物品", 0xff9a9a9a));
 			}
 		}
 
 		void listGenerals() {
 			Map<Integer, String> owned = MainActivity.mActivity.m_Wujiang;
 			if (owned == null || owned.isEmpty()) {
-				rows.addView(SgsUtils.rowText(getContext(), "暂无武将", 0xff9a9a9a, size));
+				rows.addView(text("暂无武将", 0xff9a9a9a));
 				return;
 			}
 			ArrayList<Integer> ids = new ArrayList<Integer>(owned.keySet());
@@ -204,7 +193,7 @@ public class PackageDialog extends Dialog {
 				String expiry = owned.get(id);
 				LinearLayout row = row(name + (off ? "  已关闭" : "  已开启"),
 						"永久".equals(expiry) ? "永久" : "到期：" + expiry);
-				row.addView(SgsUtils.rowAction(getContext(), off ? "打开" : "关闭", size, new Runnable() {
+				row.addView(action(off ? "打开" : "关闭", new Runnable() {
 					public void run() {
 						shieldGeneral(id, name, !off);
 					}
@@ -220,62 +209,14 @@ public class PackageDialog extends Dialog {
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			LinearLayout texts = new LinearLayout(getContext());
 			texts.setOrientation(LinearLayout.VERTICAL);
-			texts.addView(SgsUtils.rowText(getContext(), info, 0xffffd200, size));
+			texts.addView(text(info, 0xffffd200));
 			if (desc != null && desc.length() > 0) {
-				TextView d = SgsUtils.rowText(getContext(), desc, 0xffffffff, size);
+				TextView d = text(desc, 0xffffffff);
 				d.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.75f);
 				texts.addView(d);
 			}
 			row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			return row;
-		}
-
-		@Override
-		public void paint(Canvas canvas) {
-			super.paint(canvas);
-			for (ButtonFrame b : tabs) {
-				SgsUtils.paintLabelButton(canvas, b);
-			}
-			SgsUtils.paintLabelButton(canvas, btnClose);
-		}
-
-		@Override
-		protected void doActionDown(int x, int y) {
-			super.doActionDown(x, y);
-			for (ButtonFrame b : tabs) {
-				doActionDown(b, x, y);
-			}
-			doActionDown(btnClose, x, y);
-		}
-
-		@Override
-		protected void doActionMove(int x, int y) {
-			super.doActionMove(x, y);
-			for (ButtonFrame b : tabs) {
-				doActionMove(b, x, y);
-			}
-			doActionMove(btnClose, x, y);
-		}
-
-		@Override
-		protected void doActionUp(int x, int y) {
-			super.doActionUp(x, y);
-			if (btnClose.isInside(x, y)) {
-				btnClose.setState(0);
-				closeDialog();
-				return;
-			}
-			for (int i = 0; i < tabs.length; i++) {
-				if (tabs[i].isInside(x, y) && i != nTab) {
-					doActionUp(tabs[i], x, y);
-					setTab(i);
-					return;
-				}
-			}
-			for (ButtonFrame b : tabs) {
-				doActionUp(b, x, y);
-			}
-			doActionUp(btnClose, x, y);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -15,8 +16,8 @@ import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.zym;
 
 /**
- * Values the dialogs share about the player, the text buttons of the Canvas-drawn dialogs, the
- * tabs and rows of the list dialogs (package, friends) and the view of the OK / cancel dialogs.
+ * Values the dialogs share about the player, the text buttons of the Canvas-drawn dialogs, and
+ * the views of the list dialogs (package, friends) and of the OK / cancel dialogs.
  */
 public class SgsUtils {
 	/** The VIP level of the last base-info reply (DealLogicFrame sets it). */
@@ -50,44 +51,133 @@ public class SgsUtils {
 		b.onPaint(canvas);
 	}
 
-	/** A row of tabs: a w x h text button for each name, 6 apart, from (x, y). */
-	static ButtonFrame[] tabButtons(String[] names, int x, int y, int w, int h, float size) {
-		ButtonFrame[] tabs = new ButtonFrame[names.length];
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i] = labelButton(names[i], w, h, size);
-			tabs[i].setButtonPos(x + i * (w + zym.xyToScaled(6)), y);
-		}
-		return tabs;
-	}
+	/**
+	 * The view of a list dialog (package, friends): a row of tabs under the top edge with the
+	 * close button at its right end, and the rows of the shown tab in a scrolling list (placed by
+	 * the subclass). A tab other than the shown one is shown on release (setTab).
+	 */
+	abstract static class TabListView extends DialogBg {
+		ButtonFrame[] tabs;
+		ButtonFrame btnClose;
+		ScrollView scroll;
+		LinearLayout rows;
+		int size;
+		int side;
+		int tabY;
+		int tabH;
 
-	/** Shows tab t as the selected one. */
-	static void selectTab(ButtonFrame[] tabs, int t) {
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setDefaultState(i == t ? 2 : 0);
-		}
-	}
-
-	/** A line of text in a list dialog's rows. */
-	static TextView rowText(Context context, String s, int color, int size) {
-		TextView t = new TextView(context);
-		t.setText(s);
-		t.setTextColor(color);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
-		return t;
-	}
-
-	/** A button in a list dialog's row that runs r when clicked. */
-	static Button rowAction(Context context, String label, int size, final Runnable r) {
-		Button b = new Button(context);
-		b.setText(label);
-		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.8f);
-		b.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				r.run();
+		TabListView(Context context, int w, int h, Window window, String[] names) {
+			super(context, w, h, false, window);
+			size = (int) zym.getDefaultFontSizeNormal();
+			side = zym.xyToScaled(16);
+			tabY = zym.xyToScaled(12);
+			tabH = zym.xyToScaled(36);
+			int tw = zym.xyToScaled(100);
+			tabs = new ButtonFrame[names.length];
+			for (int i = 0; i < tabs.length; i++) {
+				tabs[i] = labelButton(names[i], tw, tabH, size);
+				tabs[i].setButtonPos(side + i * (tw + zym.xyToScaled(6)), tabY);
 			}
-		});
-		return b;
+			btnClose = labelButton("关闭", zym.xyToScaled(80), tabH, size);
+			btnClose.setButtonPos(w - side - zym.xyToScaled(80), tabY);
+			scroll = new ScrollView(context);
+			rows = new LinearLayout(context);
+			rows.setOrientation(LinearLayout.VERTICAL);
+			scroll.addView(rows);
+			addToLayout(scroll);
+		}
+
+		/** The tab shown now. */
+		abstract int shownTab();
+
+		/** Shows tab t (selectTab marks it). */
+		abstract void setTab(int t);
+
+		/** Closes the dialog (its closeDialog). */
+		abstract void close();
+
+		/** A release not on the close button, before the tabs take it. */
+		void onRelease(int x, int y) {
+		}
+
+		/** Marks tab t as the selected one. */
+		void selectTab(int t) {
+			for (int i = 0; i < tabs.length; i++) {
+				tabs[i].setDefaultState(i == t ? 2 : 0);
+			}
+		}
+
+		/** A line of text in the rows. */
+		TextView text(String s, int color) {
+			TextView t = new TextView(getContext());
+			t.setText(s);
+			t.setTextColor(color);
+			t.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.85f);
+			return t;
+		}
+
+		/** A button in a row that runs r when clicked. */
+		Button action(String label, final Runnable r) {
+			Button b = new Button(getContext());
+			b.setText(label);
+			b.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.8f);
+			b.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					r.run();
+				}
+			});
+			return b;
+		}
+
+		@Override
+		public void paint(Canvas canvas) {
+			super.paint(canvas);
+			for (ButtonFrame b : tabs) {
+				paintLabelButton(canvas, b);
+			}
+			paintLabelButton(canvas, btnClose);
+		}
+
+		@Override
+		protected void doActionDown(int x, int y) {
+			super.doActionDown(x, y);
+			for (ButtonFrame b : tabs) {
+				doActionDown(b, x, y);
+			}
+			doActionDown(btnClose, x, y);
+		}
+
+		@Override
+		protected void doActionMove(int x, int y) {
+			super.doActionMove(x, y);
+			for (ButtonFrame b : tabs) {
+				doActionMove(b, x, y);
+			}
+			doActionMove(btnClose, x, y);
+		}
+
+		@Override
+		protected void doActionUp(int x, int y) {
+			super.doActionUp(x, y);
+			if (btnClose.isInside(x, y)) {
+				btnClose.setState(0);
+				close();
+				return;
+			}
+			onRelease(x, y);
+			for (int i = 0; i < tabs.length; i++) {
+				if (tabs[i].isInside(x, y) && i != shownTab()) {
+					doActionUp(tabs[i], x, y);
+					setTab(i);
+					return;
+				}
+			}
+			for (ButtonFrame b : tabs) {
+				doActionUp(b, x, y);
+			}
+			doActionUp(btnClose, x, y);
+		}
 	}
 
 	/**
