@@ -61,7 +61,8 @@ public class SaxReadxml extends DefaultHandler
 		}
 	}
 	
-	private static int getInt(Attributes attr, String name)
+	/** A whole-number attribute, 0 when it is missing (the data files' SAX handlers all read so). */
+	public static int getInt(Attributes attr, String name)
 	{
 		String v = attr.getValue(name);
 		return v == null ? 0 : Integer.parseInt(v.trim());

@@ -157,23 +157,18 @@ public class SpellDatParser extends DefaultHandler
 		if (name.equals("Skill"))
 		{
 			SpellDat dat = new SpellDat();
-			dat.id = getInt(attr, "id");
+			dat.id = SaxReadxml.getInt(attr, "id");
 			dat.name = attr.getValue("name");
 			dat.desc = attr.getValue("desc");
 			dat.rule = attr.getValue("rule");
 			dat.operation = attr.getValue("operation");
-			dat.type = getInt(attr, "type");
-			dat.minTarget = getInt(attr, "minTarget");
-			dat.maxTarget = getInt(attr, "maxTarget");
-			dat.useCards = getInt(attr, "useCards");
-			dat.limited = getInt(attr, "limited") == 1;
+			dat.type = SaxReadxml.getInt(attr, "type");
+			dat.minTarget = SaxReadxml.getInt(attr, "minTarget");
+			dat.maxTarget = SaxReadxml.getInt(attr, "maxTarget");
+			dat.useCards = SaxReadxml.getInt(attr, "useCards");
+			dat.limited = SaxReadxml.getInt(attr, "limited") == 1;
 			mRead.put(dat.id, dat);
 		}
 	}
 	
-	private static int getInt(Attributes attr, String name)
-	{
-		String v = attr.getValue(name);
-		return v == null ? 0 : Integer.parseInt(v.trim());
-	}
 }

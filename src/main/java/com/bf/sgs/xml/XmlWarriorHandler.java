@@ -100,14 +100,14 @@ public class XmlWarriorHandler extends DefaultHandler
 		String name = localName.length() > 0 ? localName : qName;
 		if (name.equals("Warrior"))
 		{
-			CharacterCard c = new CharacterCard(getInt(attr, "id"));
+			CharacterCard c = new CharacterCard(SaxReadxml.getInt(attr, "id"));
 			c.setName(attr.getValue("name"));
-			c.setCountry(getInt(attr, "country"));
-			c.setGender(getInt(attr, "gender"));
-			c.setMaxHp(getInt(attr, "hp"));
-			c.setAvatarId(getInt(attr, "avatar"));
-			c.setEx((byte) getInt(attr, "ex"));
-			c.setShown(getInt(attr, "shown") == 1);
+			c.setCountry(SaxReadxml.getInt(attr, "country"));
+			c.setGender(SaxReadxml.getInt(attr, "gender"));
+			c.setMaxHp(SaxReadxml.getInt(attr, "hp"));
+			c.setAvatarId(SaxReadxml.getInt(attr, "avatar"));
+			c.setEx((byte) SaxReadxml.getInt(attr, "ex"));
+			c.setShown(SaxReadxml.getInt(attr, "shown") == 1);
 			String skills = attr.getValue("skills");
 			if (skills != null && skills.trim().length() > 0)
 			{
@@ -125,9 +125,4 @@ public class XmlWarriorHandler extends DefaultHandler
 		}
 	}
 	
-	private static int getInt(Attributes attr, String name)
-	{
-		String v = attr.getValue(name);
-		return v == null ? 0 : Integer.parseInt(v.trim());
-	}
 }

@@ -1,6 +1,7 @@
 package com.bf.sgs.match.cfg;
 
 import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.xml.SaxReadxml;
 import com.bf.sgs.zym;
 
 import org.xml.sax.Attributes;
@@ -84,18 +85,18 @@ public class MatchCfgParser_sax extends DefaultHandler
 		if (name.equals("Rule"))
 		{
 			MatchRule rule = new MatchRule();
-			rule.ruleId = getInt(attr, "id");
-			rule.nRunAwayPunish = getInt(attr, "runAwayPunish");
+			rule.ruleId = SaxReadxml.getInt(attr, "id");
+			rule.nRunAwayPunish = SaxReadxml.getInt(attr, "runAwayPunish");
 			mRules.add(rule);
 		}
 		else if (name.equals("Match"))
 		{
 			Match m = new Match();
-			m.mId = getInt(attr, "id");
+			m.mId = SaxReadxml.getInt(attr, "id");
 			m.mName = attr.getValue("name");
 			m.mDesc = attr.getValue("desc");
-			m.ruleId = getInt(attr, "rule");
-			m.nType = getInt(attr, "type");
+			m.ruleId = SaxReadxml.getInt(attr, "rule");
+			m.nType = SaxReadxml.getInt(attr, "type");
 			m.signUpBegin = getTime(attr, "signUpBegin");
 			m.signUpEnd = getTime(attr, "signUpEnd");
 			m.gameBegin = getTime(attr, "gameBegin");
@@ -106,11 +107,6 @@ public class MatchCfgParser_sax extends DefaultHandler
 		}
 	}
 	
-	private static int getInt(Attributes attr, String name)
-	{
-		String v = attr.getValue(name);
-		return v == null ? 0 : Integer.parseInt(v.trim());
-	}
 	
 	// a missing or unreadable time is 0, so the period is over
 	private long getTime(Attributes attr, String name)
