@@ -2,9 +2,6 @@
 // hands it to the game's CustomMobileLoginCallBack on the main thread, whichever thread the answer comes from.
 package com.renvanex.woa;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.renvanex.woa.android.callback.CustomMobileLoginCallBack;
 
 public class CustomMobileLoginCallBackWrapper implements CustomMobileLoginCallBack
@@ -19,11 +16,7 @@ public class CustomMobileLoginCallBackWrapper implements CustomMobileLoginCallBa
   public void callBack(final int code, final String msg, final String uuid, final String ticket)
   {
     Logger.info("CustomMobileLoginCallBack", code + " " + msg);
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      cb.callBack(code, msg, uuid, ticket);
-      return;
-    }
-    new Handler(Looper.getMainLooper()).post(new Runnable() {
+    MainThread.run(new Runnable() {
       public void run()
       {
         cb.callBack(code, msg, uuid, ticket);

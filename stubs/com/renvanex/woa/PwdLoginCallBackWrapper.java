@@ -2,9 +2,6 @@
 // hands it to the game's PwdLoginCallBack on the main thread, whichever thread the answer comes from.
 package com.renvanex.woa;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.renvanex.woa.android.callback.PwdLoginCallBack;
 
 public class PwdLoginCallBackWrapper implements PwdLoginCallBack
@@ -19,11 +16,7 @@ public class PwdLoginCallBackWrapper implements PwdLoginCallBack
   public void callBack(final int code, final String msg, final String ticket)
   {
     Logger.info("PwdLoginCallBack", code + " " + msg);
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      cb.callBack(code, msg, ticket);
-      return;
-    }
-    new Handler(Looper.getMainLooper()).post(new Runnable() {
+    MainThread.run(new Runnable() {
       public void run()
       {
         cb.callBack(code, msg, ticket);
