@@ -70,6 +70,7 @@ public class TableInsideTest {
 
 		LobbyHarness.tapGL(t.seatCloseButtons[s]);
 		AppHarness.until("the seat closed", () -> t.seats[s].closed, 5000);
+		LobbyHarness.settle();
 		LobbyHarness.tapGL(t.seatOpenButtons[s]);
 		AppHarness.until("a player on the opened seat", () -> !t.seats[s].closed && !t.seats[s].isEmpty(), 5000);
 		assertNotEquals(name, t.seats[s].name);
@@ -86,6 +87,8 @@ public class TableInsideTest {
 		LobbyHarness.tap(MainActivity.mActivity.game, x, y);
 		AppHarness.until("the new settings", () -> t.mSetting.m_new_ExType != ex, 5000);
 		assertEquals(ex ^ TableInside.CARD_BOXES[0][0], t.mSetting.m_new_ExType);
+		// the others were marked not ready by the change; the server announces them ready again
+		AppHarness.until("everyone ready", t::canStart, 5000);
 		LobbyHarness.settle();
 		LobbyHarness.tapGL(t.startButton);
 		AppHarness.until("the game", () -> MainActivity.mSwitchView.currentView == SwitchView.GAMETABLE, 10000);
