@@ -88,7 +88,8 @@ public class TableInsideTest {
 		AppHarness.until("the new settings", () -> t.mSetting.m_new_ExType != ex, 5000);
 		assertEquals(ex ^ TableInside.CARD_BOXES[0][0], t.mSetting.m_new_ExType);
 		// the others were marked not ready by the change; the server announces them ready again
-		AppHarness.until("everyone ready", t::canStart, 5000);
+		// the start button is forbidden until a frame is drawn with everyone ready
+		AppHarness.until("everyone ready", () -> t.canStart() && t.startButton.getState() != 2, 5000);
 		LobbyHarness.settle();
 		LobbyHarness.tapGL(t.startButton);
 		AppHarness.until("the game", () -> MainActivity.mSwitchView.currentView == SwitchView.GAMETABLE, 10000);
