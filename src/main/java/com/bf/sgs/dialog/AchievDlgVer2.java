@@ -2,7 +2,6 @@ package com.bf.sgs.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -27,20 +26,12 @@ public class AchievDlgVer2 extends Dialog {
 	 * current achievement data.
 	 */
 	public void showDialog() {
-		Window win = getWindow();
 		mView = new AchievDlgViewVer2(getContext(), MainActivity.nGameWidth,
 				MainActivity.nGameHeight, this);
-		setContentView(mView.getView());
-		win.setLayout(MainActivity.nGameWidth, MainActivity.nGameHeight);
-		win.setBackgroundDrawable(new ColorDrawable(0));
-		win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		SgsUtils.setContent(this, mView.getView(), MainActivity.nGameWidth, MainActivity.nGameHeight);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	/** Marks the achievement now in use (after a set reply) in the shown grids. */
@@ -51,12 +42,7 @@ public class AchievDlgVer2 extends Dialog {
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 		mView = null;
 		MainActivity.mSwitchView.GC();
 	}

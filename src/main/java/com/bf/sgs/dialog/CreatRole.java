@@ -3,7 +3,6 @@ package com.bf.sgs.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -49,30 +48,17 @@ public class CreatRole extends Dialog {
 	}
 
 	public void showDialog() {
-		Window win = getWindow();
 		int w = zym.xyToScaled(420);
 		int h = zym.xyToScaled(280);
 		crv = new CreatRoleView(getContext(), w, h);
-		setContentView(crv.getInnerView());
-		win.setLayout(w, h);
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		SgsUtils.setContent(this, crv.getInnerView(), w, h);
 		crv.setPage(nStartPage);
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 	}
 
 	/** The answer to the nickname check: a usable nickname goes on to page 1. */

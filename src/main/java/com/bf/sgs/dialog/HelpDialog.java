@@ -2,7 +2,6 @@ package com.bf.sgs.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
 import com.bf.sgs.hdexp.MainActivity;
@@ -28,27 +27,14 @@ public class HelpDialog extends Dialog {
 	public void showDialog() {
 		int w = Math.min(zym.xyToScaled(WIDTH), MainActivity.nGameWidth);
 		int h = Math.min(zym.xyToScaled(HEIGHT), MainActivity.nGameHeight);
-		Window win = getWindow();
 		mView = new HelpView(getContext(), this, w, h, false);
-		setContentView(mView.getInnerView());
-		win.setLayout(w, h);
-		win.setBackgroundDrawable(new ColorDrawable(0));
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		SgsUtils.setContent(this, mView.getInnerView(), w, h);
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 		mView = null;
 	}
 }

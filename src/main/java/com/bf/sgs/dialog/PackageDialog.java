@@ -2,7 +2,6 @@ package com.bf.sgs.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
@@ -64,27 +63,14 @@ public class PackageDialog extends Dialog {
 		if (dlf.shield_ids == null || dlf.shield_ids.isEmpty()) {
 			dlf.send_Shield_General_Req(1, 0);
 		}
-		Window win = getWindow();
 		spv = new PackageView(getContext(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		setContentView(spv.getInnerView());
-		win.setLayout(zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		win.setBackgroundDrawable(new ColorDrawable(0));
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		SgsUtils.setContent(this, spv.getInnerView(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 		spv = null;
 		MainActivity.mSwitchView.GC();
 	}

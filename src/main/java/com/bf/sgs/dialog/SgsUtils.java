@@ -1,8 +1,10 @@
 package com.bf.sgs.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -22,6 +24,35 @@ import com.bf.sgs.zym;
 public class SgsUtils {
 	/** The VIP level of the last base-info reply (DealLogicFrame sets it). */
 	public static int vip;
+
+	/** Makes the view the dialog's whole content, w x h on a clear window. */
+	static void setContent(Dialog d, View content, int w, int h) {
+		d.setContentView(content);
+		d.getWindow().setLayout(w, h);
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	}
+
+	/** Shows the dialog unless it shows already; false when it can't be shown. */
+	static boolean showQuietly(Dialog d) {
+		try {
+			if (!d.isShowing()) {
+				d.show();
+			}
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Takes the dialog down if it shows; a failure to do so is passed over. */
+	static void dismissQuietly(Dialog d) {
+		try {
+			if (d.isShowing()) {
+				d.dismiss();
+			}
+		} catch (Exception e) {
+		}
+	}
 
 	/**
 	 * A text button: the label centred in a w x h box that paintLabelButton draws. State 2 (set

@@ -3,7 +3,6 @@ package com.bf.sgs.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
 import com.bf.sgs.zym;
@@ -29,27 +28,14 @@ public class ShowInfo extends Dialog {
 	public void showDialog(String title, String text) {
 		sTitle = title;
 		sText = text;
-		Window win = getWindow();
 		mView = new InfoView(getContext(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		setContentView(mView.getInnerView());
-		win.setLayout(zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		win.setBackgroundDrawable(new ColorDrawable(0));
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		SgsUtils.setContent(this, mView.getInnerView(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 		mView = null;
 	}
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Window;
 
@@ -57,27 +56,14 @@ public class UpdateDown extends Dialog {
 	public void showDialog(String title) {
 		sTitle = title;
 		DealLogicFrame.playOutsideGameSound("confirmation");
-		Window win = getWindow();
 		mView = new UpdateView(getContext(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		setContentView(mView.getInnerView());
-		win.setLayout(zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		win.setBackgroundDrawable(new ColorDrawable(0));
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		SgsUtils.setContent(this, mView.getInnerView(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 		mView = null;
 	}
 

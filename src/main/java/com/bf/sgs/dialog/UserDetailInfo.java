@@ -3,7 +3,6 @@ package com.bf.sgs.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
 import android.text.Layout;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -62,18 +61,10 @@ public class UserDetailInfo extends Dialog {
 		if (mNickName != null && mNickName.length() > 0) {
 			MainActivity.mSwitchView.mDealLogicFrame.send_UserDetail_Req(mNickName, nPos < 0 ? 0 : nPos);
 		}
-		Window win = getWindow();
 		mView = new DetailView(getContext(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		setContentView(mView.getInnerView());
-		win.setLayout(zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		win.setBackgroundDrawable(new ColorDrawable(0));
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		SgsUtils.setContent(this, mView.getInnerView(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	/**
@@ -92,12 +83,7 @@ public class UserDetailInfo extends Dialog {
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 		mView = null;
 	}
 

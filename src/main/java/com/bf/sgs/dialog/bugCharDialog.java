@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
 import com.bf.sgs.CharacterCard;
@@ -58,27 +57,14 @@ public class bugCharDialog extends Dialog {
 
 	public void showDialog(String msg) {
 		sMsg = msg;
-		Window win = getWindow();
 		mView = new CharView(getContext(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		setContentView(mView.getInnerView());
-		win.setLayout(zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
-		win.setBackgroundDrawable(new ColorDrawable(0));
-		try {
-			if (!isShowing()) {
-				show();
-			}
-		} catch (Exception e) {
+		SgsUtils.setContent(this, mView.getInnerView(), zym.xyToScaled(WIDTH), zym.xyToScaled(HEIGHT));
+		if (!SgsUtils.showQuietly(this))
 			closeDialog();
-		}
 	}
 
 	public void closeDialog() {
-		try {
-			if (isShowing()) {
-				dismiss();
-			}
-		} catch (Exception e) {
-		}
+		SgsUtils.dismissQuietly(this);
 		mView = null;
 	}
 
