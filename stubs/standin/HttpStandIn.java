@@ -41,13 +41,16 @@ public class HttpStandIn {
 	static final Object[][] QUICK_BUY = { { 2002, 2, "诏令天下" }, { 1002, 10, "点将卡" }, { 1003, 5, "手气卡" } };
 
 	final GameServer game;
+	/** The game servers of the areas, one an area; the first is game. */
+	final GameServer[] areas;
 	HttpServer server;
 	/** The accounts registered through the DK register page. */
 	final java.util.Set<String> dkAccounts = new java.util.HashSet<String>();
 
-	/** game: the server the area list points at, whose players the ranks list. */
-	public HttpStandIn(GameServer game) {
-		this.game = game;
+	/** areas: the servers the area list points at, one an area; the ranks list the first one's players. */
+	public HttpStandIn(GameServer... areas) {
+		this.game = areas[0];
+		this.areas = areas;
 	}
 
 	public void start() throws IOException {
@@ -127,16 +130,20 @@ public class HttpStandIn {
 
 	JSONObject reply(String req, Map<String, String> q) throws JSONException {
 		JSONObject r = new JSONObject();
-		if (req.equals("A.L.1")) { // the areas: the one game server here
-			JSONObject a = new JSONObject();
-			a.put("name", "本地服务器");
-			a.put("icon", 1);
-			a.put("ip", "127.0.0.1");
-			a.put("ports", new JSONArray().put(game.getPort()));
-			a.put("version", AREA_VERSION);
-			a.put("id", AREA_ID);
-			a.put("act", 0);
-			return ok(r).put("areas", new JSONArray().put(a));
+		if (req.equals("A.L.1")) { // the areas: the game servers here, one an area
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < areas.length; i++) {
+				JSONObject a = new JSONObject();
+				a.put("name", i == 0 ? "本地服务器" : "本地服务器" + (i + 1));
+				a.put("icon", 1);
+				a.put("ip", "127.0.0.1");
+				a.put("ports", new JSONArray().put(areas[i].getPort()));
+				a.put("version", AREA_VERSION);
+				a.put("id", AREA_ID + i);
+				a.put("act", 0);
+				list.put(a);
+			}
+			return ok(r).put("areas", list);
 		}
 		if (req.equals("L.U.1") || req.equals("FB.A.1")) // reports: taken
 			return ok(r);

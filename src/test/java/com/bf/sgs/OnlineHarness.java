@@ -10,11 +10,13 @@ import standin.HttpStandIn;
 
 /**
  * Starts the game-server and HTTP stand-ins on this machine, points the client at them (the
- * JVM's proxy setting for HTTP; the area list that HttpStandIn serves for the game server) and
- * starts the program.
+ * JVM's proxy setting for HTTP; the area list that HttpStandIn serves for the game servers, two
+ * areas) and starts the program.
  */
 public final class OnlineHarness {
 	public static GameServer server;
+	/** The game server of the second area. */
+	public static GameServer server2;
 	public static HttpStandIn http;
 
 	private OnlineHarness() {
@@ -23,7 +25,9 @@ public final class OnlineHarness {
 	public static MainActivity start() throws IOException {
 		server = new GameServer(0);
 		server.start();
-		http = new HttpStandIn(server);
+		server2 = new GameServer(0);
+		server2.start();
+		http = new HttpStandIn(server, server2);
 		http.start();
 		HttpStandIn.setProxy(http.getPort());
 		return AppHarness.start();
@@ -39,6 +43,8 @@ public final class OnlineHarness {
 	public static void stop() {
 		if (server != null)
 			server.stop();
+		if (server2 != null)
+			server2.stop();
 		if (http != null)
 			http.stop();
 		HttpStandIn.clearProxy();

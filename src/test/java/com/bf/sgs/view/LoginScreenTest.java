@@ -51,17 +51,20 @@ public class LoginScreenTest {
 		Login_SelectArea sa = MainActivity.mSwitchView.mLoginModule.mSelectArea;
 		assertEquals("旧区", sa.areaButton.getText().toString());
 
+		// the second of the two areas
 		sa.areaButton.performClick();
-		android.widget.Button row = (android.widget.Button) sa.list.getChildAt(0);
-		assertEquals("本地服务器", row.getText().toString());
+		android.widget.Button row = (android.widget.Button) sa.list.getChildAt(1);
+		assertEquals("本地服务器2", row.getText().toString());
 		row.performClick();
-		assertEquals(com.bf.sgs.OnlineHarness.server.getPort(), com.bf.sgs.Def.PORT);
-		assertEquals("本地服务器", sa.areaButton.getText().toString());
-		assertEquals("本地服务器", com.bf.sgs.common.ConfigAbout.Readconfig("area_str"));
-		assertEquals(standin.HttpStandIn.AREA_ID, MainActivity.selectAreaID);
+		assertEquals(com.bf.sgs.OnlineHarness.server2.getPort(), com.bf.sgs.Def.PORT);
+		assertEquals("本地服务器2", sa.areaButton.getText().toString());
+		assertEquals("本地服务器2", com.bf.sgs.common.ConfigAbout.Readconfig("area_str"));
+		assertEquals(standin.HttpStandIn.AREA_ID + 1, MainActivity.selectAreaID);
 		// the next login goes to the chosen area's server
 		MainActivity.mSwitchView.mLoginModule.mLoginEntry.loginByTourist();
 		AppHarness.until("the lobby", () -> MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 20000);
+		java.net.Socket s = LobbyHarness.field(LobbyHarness.field(MainActivity.mSwitchView.msgframe, "mConn"), "socket");
+		assertEquals(com.bf.sgs.OnlineHarness.server2.getPort(), s.getPort());
 	}
 
 	@Test
