@@ -53,7 +53,7 @@ public final class LobbyHarness {
 		DKUtils.mBFBindInputDlg = null;
 		Login.bIsTouristLogin = false;
 		Def.isSingleGame = false;
-		Def.isAutoLogin = false;
+		Def.isAutoLogin = true; // as a process start has it
 		MainActivity.HasLoginFlag = false;
 		if (Login_Entry.logintime != null)
 			Login_Entry.logintime.cancel();

@@ -70,7 +70,7 @@ public class Login {
 				mPrompt.showDialog();
 			} else if (msg.what == 2) {
 				if (mPrompt != null && mPrompt.isShowing())
-					mPrompt.dismiss();
+					mPrompt.closeDialog();
 			}
 		}
 	};

@@ -46,14 +46,14 @@ public class BindDkTest {
 		LobbyHarness.dlf().send_CreatRole_Req(1, "多酷甲", "", "", 0, null);
 		LobbyHarness.waitModeList();
 
-		// the menu's switch-account row, then the DK entry: the kept account logs in by itself
-		NewLobby lobby = MainActivity.mActivity.mGameTable.newLobbyInstance;
-		LobbyHarness.tapGL(lobby.menuButton);
-		NewLobby.MenuDlg.SelectAreaView mv = LobbyHarness.field(lobby.mMenuDlg, "mRankView");
-		for (NewLobby.MenuDlg.SelectAreaView.LoginSelectAreaRow r : mv.vLoginSelectAreaRow)
-			if (r.Name.equals("更换账号"))
-				LobbyHarness.tap(r, 5, 5);
+		// the menu's switch-account row, then the DK entry: the DK dialog shows the kept account,
+		// which its OK logs in again
+		LoginScreenTest.switchAccount();
 		dkEntry();
+		BFBindInputDlgDK in = DKUtils.mBFBindInputDlgDK;
+		AppHarness.until("the DK dialog", () -> in.isShowing() && in.mRegisterView.button_ok != null, 5000);
+		assertEquals(account, in.UserName.getText().toString());
+		LobbyHarness.tap(in.mRegisterView, in.mRegisterView.button_ok);
 		AppHarness.until("the lobby again", () -> GameTable.s_status == 13
 				&& MainActivity.mSwitchView.currentView == SwitchView.LOBBYVIEW, 10000);
 		assertEquals(account, MainActivity.m_tempStr);

@@ -146,15 +146,8 @@ public class LoginScreenTest {
 		}
 	}
 
-	@Test
-	public void switchingAccountsLogsOutAndAWrongPasswordIsRefused() throws Exception {
-		LobbyHarness.start();
-		openLoginEntry();
-		accountLogin("bob", "right");
-		createRole("阿博");
-		LobbyHarness.waitModeList();
-		assertEquals("阿博", MainActivity.MySelfData.nickname);
-		// the menu's switch-account row
+	/** The lobby menu's switch-account row; waits for the bind dialog. */
+	static void switchAccount() {
 		NewLobby lobby = MainActivity.mActivity.mGameTable.newLobbyInstance;
 		LobbyHarness.tapGL(lobby.menuButton);
 		NewLobby.MenuDlg menu = lobby.mMenuDlg;
@@ -165,6 +158,51 @@ public class LoginScreenTest {
 			if (r.Name.equals("更换账号"))
 				LobbyHarness.tap(r, 5, 5);
 		AppHarness.until("the bind dialog", () -> DKUtils.mBFBindDlg.isShowing(), 5000);
+	}
+
+	/** The account dialog, opened again, shows the kept account and leaves the choice to the player. */
+	static void keptAccountWaits(String account) {
+		LobbyHarness.tap(DKUtils.mBFBindDlg.mRegisterView, DKUtils.mBFBindDlg.mRegisterView.button_sgs);
+		BFBindInputDlg in = DKUtils.mBFBindInputDlg;
+		AppHarness.until("the account dialog", () -> in.isShowing() && in.mRegisterView.button_ok != null, 5000);
+		assertEquals(account, in.UserName.getText().toString());
+		Login login = MainActivity.mSwitchView.mLoginModule;
+		assertTrue("the kept account logs itself in", login.mPrompt == null || !login.mPrompt.isShowing());
+	}
+
+	@Test
+	public void switchingAccountsLetsASecondAccountAndThenAGuestIn() throws Exception {
+		LobbyHarness.start();
+		openLoginEntry();
+		accountLogin("amy", "pw1");
+		createRole("艾米");
+		LobbyHarness.waitModeList();
+
+		switchAccount();
+		keptAccountWaits("amy");
+		accountLogin("ben", "pw2");
+		createRole("阿本");
+		assertEquals("阿本", MainActivity.MySelfData.nickname);
+		LobbyHarness.waitModeList();
+
+		switchAccount();
+		keptAccountWaits("ben");
+		AppHarness.click("游客登录");
+		android.view.View pv = LobbyHarness.field(LobbyHarness.lastDialog(), "promptView");
+		LobbyHarness.tap(pv, LobbyHarness.field(pv, "button_ok"));
+		AppHarness.until("the lobby as a guest", () -> GameTable.s_status == 13 && Login.bIsTouristLogin, 20000);
+		assertTrue(!"阿本".equals(MainActivity.MySelfData.nickname));
+	}
+
+	@Test
+	public void switchingAccountsLogsOutAndAWrongPasswordIsRefused() throws Exception {
+		LobbyHarness.start();
+		openLoginEntry();
+		accountLogin("bob", "right");
+		createRole("阿博");
+		LobbyHarness.waitModeList();
+		assertEquals("阿博", MainActivity.MySelfData.nickname);
+		switchAccount();
 		assertTrue(!MainActivity.mSwitchView.msgframe.m_bServiceStop);
 
 		LobbyHarness.tap(DKUtils.mBFBindDlg.mRegisterView, DKUtils.mBFBindDlg.mRegisterView.button_sgs);
