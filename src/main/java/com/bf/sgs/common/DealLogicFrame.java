@@ -5577,6 +5577,7 @@ public class DealLogicFrame {
                 }
             } else {
                 mCreatRole = new CreatRole(mContext, 0, 0);
+                StatisticsData.getInstance().onEventEnterCreateActor();
                 mCreatRole.showDialog();
             }
 

@@ -32,6 +32,7 @@ import com.bf.sgs.dialog.ShowInfo;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.hdexp.duoku.R;
 import com.bf.sgs.thirdpay.dk.DKUtils;
+import com.bf.sgs.thirdpay.statistics.StatisticsData;
 import com.bf.sgs.zym;
 import com.unionpay.upomp.tbow.utils.MD5;
 
@@ -686,6 +687,7 @@ public class BFBindInputDlg extends Dialog{
 					DKUtils.token = json.getString("access_token");
 					
 					String client_secret = json.getString("client_secret");
+					StatisticsData.getInstance().gameRegister(user_name);
 				if(MainActivity.mSwitchView.mLoginModule.mLoginEntry!=null){
 					MainActivity.mSwitchView.mLoginModule.mLoginEntry.actionLogin(user_name, user_pwd);
 				}

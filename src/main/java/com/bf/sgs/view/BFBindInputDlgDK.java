@@ -32,6 +32,7 @@ import com.bf.sgs.dialog.ShowInfo;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.hdexp.duoku.R;
 import com.bf.sgs.thirdpay.dk.DKUtils;
+import com.bf.sgs.thirdpay.statistics.StatisticsData;
 import com.unionpay.upomp.tbow.utils.MD5;
 
 import java.text.SimpleDateFormat;
@@ -738,6 +739,7 @@ public class BFBindInputDlgDK extends Dialog {
 					zym.pt("多酷uid:" + uid);
 					DKUtils.token = json.getString("access_token");
 					String client_secret = json.getString("client_secret");
+					StatisticsData.getInstance().gameRegister(user_name);
 					
 					// 自动登陆
 					if (MainActivity.mSwitchView.mLoginModule.mLoginEntry != null) {

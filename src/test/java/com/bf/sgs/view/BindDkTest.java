@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindDkTest {
@@ -32,6 +33,14 @@ public class BindDkTest {
 		assertEquals(DKUtils.DK_LOGINTYPE, DKUtils.LOGIN_FLAGE);
 	}
 
+	/** The line the statistics stand-in (TCAgent) logged for this event, or "". */
+	static String reported(String event) {
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("TCAgent"))
+			if (l.msg.startsWith("event " + event))
+				return l.msg;
+		return "";
+	}
+
 	@Test
 	public void theDkEntryRegistersAnAccountThatLogsInAgain() throws Exception {
 		FeatHarness.start();
@@ -43,6 +52,9 @@ public class BindDkTest {
 		AppHarness.until("role creation", () -> FeatHarness.shown(CreatRole.class) != null, 10000);
 		String account = MainActivity.m_tempStr;
 		assertTrue(account, account.startsWith("userdk"));
+		// the statistics of the registration and of the role creation that follows
+		assertTrue(reported("6 注册事件").contains("userName=" + account));
+		assertTrue(reported("75101 开始创建角色").length() > 0);
 		LobbyHarness.dlf().send_CreatRole_Req(1, "多酷甲", "", "", 0, null);
 		LobbyHarness.waitModeList();
 
