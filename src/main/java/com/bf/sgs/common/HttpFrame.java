@@ -49,10 +49,14 @@ public class HttpFrame {
 
 	/**
 	 * Blocking request: GET when post is null, else POST of those bytes. Returns the reply body
-	 * (UTF-8); a status other than 200 throws.
+	 * (UTF-8); a status other than 200 throws. Characters outside ASCII in the url go out as UTF-8
+	 * %XX escapes, as the platform's HTTP stack sends them.
 	 */
 	static String request(String url, byte[] post) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		StringBuilder ascii = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8"))
+			ascii.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 		try {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
