@@ -6238,6 +6238,8 @@ public class DealLogicFrame {
 
 			GameUtil.pt("bfsgs_yuanbao:" + bfsgs_yuanbao);
 			MainActivity.MySelfData.yuanBao = bfsgs_yuanbao;
+			if (MainActivity.mSwitchView.shopview != null)
+				MainActivity.mSwitchView.shopview.updateMoney();
 			if (MainActivity.mActivity.mGameTable.newLobbyInstance != null) {
 				MainActivity.mActivity.mGameTable.newLobbyInstance.reSetTopUserInfo();
 			}

@@ -174,7 +174,8 @@ public class ShopPay {
 		}
 	}
 
-	void updateMoney() {
+	/** The money line; the money notice (20801) calls it with the amounts it brings. */
+	public void updateMoney() {
 		if (MainActivity.MySelfData != null)
 			moneyText.setText("元宝：" + MainActivity.MySelfData.yuanBao + "    点券：" + MainActivity.MySelfData.dianJuan);
 	}
@@ -249,11 +250,10 @@ public class ShopPay {
 		MainActivity.mSwitchView.mDealLogicFrame.ShowTip("购买请求已提交，请稍候", 0);
 	}
 
-	/** After a purchase (reply 20803): the player's goods and money again. */
+	/** After a purchase (reply 20803): the player's goods again; the money follows in 20801. */
 	public void doSy() {
 		MainActivity.mSwitchView.mDealLogicFrame.send_User_GoodList_Req(1);
 		MainActivity.mSwitchView.mDealLogicFrame.send_User_GoodList_Req(2);
-		updateMoney();
 		requestShop(false);
 	}
 
