@@ -798,6 +798,39 @@ public class GameServer {
 		c.send(20801, new Out().i(u.tongqian).i(u.dianjuan).i(why).i(changeTongqian).i(changeYuanbao).i(u.yuanbao));
 	}
 
+	/** The player of an account (the name HttpStandIn's charges and quick buys give), or null. */
+	User userOfAccount(String account) {
+		Account a = account == null ? null : accounts.get(account);
+		return a == null ? null : users.get(a.nickname);
+	}
+
+	/** A paid charge (HttpStandIn): the account's player gets the yuanbao, told by 20801 when online. */
+	public synchronized void credit(String account, int yuanbao) {
+		User u = userOfAccount(account);
+		if (u == null)
+			return;
+		u.yuanbao += yuanbao;
+		if (u.conn != null)
+			sendMoney(u.conn, 3, 0, yuanbao);
+	}
+
+	/**
+	 * A purchase with yuanbao outside the game server's own shop (HttpStandIn's quick buy): one of
+	 * goods baseid for price; false when the account's player lacks the yuanbao.
+	 */
+	public synchronized boolean buyWithYuanbao(String account, int baseid, int price) {
+		User u = userOfAccount(account);
+		if (u == null || u.yuanbao < price)
+			return false;
+		u.yuanbao -= price;
+		addGoods(u, baseid, 1, 1);
+		if (u.conn != null) {
+			sendMoney(u.conn, 2, 0, -price);
+			goodsList(u.conn, 1, 1);
+		}
+		return true;
+	}
+
 	void sendSelf(Conn c) {
 		Out o = new Out();
 		writeBaseInfo(o, c.user, c.version, true);

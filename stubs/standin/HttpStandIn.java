@@ -1,13 +1,18 @@
 // Stand-in for the platform's HTTP servers (start-up config, area list, shop, charging, ranks,
-// version check, the DK account register page): a small HTTP server on 127.0.0.1 that the client
-// reaches as its HTTP proxy (setProxy), so every request arrives in absolute form and is answered
-// by its "req" parameter (the register page by its path).
-// Answers are computed from the request and from the GameServer's state; billing never pays.
+// version check, the DK account register and recharge pages): a small HTTP server on 127.0.0.1 that
+// the client reaches as its HTTP proxy (setProxy), so every request arrives in absolute form and is
+// answered by its "req" parameter (the DK pages by their path).
+// Answers are computed from the request and from the GameServer's state. A charge's order is
+// credited only when its billing stand-in reports it paid (BillingNotice), which only a test's
+// own call lets it do.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import com.bf.sgs.common.NewStartHttp;
+import com.bf.sgs.info.ChargeNewEntry;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 public class HttpStandIn {
 	/** The game version the area list names (the layouts of the game server's answers). */
 	public static final int AREA_VERSION = 10087;
@@ -40,7 +49,20 @@ public class HttpStandIn {
 	 */
 	static final Object[][] QUICK_BUY = { { 2002, 2, "诏令天下" }, { 1002, 10, "点将卡" }, { 1003, 5, "手气卡" } };
 
+	/**
+	 * The charge items (S.L.1): the pay source (ChargeNewEntry: the payment SDKs that
+	 * ShopPay.paySdk hands an order on to) and the money in yuan, which buys ten yuanbao a yuan.
+	 */
+	static final int[][] CHARGE = { { ChargeNewEntry.MM, 6 }, { ChargeNewEntry.WO, 10 }, { ChargeNewEntry.AiYouXi, 30 },
+			{ ChargeNewEntry.DUOKU, 98 } };
+	static final String[] CHARGE_NAMES = { "移动MM", "联通沃", "电信爱游戏", "多酷支付宝" };
+	/** The shop's activity page (the url of the S.L.1 answer). */
+	static final String ACTIVITY_REQ = "A.C.1";
+
 	final GameServer game;
+	/** The charge orders made (T.O.1) and not yet paid: order id -> { account, charge item index }. */
+	final Map<String, Object[]> orders = new HashMap<String, Object[]>();
+	int nextOrder;
 	HttpServer server;
 	/** The accounts registered through the DK register page. */
 	final java.util.Set<String> dkAccounts = new java.util.HashSet<String>();
@@ -58,6 +80,11 @@ public class HttpStandIn {
 			}
 		});
 		server.start();
+		BillingNotice.listen(new BillingNotice.Listener() {
+			public void paid(String orderId) {
+				credit(orderId);
+			}
+		});
 	}
 
 	public int getPort() {
@@ -88,10 +115,18 @@ public class HttpStandIn {
 		try {
 			if (ex.getRequestURI().getPath().endsWith("/openapi/client/register")) {
 				out = dkRegister(q).toString().getBytes(StandardCharsets.UTF_8);
+			} else if (ex.getRequestURI().getPath().endsWith("/openapi/alipay/recharge")) {
+				out = dkRecharge(q).getBytes(StandardCharsets.UTF_8);
+				type = "text/plain; charset=utf-8";
 			} else if (req == null) {
 				status = 404;
 				out = "no such page".getBytes(StandardCharsets.UTF_8);
 				type = "text/plain; charset=utf-8";
+			} else if (req.equals(ACTIVITY_REQ)) {
+				out = activityPage().getBytes(StandardCharsets.UTF_8);
+				type = "text/html; charset=utf-8";
+			} else if (req.equals("T.K.2")) {
+				out = quickBuy(ex.getRequestBody()).toString().getBytes(StandardCharsets.UTF_8);
 			} else if (req.equals("C.K.1")) {
 				out = "<html><body>兑换码兑换暂未开放</body></html>".getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
@@ -160,19 +195,7 @@ public class HttpStandIn {
 				goods.put(g);
 			}
 			ok(r).put("goods", goods);
-			JSONArray charge = new JSONArray();
-			int[] money = { 6, 30, 98 };
-			for (int i = 0; i < money.length; i++) {
-				JSONObject g = new JSONObject();
-				g.put("id", i + 1);
-				g.put("name", (money[i] * 10) + "元宝");
-				g.put("money", money[i]);
-				g.put("des", "充值" + money[i] + "元");
-				g.put("pay_source", 2);
-				g.put("target", "");
-				charge.put(g);
-			}
-			r.put("url", "").put("charge", charge);
+			r.put("url", "http://127.0.0.1:" + getPort() + "/?req=" + ACTIVITY_REQ).put("charge", charges());
 			return r;
 		}
 		if (req.equals("R.0.1")) {
@@ -184,10 +207,101 @@ public class HttpStandIn {
 		if (req.equals("R.0.2"))
 			return rank(r, num(q.get("r"), 1), Math.max(1, num(q.get("page"), 1)), Math.max(1, num(q.get("count"), 10)),
 					q.get("nickname"));
-		if (req.startsWith("T.K.2") || req.startsWith("T.O.") || q.containsKey("goods_id") || q.containsKey("source"))
+		if (req.equals("T.O.1"))
+			return order(r, q);
+		if (q.containsKey("goods_id") || q.containsKey("source"))
 			// a payment: nothing is paid here
 			return r.put("code", 0).put("msg", "支付未完成").put("tips", "支付未完成，未扣费");
 		return r.put("code", 0).put("msg", "未知请求 " + req);
+	}
+
+	/** The charge items of the shop's answer, one a pay source (CHARGE). */
+	static JSONArray charges() throws JSONException {
+		JSONArray charge = new JSONArray();
+		for (int i = 0; i < CHARGE.length; i++) {
+			int money = CHARGE[i][1];
+			charge.put(new JSONObject().put("id", i + 1).put("name", (money * 10) + "元宝").put("money", money)
+					.put("des", CHARGE_NAMES[i] + "充值" + money + "元").put("pay_source", CHARGE[i][0]).put("target", ""));
+		}
+		return charge;
+	}
+
+	/** The activity page: the charge items as the shop offers them. */
+	static String activityPage() {
+		StringBuilder sb = new StringBuilder("<html><body><h3>充值活动</h3>");
+		for (int i = 0; i < CHARGE.length; i++)
+			sb.append("<p>").append(CHARGE_NAMES[i]).append("充值").append(CHARGE[i][1]).append("元，得")
+					.append(CHARGE[i][1] * 10).append("元宝</p>");
+		return sb.append("</body></html>").toString();
+	}
+
+	/**
+	 * A charge (T.O.1, goods_id the charge item's id): the order is made for the account
+	 * (user_name), unpaid; the answer gives its id and the item's pay code to the payment SDK.
+	 */
+	JSONObject order(JSONObject r, Map<String, String> q) throws JSONException {
+		int item = num(q.get("goods_id"), 0) - 1;
+		String account = q.get("user_name");
+		if (item < 0 || item >= CHARGE.length || account == null)
+			return r.put("code", 0).put("msg", "充值项目不存在");
+		String id;
+		synchronized (orders) {
+			id = System.currentTimeMillis() + String.format("%04d", ++nextOrder);
+			orders.put(id, new Object[] { account, item });
+		}
+		return ok(r).put("orderid", id).put("paycode", String.format("%02d%06d", CHARGE[item][0], item + 1));
+	}
+
+	/**
+	 * The DK recharge request (DKUtils.payDK, orderid): the order's text for the secure payment
+	 * service (MobileSecurePayer); empty for an order not made here.
+	 */
+	String dkRecharge(Map<String, String> q) {
+		String id = q.get("orderid");
+		Object[] o;
+		synchronized (orders) {
+			o = id == null ? null : orders.get(id);
+		}
+		if (o == null)
+			return "";
+		int money = CHARGE[(Integer) o[1]][1];
+		return "out_trade_no=\"" + id + "\"&subject=\"" + (money * 10) + "元宝\"&total_fee=\"" + money + "\"";
+	}
+
+	/** A billing platform's notice that an order is paid: its account gets the item's yuanbao, once. */
+	void credit(String orderId) {
+		Object[] o;
+		synchronized (orders) {
+			o = orders.remove(orderId);
+		}
+		if (o != null)
+			game.credit((String) o[0], CHARGE[(Integer) o[1]][1] * 10);
+	}
+
+	/**
+	 * A quick buy (T.K.2): the post is NewStartHttp's AES of the parameters (user_name, id of the
+	 * quick-buy list); the goods (baseid: the type * 100 + 1) are bought with the account's
+	 * yuanbao at the list's price.
+	 */
+	JSONObject quickBuy(java.io.InputStream post) throws JSONException {
+		JSONObject r = new JSONObject();
+		JSONObject p;
+		try {
+			byte[] key = NewStartHttp.AES_KEY.getBytes(StandardCharsets.UTF_8);
+			Cipher cipher = Cipher.getInstance(NewStartHttp.AES_MODE);
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+			p = new JSONObject(new String(cipher.doFinal(post.readAllBytes()), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			return r.put("code", 0).put("msg", "请求无效").put("tips", "请求无效");
+		}
+		int item = num(p.optString("id"), 0) - 1;
+		if (item < 0 || item >= QUICK_BUY.length)
+			return r.put("code", 0).put("msg", "商品不存在").put("tips", "商品不存在");
+		int baseid = (Integer) QUICK_BUY[item][0] * 100 + 1;
+		String account = URLDecoder.decode(p.optString("user_name"), StandardCharsets.UTF_8);
+		if (!game.buyWithYuanbao(account, baseid, (Integer) QUICK_BUY[item][1]))
+			return r.put("code", 0).put("msg", "元宝不足").put("tips", "元宝不足，请先充值");
+		return ok(r).put("tips", "购买成功").put("goods", String.valueOf(baseid));
 	}
 
 	/**

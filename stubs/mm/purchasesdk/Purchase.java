@@ -1,6 +1,7 @@
 // Stand-in for the China Mobile MM billing SDK (mm.purchasesdk.Purchase). No billing server is
 // reached: an order answers unpaid (cancelled) through the listener, or fails when the call is
-// wrong; only a test's own call to setTestPaid makes a valid order succeed.
+// wrong; only a test's own call to setTestPaid makes a valid order succeed, and the paid order is
+// told to the game's billing server (standin.BillingNotice).
 package mm.purchasesdk;
 
 import android.content.Context;
@@ -95,6 +96,7 @@ public class Purchase {
 			info.put("OrderId", tradeId != null && tradeId.length() > 0 ? tradeId : trade.substring(0, 16));
 			info.put("TradeID", trade);
 			info.put("OrderType", count > 1 ? "multi" : "single");
+			standin.BillingNotice.paid(info.get("OrderId"));
 		} else {
 			code = BILL_CANCEL_FAIL;
 		}

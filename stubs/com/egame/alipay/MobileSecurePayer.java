@@ -1,7 +1,8 @@
 // Stand-in for the Alipay secure-payment client bridge (com.egame.alipay.MobileSecurePayer). No
 // payment service is reached: pay answers through the handler with the result line the project
 // parses, resultStatus={6001} (cancelled) for an order, {4000} (failed) for an empty one; only a
-// test's own call to setTestPaid makes an order answer {9000} (paid).
+// test's own call to setTestPaid makes an order answer {9000} (paid), and its out_trade_no is told
+// to the game's billing server (standin.BillingNotice).
 package com.egame.alipay;
 
 import android.app.Activity;
@@ -26,6 +27,9 @@ public class MobileSecurePayer {
 		} else if (sTestPaid) {
 			status = "9000";
 			memo = "支付成功";
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("out_trade_no=\"([^\"]*)\"").matcher(orderInfo);
+			if (m.find())
+				standin.BillingNotice.paid(m.group(1));
 		} else {
 			status = "6001";
 			memo = "用户取消";

@@ -1,7 +1,8 @@
 // Stand-in for the China Unicom payment SDK loader (com.unicom.dcLoader.Utils). No SMS is sent and no
 // billing server is reached: a payment answers unpaid through the listener, flag 3 (cancelled) for a
 // valid order and flag 2 (failed) for a wrong call; only a test's own call to setTestPaid makes a
-// valid order answer flag 1 (paid).
+// valid order answer flag 1 (paid), and the paid order is told to the game's billing server
+// (standin.BillingNotice).
 package com.unicom.dcLoader;
 
 import android.content.Context;
@@ -73,6 +74,7 @@ public class Utils {
 			flag = FLAG_SUCCESS;
 			resultCode = 0;
 			text = "支付成功";
+			standin.BillingNotice.paid(orderId);
 		} else {
 			flag = FLAG_CANCEL;
 			resultCode = 3;

@@ -3,8 +3,13 @@ package com.bf.sgs.feat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 
 import com.bf.sgs.AppHarness;
 import com.bf.sgs.FeatHarness;
@@ -14,21 +19,29 @@ import com.bf.sgs.dialog.ChatOutSide;
 import com.bf.sgs.dialog.VerifyPrompt;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.module.BaseModule;
+import com.bf.sgs.thirdpay.PaySDKBaseCommon;
 import com.bf.sgs.view.ChargeItemDlg;
 import com.bf.sgs.view.NewLobby;
 import com.bf.sgs.view.ShopPay;
 import com.bf.sgs.view.SwitchView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import mm.purchasesdk.Purchase;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	@After
 	public void tearDown() {
+		Purchase.setTestPaid(false);
 		LobbyHarness.stop();
 	}
 
@@ -51,6 +64,41 @@ public class ShopTest {
 				&& FeatHarness.find(page(), "购买") != null, 10000);
 	}
 
+	/** Taps the shop's tab with the given name. */
+	static void tab(String name) {
+		FeatHarness.clickIn(LobbyHarness.field(shop(), "root"), name);
+	}
+
+	/** On the charge page: opens the charge items, taps the i-th and closes them (ChargeItemDlg). */
+	static void charge(int i) {
+		FeatHarness.clickIn(page(), "充值");
+		ChargeItemDlg charge = FeatHarness.shown(ChargeItemDlg.class);
+		assertNotNull(charge);
+		View items = LobbyHarness.field(charge.mChargeView, "goodsItem");
+		LobbyHarness.draw(items);
+		LobbyHarness.tap(items, LobbyHarness.<ButtonFrame[]>field(items, "item_bg")[i]);
+		LobbyHarness.tap(charge.mChargeView, LobbyHarness.field(charge.mChargeView, "button_Close"));
+	}
+
+	/** A test's own call sets the MM billing paid; the shop's first charge (MM, 6 yuan) brings 60 yuanbao. */
+	static void chargePaid() {
+		Purchase.setTestPaid(true);
+		tab("充值");
+		charge(0);
+		AppHarness.until("the yuanbao", () -> MainActivity.MySelfData.yuanBao == 60, 10000);
+	}
+
+	static String moneyLine() {
+		return LobbyHarness.<android.widget.TextView>field(shop(), "moneyText").getText().toString();
+	}
+
+	/** Buys the goods of the given row and waits for the yuanbao left. */
+	static void buy(String row, int left) {
+		((ViewGroup) FeatHarness.find(page(), row).getParent().getParent()).getChildAt(1).performClick();
+		FeatHarness.confirm();
+		AppHarness.until("the purchase", () -> MainActivity.MySelfData.yuanBao == left, 10000);
+	}
+
 	@Test
 	public void theShopListsItsGoods() throws Exception {
 		openShop();
@@ -60,7 +108,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void buyingWithoutYuanbaoLeadsToTheChargesAndAChargeStaysUnpaid() throws Exception {
+	public void buyingWithoutYuanbaoLeadsToTheChargesWhereEachPaySourceStaysUnpaid() throws Exception {
 		openShop();
 		assertEquals(0, MainActivity.MySelfData.yuanBao);
 		FeatHarness.clickIn(page(), "购买");
@@ -70,24 +118,65 @@ public class ShopTest {
 		// nothing bought: the starting gift's three cards
 		assertEquals(3, LobbyHarness.dlf().getGoodsByBaseId(100101).count);
 
-		// a charge goes to the shop's billing, which does not pay here
-		FeatHarness.clickIn(page(), "充值");
-		ChargeItemDlg charge = FeatHarness.shown(ChargeItemDlg.class);
-		assertNotNull(charge);
-		View items = LobbyHarness.field(charge.mChargeView, "goodsItem");
-		LobbyHarness.draw(items);
-		ButtonFrame first = LobbyHarness.<ButtonFrame[]>field(items, "item_bg")[0];
-		LobbyHarness.tap(items, first);
-		AppHarness.until("the billing's answer", () -> "充值失败：支付未完成".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		// each charge item goes through its pay source's SDK to its billing stand-in, which does not
+		// pay: the kind the SDK's answer sets and the client's own message for it
+		Object[][] sources = { { PaySDKBaseCommon.PAY_MM, "订购失败:订购结果：用户取消订购" }, { PaySDKBaseCommon.PAY_WO, "支付取消" },
+				{ PaySDKBaseCommon.PAY_DX, "充值取消" }, { PaySDKBaseCommon.PAY_ALI, "resultStatus={6001};memo={用户取消};result={}" } };
+		// the DK order goes to the secure payment service: here it is installed
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.alipay.android.app";
+		shadowOf(MainActivity.mActivity.getPackageManager()).installPackage(alipay);
+		for (int i = 0; i < sources.length; i++) {
+			PaySDKBaseCommon.PAY_STATUS = -1;
+			charge(i);
+			int kind = (Integer) sources[i][0];
+			String message = (String) sources[i][1];
+			AppHarness.until("the billing's answer to " + kind, () -> PaySDKBaseCommon.PAY_STATUS == 0
+					&& PaySDKBaseCommon.TYPE == kind && (message.equals(ShadowToast.getTextOfLatestToast())
+							|| ShadowLog.getLogs().stream().anyMatch(l -> message.equals(l.msg))), 10000);
+		}
 		assertEquals(0, MainActivity.MySelfData.yuanBao);
 		assertEquals(SwitchView.SHOPVIEW, MainActivity.mSwitchView.currentView);
 	}
 
 	@Test
-	public void aQuickBuyWithoutYuanbaoOpensTheCharges() throws Exception {
-		FeatHarness.start();
-		LobbyHarness.guestInLobby();
+	public void aPaidChargeBringsYuanbaoThatBuyTwoGoods() throws Exception {
+		openShop();
+		chargePaid();
+		assertTrue(moneyLine(), moneyLine().startsWith("元宝：60 "));
+		tab("道具");
+		buy("点将卡    10元宝", 50);
+		buy("手气卡    5元宝", 45);
+		assertTrue(moneyLine(), moneyLine().startsWith("元宝：45 "));
+		assertEquals(4, LobbyHarness.dlf().getGoodsByBaseId(100101).count);
+		assertEquals(1, LobbyHarness.dlf().getGoodsByBaseId(100201).count);
+	}
+
+	@Test
+	public void aQuickBuyWithEnoughYuanbaoTakesThePrice() throws Exception {
+		openShop();
+		chargePaid();
+		tab("返回");
+		LobbyHarness.waitModeList();
 		FeatHarness.settle();
+		littleSpeakerPrompt();
+		FeatHarness.confirm();
+		AppHarness.until("the quick buy", () -> MainActivity.MySelfData.yuanBao == 58, 10000);
+	}
+
+	@Test
+	public void theActivityTabOpensItsPage() throws Exception {
+		openShop();
+		tab("活动");
+		assertEquals(SwitchView.MOREGAME, MainActivity.mSwitchView.currentView);
+		WebView web = LobbyHarness.field(MainActivity.mSwitchView.moregame, "MoreGameWebView");
+		assertEquals(ShopPay.lottrryURL, shadowOf(web).getLastLoadedUrl());
+		String page = new String(new URL(ShopPay.lottrryURL).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(page, page.contains("充值活动"));
+	}
+
+	/** Sends a little-speaker message from the lobby's chat without a 诏令: the quick-buy prompt. */
+	static void littleSpeakerPrompt() {
 		// the quick-buy list (T.K.1) has the little speaker's order, 诏令天下, at 2 yuanbao
 		AppHarness.until("the quick-buy list", () -> LobbyHarness.dlf().getQuickBuyGoodsByType(2002) != null, 10000);
 		NewLobby lobby = MainActivity.mActivity.mGameTable.newLobbyInstance;
@@ -99,6 +188,14 @@ public class ShopTest {
 		VerifyPrompt ask = FeatHarness.shown(VerifyPrompt.class);
 		assertNotNull(ask);
 		assertEquals(23, (int) LobbyHarness.<Integer>field(ask, "type"));
+	}
+
+	@Test
+	public void aQuickBuyWithoutYuanbaoOpensTheCharges() throws Exception {
+		FeatHarness.start();
+		LobbyHarness.guestInLobby();
+		FeatHarness.settle();
+		littleSpeakerPrompt();
 		FeatHarness.confirm();
 		AppHarness.until("the charges", () -> MainActivity.mSwitchView.currentView == SwitchView.SHOPVIEW
 				&& shop().getStepValue() == 1 && FeatHarness.find(page(), "充值") != null, 10000);
