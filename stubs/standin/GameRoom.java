@@ -236,6 +236,8 @@ public class GameRoom {
 	private volatile boolean mClientAuto;
 	private volatile boolean mOver;
 	private volatile boolean mStopped;
+	/** The side that won (LORD, REBEL, SPY) once the game has its result; 0 before. */
+	private volatile int mWinner;
 	private Thread mThread;
 
 	/**
@@ -341,6 +343,11 @@ public class GameRoom {
 
 	public boolean isOver() {
 		return mOver;
+	}
+
+	/** Whether the client's seat is among the winners of the game's result. */
+	public boolean clientWon() {
+		return mWinner != 0 && mClient != null && won(mClient, mWinner);
 	}
 
 	/** Ends the game without a result (the client left). */
@@ -558,6 +565,7 @@ public class GameRoom {
 				cur = nextAlive(cur);
 			}
 		} catch (GameOver e) {
+			mWinner = e.winner;
 			sendResult(e.winner);
 		} catch (Stopped e) {
 			Log.d(TAG, "stopped");

@@ -59,6 +59,8 @@ public class GameServer {
 	int nextTempId = 1001, nextTableId = 10001, nextGoodsId = 1, nextGuest = 1, nextStandIn = 0;
 	/** Seed of the games' deals (GameRoom.setSeed); null for random deals. */
 	public volatile Long gameSeed;
+	/** The matches of the match config. */
+	public final Matches matches = new Matches(this);
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -569,11 +571,21 @@ public class GameServer {
 		case 20323:
 			signPrize(c, p);
 			break;
-		case 21802: // the player's matches: none signed up
-			c.send(21803, new Out().i(0));
-			break;
-		case 21808: // a sign-up (int match, byte 1 sign up / 2 withdraw): no match runs here, 2 (invalid match)
-			c.send(21809, new Out().i(in(p, 0)).b(p[4]).b(2).b(0).i(0));
+		case 21802: // the matches (Matches)
+		case 21804:
+		case 21806:
+		case 21808:
+		case 21810:
+		case 21812:
+		case 21814:
+		case 21816:
+		case 21818:
+		case 21823:
+		case 21825:
+		case 21827:
+		case 21829:
+		case 21831:
+			matches.request(c, cmd, p);
 			break;
 		case 20901: {
 			User who = users.get(str(p, 40, 0));
@@ -1454,6 +1466,7 @@ public class GameServer {
 		Table t = c.table;
 		if (t == null || t.room == null || !t.room.isOver())
 			return;
+		matches.gameOver(c, t);
 		t.room = null;
 		User u = c.user;
 		int s = t.seatOf(u);

@@ -22,11 +22,15 @@ public final class FeatHarness {
 	/**
 	 * Starts the program against the stand-ins (LobbyHarness.start), first dropping what an
 	 * earlier test in this JVM left in the static fields these jobs keep: dialogs built on an
-	 * earlier activity, rank lists of an earlier server.
+	 * earlier activity, rank lists of an earlier server, the matches of an earlier account.
 	 */
 	public static MainActivity start() throws Exception {
 		FunctionModule.signInSeven = null;
 		MainActivity.Achievement = null;
+		MainActivity.mMyMatches = null;
+		MainActivity.mMatchTop10 = null;
+		MainActivity.mMyScore = null;
+		com.bf.sgs.match.cfg.MatchReward.mMatchRwds = null;
 		MainActivity a = LobbyHarness.start();
 		// (RankUtils keeps the context of the activity that loads it: touched after the start)
 		com.bf.sgs.module.RankUtils.rankDataArrayZG = null;

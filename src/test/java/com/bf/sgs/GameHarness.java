@@ -204,6 +204,20 @@ public final class GameHarness {
 		AppHarness.until("the menu bar closed", () -> !m.isShowBar, 5000);
 	}
 
+	/**
+	 * Picks a character and declines every turn and question until the result screen shows, then
+	 * taps its continue button; returns whether the client's side won.
+	 */
+	public static boolean declineToResultAndGoOn() {
+		pickFirstOffered();
+		declineUntilOver();
+		GameTable gt = gt();
+		AppHarness.until("the continue button", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT
+				&& gt.mBtnResultGoOn != null && gt.m_resPox <= 48, 20000);
+		tapButton(gt.mBtnResultGoOn);
+		return !gt.m_flagRes2;
+	}
+
 	/** Whether the game is over (its result arrived: the result animation or screen). */
 	static boolean over() {
 		return GameTable.s_status == GameTable.GAME_STATUS_RESULT || LobbyHarness.<Boolean>field(gt(), "isShowingResultAnim");
