@@ -1046,6 +1046,9 @@ public class DealMsg {
 			if (gt.mUiGuZheng != null && msg.SpellId == 134) {
 				gt.mUiGuZheng.dismiss();
 			}
+			if (gt.mGuanXin != null && (msg.SpellId == 35 || msg.SpellId == 410)) {
+				gt.mGuanXin.m_guanXinFlag = false;
+			}
 			gt.m_fanJianFlag = false;
 			endMyPrompt(gt);
 		}

@@ -16,7 +16,7 @@ import com.bf.sgs.zym;
  */
 public class UI_GuanXin 
 {
-	public boolean[] m_guanSelt;
+	public boolean[] m_guanSelt = new boolean[10];
 	public byte m_guanXinCnt; // counts of cards in guanXin
 	public short m_guanXinW;
 	public short m_guanXinPoX = 66;
