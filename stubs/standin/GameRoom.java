@@ -159,6 +159,8 @@ public class GameRoom {
 		/** Equipped card by card type 3..6, 0 when empty. */
 		final int[] equip = new int[7];
 		final ArrayList<Integer> judge = new ArrayList<Integer>();
+		/** Cards (or warriors) kept on the character by a skill (zone 8), by spell. */
+		final HashMap<Integer, ArrayList<Integer>> piles = new HashMap<Integer, ArrayList<Integer>>();
 
 		Seat(int seat, int tempId, String nick, boolean client) {
 			this.seat = seat;
@@ -366,10 +368,18 @@ public class GameRoom {
 			cards.put(c.id, c);
 		}
 		LinkedHashMap<Integer, Integer> warriors = new LinkedHashMap<Integer, Integer>();
+		HashMap<Integer, int[]> skills = new HashMap<Integer, int[]>();
+		ArrayList<Integer> dealt = new ArrayList<Integer>();
 		for (HashMap<String, String> a : readXml("data/Warriors.xml", "Warrior")) {
 			warriors.put(num(a.get("id")), num(a.get("hp")));
+			skills.put(num(a.get("id")), nums(a.get("skills")));
+			if (num(a.get("ex")) == 0) {
+				dealt.add(num(a.get("id")));
+			}
 		}
 		sWarriors = warriors;
+		sSkills = skills;
+		sDealt = dealt;
 		sCards = cards;
 	}
 
@@ -517,6 +527,10 @@ public class GameRoom {
 			if (m.cmd == GIVE_UP) {
 				return 0;
 			}
+			int card = m.cmd == USE_SPELL ? skillCard(s, want, m.body) : -1;
+			if (card >= 0) {
+				return card;
+			}
 			int[] use = readUse(m, s);
 			if (use != null && s.hand.contains(use[0]) && def(use[0]).spell == want) {
 				return use[0];
@@ -548,6 +562,7 @@ public class GameRoom {
 	private void runGame() {
 		try {
 			chooseCharacters();
+			atGameStart();
 			for (Seat s : fromSeat(mLord)) {
 				draw(s, 4);
 			}
@@ -598,10 +613,11 @@ public class GameRoom {
 
 	/** The lord picks first and is shown to all; then the others pick at once. */
 	private void chooseCharacters() {
-		ArrayList<Integer> pool = new ArrayList<Integer>(sWarriors.keySet());
+		ArrayList<Integer> pool = new ArrayList<Integer>(sDealt);
 		Collections.shuffle(pool, mRand);
 		int others = mSeats.size() - 1;
 		mLord.offered = take(pool, Math.max(1, Math.min(3, pool.size() - others)));
+		clientOffer(mLord);
 		offer(mLord, 0);
 		mLord.charId = pick(mLord);
 		for (int id : mLord.offered) {
@@ -618,6 +634,7 @@ public class GameRoom {
 		for (Seat s : fromSeat(mLord)) {
 			if (s != mLord) {
 				s.offered = take(pool, k);
+				clientOffer(s);
 				offer(s, mLord.charId);
 			}
 		}
@@ -635,7 +652,7 @@ public class GameRoom {
 
 	private int[] take(ArrayList<Integer> pool, int n) {
 		if (pool.size() < n) {
-			pool.addAll(sWarriors.keySet());
+			pool.addAll(sDealt);
 		}
 		int[] r = new int[n];
 		for (int i = 0; i < n; i++) {
@@ -724,6 +741,7 @@ public class GameRoom {
 		s.skipPlay = false;
 		s.skipDraw = false;
 		phase(s, STATE_START);
+		atStart(s);
 		phase(s, STATE_JUDGE);
 		judgePhase(s);
 		if (s.dead) {
@@ -741,7 +759,9 @@ public class GameRoom {
 			}
 		}
 		phase(s, STATE_DISCARD);
+		int discarded = mDiscard.size();
 		discardPhase(s);
+		afterDiscard(s, new ArrayList<Integer>(mDiscard.subList(discarded, mDiscard.size())));
 		phase(s, STATE_OVER);
 	}
 
@@ -998,6 +1018,8 @@ public class GameRoom {
 					}
 				} else if (m.cmd == GIVE_UP) {
 					return;
+				} else if (m.cmd == USE_SPELL) {
+					useSkill(s, m.body);
 				} else {
 					int[] use = readUse(m, s);
 					if (use != null) {
@@ -1069,6 +1091,11 @@ public class GameRoom {
 	 * don't allow it.
 	 */
 	private boolean playCard(Seat s, int card, Seat[] targets) {
+		return playCard(s, card, targets, def(card) == null ? 0 : def(card).spell);
+	}
+
+	/** As above, the card played as a card of the spell (the one a skill's use names). */
+	private boolean playCard(Seat s, int card, Seat[] targets, int spell) {
 		CardDef d = def(card);
 		if (d == null || !s.hand.contains(card)) {
 			return false;
@@ -1078,12 +1105,12 @@ public class GameRoom {
 				return false;
 			}
 		}
-		if (d.type >= 3 && d.type <= 6) {
+		if (spell == d.spell && d.type >= 3 && d.type <= 6) {
 			announce(s, card);
 			equip(s, card);
 			return true;
 		}
-		switch (d.spell) {
+		switch (spell) {
 		case SP_SHA: {
 			int max = s.equip[3] != 0 && def(s.equip[3]).spell == SP_HALBERD && s.hand.size() == 1 ? 3 : 1;
 			if (!shaLeft(s) || targets.length < 1 || targets.length > max) {
@@ -1148,16 +1175,16 @@ public class GameRoom {
 			announce(s, card, t);
 			toStack(s, card);
 			ArrayList<Integer> cards = allCards(t);
-			int taken = cards.get(mRand.nextInt(cards.size()));
+			int taken = pickCard(s, t, spell, cards);
 			int zone = takeFrom(t, taken);
-			if (d.spell == SP_DISARM) {
+			if (spell == SP_DISARM) {
 				mDiscard.add(taken);
-				send(MOVE_CARD, move(zone, ZONE_DISCARD, t.seat, -1, s.seat, d.spell, 1, one(taken)));
+				send(MOVE_CARD, move(zone, ZONE_DISCARD, t.seat, -1, s.seat, spell, 1, one(taken)));
 			} else {
 				s.hand.add(taken);
 				// a stand-in's hand card taken by another stand-in stays hidden
 				boolean shown = zone != ZONE_HAND || s.client || t.client;
-				send(MOVE_CARD, move(zone, ZONE_HAND, t.seat, s.seat, s.seat, d.spell, 1, shown ? one(taken) : null));
+				send(MOVE_CARD, move(zone, ZONE_HAND, t.seat, s.seat, s.seat, spell, 1, shown ? one(taken) : null));
 			}
 			flushStack();
 			return true;
@@ -1237,6 +1264,406 @@ public class GameRoom {
 		}
 		roleOpt(t, OPT_END, 0, 0, -1);
 		return card;
+	}
+
+	// ------------------------------------------------------------------ skills: questions and answers
+
+	/*
+	 * The room asks the client's seat about its character's skills at their moments and applies
+	 * what the answers name, plainly: it checks no skill's rules, and stand-ins use no skills. The
+	 * moments are atGameStart, atStart (the seat's start phase), afterDiscard (another seat's
+	 * discard phase), useSkill (an active skill in the play phase) and skillCard (a skill that
+	 * answers a question for a card); a skill joins by a case there. The questions are
+	 * askTrigger (21265), askTarget (21215) and 21214 option 6; waitAnswer takes the answers.
+	 */
+
+	static final int ROLE_TARGET = 21215;
+	static final int ROLE_DATA_EX = 21252;
+	static final int TRIGGER_SPELL_NEW = 21265;
+	static final int ZONE_SPELL = 8;
+	static final int OPT_SPELL_TOUCH = 6;
+	// questions of 21215 (MsgRoleOptTargetNtf.OPT_*)
+	static final int TARGET_PICK = 1;
+	static final int TARGET_CHOOSE = 2;
+	static final int TARGET_ARRANGE = 3;
+	// 21218 kind: a state of the seat (Player.setPlayerState); keys of 21252 (DealMsg.MARK_*)
+	static final int DATA_STATE = 1;
+	static final int MARK_FAKE_WARRIOR = 10;
+	static final int MARK_FAKE_SPELL = 11;
+	/** The state that lets 博览 be used (Spell_AoCai). */
+	static final int STATE_AOCAI = 107;
+
+	// skills of Skills.xml the room asks about
+	static final int SK_GUANXIN = 35;
+	static final int SK_GUHUO = 81;
+	static final int SK_GUZHENG = 134;
+	static final int SK_HUASHEN = 135;
+	static final int SK_AOCAI = 221;
+	static final int SK_GONGXIN = 304;
+	static final int SK_GUANXIN3 = 410;
+	static final int SK_ANXU = 429;
+
+	/** The skills of each warrior (Warriors.xml). */
+	static HashMap<Integer, int[]> sSkills;
+	/** The warriors dealt: those of ex 0 in Warriors.xml; the others come by setClientWarriors. */
+	static ArrayList<Integer> sDealt;
+
+	private int[] mClientWarriors;
+
+	/** Offers the client's seat these warriors (a setting of the run); before start. */
+	public void setClientWarriors(int[] ids) {
+		mClientWarriors = ids;
+	}
+
+	private void clientOffer(Seat s) {
+		if (s.client && mClientWarriors != null) {
+			s.offered = mClientWarriors.clone();
+		}
+	}
+
+	static int[] nums(String list) {
+		if (list == null || list.trim().length() == 0) {
+			return new int[0];
+		}
+		String[] parts = list.split(",");
+		int[] r = new int[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			r[i] = num(parts[i]);
+		}
+		return r;
+	}
+
+	static boolean hasSkill(Seat s, int spell) {
+		int[] sk = sSkills.get(s.charId);
+		return sk != null && indexOf(sk, spell) >= 0;
+	}
+
+	static ArrayList<Integer> pile(Seat s, int spell) {
+		ArrayList<Integer> p = s.piles.get(spell);
+		if (p == null) {
+			p = new ArrayList<Integer>();
+			s.piles.put(spell, p);
+		}
+		return p;
+	}
+
+	/**
+	 * The client's answer to a question: its next packet cmd (21209, 21212 or 21220) that names
+	 * the spell; null when it declines (21219) or auto-play takes over. Other packets are passed.
+	 */
+	private byte[] waitAnswer(int cmd, int spell) {
+		int at = cmd == MOVE_CARD ? 9 : cmd == USE_SPELL ? 11 : 2;
+		while (true) {
+			Msg m = waitClient();
+			if (m == null || m.cmd == GIVE_UP) {
+				return null;
+			}
+			if (m.cmd == cmd && m.body.length >= at + 2 && s16(m.body, at) == spell) {
+				return m.body;
+			}
+		}
+	}
+
+	/** The shorts an answer carries: cards of 21209, data of 21220, targets then cards of 21212. */
+	static List<Integer> answerData(int cmd, byte[] b) {
+		int at = cmd == MOVE_CARD ? 15 : cmd == USE_SPELL ? 13 : 5;
+		int cnt = b.length < at ? 0 : cmd == MOVE_CARD ? s16(b, 13) : cmd == USE_SPELL ? b[1] + b[2] : b[4];
+		ArrayList<Integer> r = new ArrayList<Integer>();
+		for (int i = 0; i < cnt && at + i * 2 + 1 < b.length; i++) {
+			r.add(s16(b, at + i * 2));
+		}
+		return r;
+	}
+
+	/**
+	 * 21265: asks seat s whether it uses the skill now (src: the seat whose moment it is). A use
+	 * (21212) is shown to the table and returned; null when s declines.
+	 */
+	private byte[] askTrigger(Seat s, Seat src, int spell) {
+		send(TRIGGER_SPELL_NEW, new Pack().b(src.seat).s(spell).b(0).b(1).b(s.seat).b(1).s(spell).s(s.charId).b(s.seat)
+				.b(TIME_ASK).get());
+		byte[] use = waitAnswer(USE_SPELL, spell);
+		if (use != null) {
+			send(USE_SPELL, use);
+		}
+		roleOpt(s, OPT_END, 0, 0, -1);
+		return use;
+	}
+
+	/** 21215: seat s's question of the spell: pick a card of dest, or choose or arrange the cards. */
+	private void askTarget(Seat s, int spell, int opt, Seat dest, List<Integer> cards) {
+		Pack p = new Pack().b(s.seat).s(spell).b(opt);
+		if (dest == null) {
+			p.b(0);
+		} else {
+			p.b(1).b(dest.seat);
+		}
+		p.b(cards.size());
+		for (int id : cards) {
+			p.s(id);
+		}
+		send(ROLE_TARGET, p.b(TIME_ASK).get());
+	}
+
+	/** 21220: seat s's answer is taken (its prompt and panel close). */
+	private void answered(Seat s, int spell) {
+		send(SPELL_REP, new Pack().b(s.seat).b(0).s(spell).b(0).get());
+	}
+
+	/** After the characters: 化身 gets two warriors not in play (zone 8); 博览's state opens. */
+	private void atGameStart() {
+		for (Seat s : mSeats) {
+			if (hasSkill(s, SK_HUASHEN)) {
+				ArrayList<Integer> lib = pile(s, SK_HUASHEN);
+				for (int id : sWarriors.keySet()) {
+					if (lib.size() < 2 && !inPlay(id)) {
+						lib.add(id);
+					}
+				}
+				send(MOVE_CARD, move(ZONE_NONE, ZONE_SPELL, -1, s.seat, s.seat, SK_HUASHEN, lib.size(), lib));
+			}
+			if (hasSkill(s, SK_AOCAI)) {
+				send(ROLE_DATA, new Pack().b(DATA_STATE).b(s.seat).s(STATE_AOCAI).b(1).i(0).b(0).get());
+			}
+		}
+	}
+
+	private boolean inPlay(int charId) {
+		for (Seat s : mSeats) {
+			if (s.charId == charId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The client's start phase: 观星 arranges the pile top; 化身 takes one of its warriors. */
+	private void atStart(Seat s) {
+		if (!manual(s)) {
+			return;
+		}
+		for (int spell : new int[] { SK_GUANXIN, SK_GUANXIN3 }) {
+			if (hasSkill(s, spell) && askTrigger(s, s, spell) != null) {
+				guanXin(s, spell);
+			}
+		}
+		if (hasSkill(s, SK_HUASHEN) && !pile(s, SK_HUASHEN).isEmpty()) {
+			huaShen(s);
+		}
+	}
+
+	/**
+	 * 观星: the pile top (five cards for 35, three for 410, as its panel lays them out) goes to the
+	 * seat's zone 8; the client's arrangement (21209 from zone 8: the top cards in order, 0, the
+	 * bottom ones) puts them back on the pile so.
+	 */
+	private void guanXin(Seat s, int spell) {
+		ArrayList<Integer> cards = new ArrayList<Integer>();
+		for (int i = spell == SK_GUANXIN ? 5 : 3; i > 0; i--) {
+			int id = drawOne();
+			if (id == 0) {
+				break;
+			}
+			cards.add(id);
+		}
+		if (cards.isEmpty()) {
+			return;
+		}
+		send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_SPELL, -1, s.seat, s.seat, spell, cards.size(), cards));
+		askTarget(s, spell, TARGET_ARRANGE, null, cards);
+		byte[] a = waitAnswer(MOVE_CARD, spell);
+		List<Integer> order = a == null ? cards : answerData(MOVE_CARD, a);
+		int mark = order.indexOf(0) < 0 ? order.size() : order.indexOf(0);
+		ArrayList<Integer> back = new ArrayList<Integer>(order);
+		back.remove((Integer) 0);
+		if (back.size() != cards.size() || !back.containsAll(cards)) {
+			back = cards;
+			mark = cards.size();
+		}
+		for (int i = back.size() - 1; i >= 0; i--) {
+			if (i < mark) {
+				mPile.add(back.get(i));
+			} else {
+				mPile.add(0, back.get(i));
+			}
+		}
+		send(MOVE_CARD, move(ZONE_SPELL, ZONE_CARDPILE, s.seat, -1, s.seat, spell, back.size(), back));
+		answered(s, spell);
+	}
+
+	/**
+	 * 化身: 21214 option 6 opens the client's panel of its warriors; the one picked (21220) is
+	 * shown as the seat's (21252: the warrior and its first skill).
+	 */
+	private void huaShen(Seat s) {
+		send(ROLE_OPT, new Pack().b(s.seat).b(OPT_SPELL_TOUCH).b(TIME_ASK).s(SK_HUASHEN).b(0).b(0).b(-1).s(0).get());
+		byte[] a = waitAnswer(SPELL_REP, SK_HUASHEN);
+		List<Integer> d = a == null ? new ArrayList<Integer>() : answerData(SPELL_REP, a);
+		if (!d.isEmpty() && pile(s, SK_HUASHEN).contains(d.get(0))) {
+			int[] sk = sSkills.get(d.get(0));
+			send(ROLE_DATA_EX, new Pack().b(s.seat).b(2).b(MARK_FAKE_WARRIOR).i(d.get(0)).b(MARK_FAKE_SPELL)
+					.i(sk.length > 0 ? sk[0] : 0).get());
+			answered(s, SK_HUASHEN);
+		}
+		roleOpt(s, OPT_END, 0, 0, -1);
+	}
+
+	/** After seat s's discard phase the client's 古筝 may take up the cards s discarded. */
+	private void afterDiscard(Seat s, List<Integer> cards) {
+		for (Seat t : aliveFrom(s)) {
+			if (t != s && !cards.isEmpty() && manual(t) && hasSkill(t, SK_GUZHENG) && askTrigger(t, s, SK_GUZHENG) != null) {
+				guZheng(t, s, cards);
+			}
+		}
+	}
+
+	/**
+	 * 古筝: t chooses one of the cards (21220: the card, then 1 to take the others); it goes back
+	 * to s's hand, and the others to t's when t takes them.
+	 */
+	private void guZheng(Seat t, Seat s, List<Integer> cards) {
+		askTarget(t, SK_GUZHENG, TARGET_CHOOSE, s, cards);
+		byte[] a = waitAnswer(SPELL_REP, SK_GUZHENG);
+		List<Integer> d = a == null ? new ArrayList<Integer>() : answerData(SPELL_REP, a);
+		if (!d.isEmpty() && cards.contains(d.get(0))) {
+			discardToHand(s, t, one(d.get(0)));
+			if (d.size() > 1 && d.get(1) == 1) {
+				discardToHand(t, t, cards);
+			}
+		}
+		answered(t, SK_GUZHENG);
+	}
+
+	/** The cards still on the discard pile go to seat s's hand (src's skill). */
+	private void discardToHand(Seat s, Seat src, List<Integer> cards) {
+		ArrayList<Integer> ids = new ArrayList<Integer>(cards);
+		ids.retainAll(mDiscard);
+		if (ids.isEmpty()) {
+			return;
+		}
+		mDiscard.removeAll(ids);
+		s.hand.addAll(ids);
+		send(MOVE_CARD, move(ZONE_DISCARD, ZONE_HAND, -1, s.seat, src.seat, SK_GUZHENG, ids.size(), ids));
+	}
+
+	/** An active skill the client's seat uses in its play phase (21212): what it names is done. */
+	private void useSkill(Seat s, byte[] b) {
+		List<Integer> d = answerData(USE_SPELL, b);
+		if (b.length < 13 || b[0] != s.seat || b[1] < 0 || b[1] > d.size()) {
+			return;
+		}
+		Seat[] targets = new Seat[b[1]];
+		for (int i = 0; i < targets.length; i++) {
+			targets[i] = seatOf(d.get(i));
+			if (targets[i] == null || targets[i].dead) {
+				return;
+			}
+		}
+		switch (s16(b, 11)) {
+		case SK_GUHUO:
+			// the card is played as the one chosen in the panel (the first parameter)
+			if (d.size() > targets.length) {
+				playCard(s, d.get(targets.length), targets, s16(b, 3));
+			}
+			break;
+		case SK_GONGXIN:
+			if (targets.length == 1) {
+				send(USE_SPELL, b);
+				gongXin(s, targets[0]);
+			}
+			break;
+		case SK_ANXU:
+			if (targets.length == 2) {
+				send(USE_SPELL, b);
+				anXu(s, targets[0], targets[1]);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 攻心: the client sees t's hand (21215) and puts one of the cards (21209: the card, then 0 for
+	 * the discard pile or 1 for the pile top) there.
+	 */
+	private void gongXin(Seat s, Seat t) {
+		askTarget(s, SK_GONGXIN, TARGET_CHOOSE, t, t.hand);
+		byte[] a = waitAnswer(MOVE_CARD, SK_GONGXIN);
+		List<Integer> d = a == null ? new ArrayList<Integer>() : answerData(MOVE_CARD, a);
+		if (d.size() < 2 || !t.hand.remove(d.get(0))) {
+			return;
+		}
+		int card = d.get(0);
+		if (d.get(1) == 1) {
+			mPile.add(card);
+			send(MOVE_CARD, move(ZONE_HAND, ZONE_CARDPILE, t.seat, -1, s.seat, SK_GONGXIN, 1, one(card)));
+		} else {
+			mDiscard.add(card);
+			send(MOVE_CARD, move(ZONE_HAND, ZONE_DISCARD, t.seat, -1, s.seat, SK_GONGXIN, 1, one(card)));
+		}
+	}
+
+	/** 安恤: of the two seats, the one with fewer hand cards takes one of the other's. */
+	private void anXu(Seat s, Seat a, Seat b) {
+		Seat from = a.hand.size() > b.hand.size() ? a : b;
+		Seat to = from == a ? b : a;
+		if (from.hand.isEmpty()) {
+			return;
+		}
+		int card = from.hand.remove(mRand.nextInt(from.hand.size()));
+		to.hand.add(card);
+		boolean shown = from.client || to.client;
+		send(MOVE_CARD, move(ZONE_HAND, ZONE_HAND, from.seat, to.seat, s.seat, SK_ANXU, 1, shown ? one(card) : null));
+	}
+
+	/**
+	 * A skill the client uses to answer a question for a card of the spell want (21212): 幻言
+	 * plays a hand card as it, 博览 takes the first one from the pile top into the hand. Returns
+	 * the card, which is then played from the hand (0: none found), -1 when the use is no answer.
+	 */
+	private int skillCard(Seat s, int want, byte[] b) {
+		List<Integer> d = answerData(USE_SPELL, b);
+		if (b.length < 13 || b[0] != s.seat) {
+			return -1;
+		}
+		switch (s16(b, 11)) {
+		case SK_GUHUO:
+			int n = b[1];
+			return s16(b, 3) == want && n >= 0 && d.size() > n && s.hand.contains(d.get(n)) ? d.get(n) : -1;
+		case SK_AOCAI:
+			send(USE_SPELL, b);
+			for (int i = mPile.size() - 1; i >= 0; i--) {
+				if (def(mPile.get(i)).spell == want) {
+					int id = mPile.remove(i);
+					s.hand.add(id);
+					send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_HAND, -1, s.seat, s.seat, SK_AOCAI, 1, one(id)));
+					return id;
+				}
+			}
+			return 0;
+		default:
+			return -1;
+		}
+	}
+
+	/**
+	 * The card seat s takes from t by 借力 or 缴械: the client picks it in its panel (21215; a hand
+	 * card picked face down, 0, is one of the hand at random), a stand-in takes one at random.
+	 */
+	private int pickCard(Seat s, Seat t, int spell, ArrayList<Integer> cards) {
+		if (manual(s)) {
+			askTarget(s, spell, TARGET_PICK, t, new ArrayList<Integer>());
+			byte[] a = waitAnswer(MOVE_CARD, spell);
+			List<Integer> d = a == null ? new ArrayList<Integer>() : answerData(MOVE_CARD, a);
+			if (!d.isEmpty() && d.get(0) == 0 && !t.hand.isEmpty()) {
+				return t.hand.get(mRand.nextInt(t.hand.size()));
+			}
+			if (!d.isEmpty() && cards.contains(d.get(0))) {
+				return d.get(0);
+			}
+		}
+		return cards.get(mRand.nextInt(cards.size()));
 	}
 
 	// ------------------------------------------------------------------ HP, dying, death

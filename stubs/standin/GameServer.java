@@ -59,6 +59,8 @@ public class GameServer {
 	int nextTempId = 1001, nextTableId = 10001, nextGoodsId = 1, nextGuest = 1, nextStandIn = 0;
 	/** Seed of the games' deals (GameRoom.setSeed); null for random deals. */
 	public volatile Long gameSeed;
+	/** Warriors the client's seat is offered in its games (GameRoom.setClientWarriors); null for the deal's. */
+	public volatile int[] clientWarriors;
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -1442,6 +1444,8 @@ public class GameServer {
 		t.room = new GameRoom(out, t.seatOf(c.user), seats, tempIds, names, t.model);
 		if (gameSeed != null)
 			t.room.setSeed(gameSeed);
+		if (clientWarriors != null)
+			t.room.setClientWarriors(clientWarriors);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}
