@@ -30,10 +30,14 @@ public final class GameHarness {
 		return MainActivity.mSwitchView.mDealLogicFrame;
 	}
 
-	/** Logs in, enters the mode's first section, sits at a waiting table and gets ready. */
-	static void enterGame(long seed) throws Exception {
+	/**
+	 * Logs in, enters the mode's first section, sits at a waiting table and gets ready; the
+	 * client's seat is offered the warriors given (GameServer.clientWarriors), if any.
+	 */
+	static void enterGame(long seed, int... warriors) throws Exception {
 		LobbyHarness.start();
 		OnlineHarness.server.gameSeed = seed;
+		OnlineHarness.server.clientWarriors = warriors.length > 0 ? warriors : null;
 		OnlineHarness.loginAsGuest();
 		SgsModeInfo mode = null;
 		for (SgsModeInfo m : MainActivity.mSgsModeInfo)
@@ -110,6 +114,23 @@ public final class GameHarness {
 				return;
 			}
 		throw new AssertionError("no player at seat " + seat);
+	}
+
+	/** Taps the button of one of the client's skills once a frame has placed it and it may be used. */
+	static void tapSkill(int spellId) {
+		SpellButton btn = null;
+		for (SpellButton b : GameTable.mSpellBtns)
+			if (b.mSpell != null && b.mSpell.GetSpellId() == spellId)
+				btn = b;
+		assertNotNull("no button of skill " + spellId, btn);
+		SpellButton b = btn;
+		AppHarness.until("the skill's button", () -> b.mValid && b.x > 0, 5000);
+		tap(b.x + b.getWidth() / 2, b.y + b.getHeight() / 2);
+	}
+
+	/** Taps a card of a skill panel. */
+	static void tapCard(com.bf.sgs.spellui.UI_Card c) {
+		tap(c.crtX + c.width / 2, c.crtY + c.height / 2);
 	}
 
 	/** Taps the confirm (0) or cancel (1) button of the table. */

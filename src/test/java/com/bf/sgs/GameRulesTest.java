@@ -113,10 +113,20 @@ public class GameRulesTest {
 		// seed 16: the client (lord) draws 借力 27; the rebel at seat 3 holds four cards
 		GameHarness.enterGame(16L);
 		GameHarness.pickFirstOffered();
+		// the start phase asks for 观天 (the client's 玄石), which the client declines
+		GameHarness.untilAsked(Action.TYPE_SPELL_EFFECT);
+		GameHarness.tapButton(1);
 		GameHarness.untilMyPlay();
 		int before = GameTable.m_me.GetHandCardCount();
 		GamePlayTest.play(27, 3);
+		// the pick panel shows the rebel's hand face down; a card of it is taken
+		GameTable gt = GameHarness.gt();
+		AppHarness.until("the pick panel", () -> gt.mUiPickCard.isShowing(), 10000);
+		List<com.bf.sgs.spellui.UI_Card> hand = LobbyHarness.field(gt.mUiPickCard, "handCards");
+		assertEquals(4, hand.size());
+		GameHarness.tapCard(hand.get(0));
 		AppHarness.until("the card taken", () -> GameTable.GetPlayer(3).GetHandCardCount() == 3, 10000);
+		assertFalse(gt.mUiPickCard.isShowing());
 		assertEquals(before, GameTable.m_me.GetHandCardCount());
 		assertTrue(inHistory("玄石对赤松使用了方块6【顺手牵羊】"));
 		for (PlayCard c : GameTable.m_me.GetHandCardList())
