@@ -61,6 +61,8 @@ public class GameServer {
 	public volatile Long gameSeed;
 	/** The matches of the match config. */
 	public final Matches matches = new Matches(this);
+	/** Warriors the client's seat is offered in its games (GameRoom.setClientWarriors); null for the deal's. */
+	public volatile int[] clientWarriors;
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -1487,6 +1489,8 @@ public class GameServer {
 		t.room = new GameRoom(out, t.seatOf(c.user), seats, tempIds, names, t.model);
 		if (gameSeed != null)
 			t.room.setSeed(gameSeed);
+		if (clientWarriors != null)
+			t.room.setClientWarriors(clientWarriors);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}
