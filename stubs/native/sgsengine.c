@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native single-player engine (libsgsengine) behind the native methods of
- * com.bf.sgs.single.SingleGame, which can't be had here. It plays no cards: it takes the
- * client's single-player commands (SendToSrv / Req) and queues the answers that the client's
- * single-player flow waits for; RunOnce hands the queued answers to the static Java method
+ * com.bf.sgs.single.SingleGame, which can't be had here. It takes the client's single-player
+ * commands (SendToSrv / Req) and queues the answers that the client's single-player flow waits
+ * for; RunOnce hands the queued answers to the static Java method
  * SingleGame.dealMsg(int cmd, byte[] body), which feeds them to the client like server packets.
  *
  * Commands taken and answered (bodies little-endian, as the client reads them):
@@ -14,10 +14,17 @@
  *   50005 value update -> 50005 with the value applied: int value, byte type, byte seat
  *                         (type 3 is the AI's time per move in ms, set by SetAiSpeed).
  *   50010 data request -> body[0] 5 pauses, 6 resumes: 21248 pause state, byte 1 paused / 0 not.
- * Other commands are taken and dropped. Before Init and after Destory nothing is taken.
+ * The game itself: the engine stand-in hands it on to the Java class standin.EngineGame (a
+ * GameRoom with robot seats), calling its static methods from the native calls:
+ *   create(int count) on 50002, after 50001 is queued; pace(int aiMs, boolean paused) after
+ *   50005 and 50010; take(int cmd, byte[] body) with every other command; stop() on Stop.
+ * EngineGame hands the room's packets back through the native EngineGame.answer(cmd, body),
+ * which queues them like the answers above while a game is on.
+ * Before Init and after Destory nothing is taken.
  */
 #include <jni.h>
 #include <pthread.h>
+#include <stdarg.h>
 #include <stdlib.h>
 #include <string.h>
 
@@ -28,6 +35,8 @@
 #define MSG_SINGEL_VALUE_UPDATE 50005
 #define MSG_SINGEL_DATA_REQ 50010
 #define MSG_PAUSE_GAME 21248
+
+#define GAME_CLASS "standin/EngineGame"
 
 #define MAX_SEATS 8
 #define VALUE_AI_SPEED 3
@@ -105,8 +114,8 @@ static void clear_queue(void)
 	s_head = s_tail = NULL;
 }
 
-/* The players asked for, 2..MAX_SEATS; my seat is 0 and the robots follow. */
-static void create_game(const unsigned char *data, int len)
+/* The players asked for, 2..MAX_SEATS; my seat is 0 and the robots follow. Returns the count. */
+static int create_game(const unsigned char *data, int len)
 {
 	unsigned char body[2 + MAX_SEATS];
 	int count = 2, i;
@@ -125,6 +134,7 @@ static void create_game(const unsigned char *data, int len)
 	for (i = 0; i < count; i++)
 		body[2 + i] = (unsigned char)i;
 	queue_answer(MSG_SINGLE_GAME_SEATS, body, 2 + count);
+	return count;
 }
 
 static void value_update(const unsigned char *data, int len)
@@ -164,10 +174,30 @@ static void data_request(const unsigned char *data, int len)
 	queue_answer(MSG_PAUSE_GAME, body, 1);
 }
 
+/* Calls a static void method of GAME_CLASS; callers hold no lock. Without the class, nothing. */
+static void to_game(JNIEnv *env, const char *name, const char *sig, ...)
+{
+	jclass cls = (*env)->FindClass(env, GAME_CLASS);
+	jmethodID m;
+	va_list ap;
+
+	if (cls == NULL) {
+		(*env)->ExceptionClear(env);
+		return;
+	}
+	m = (*env)->GetStaticMethodID(env, cls, name, sig);
+	if (m != NULL) {
+		va_start(ap, sig);
+		(*env)->CallStaticVoidMethodV(env, cls, m, ap);
+		va_end(ap);
+	}
+	(*env)->DeleteLocalRef(env, cls);
+}
+
 static jboolean take(JNIEnv *env, jbyteArray data, jint type)
 {
 	unsigned char *buf = NULL;
-	int len = 0;
+	int len = 0, count = 0, aiMs, paused;
 
 	if (data != NULL) {
 		len = (*env)->GetArrayLength(env, data);
@@ -185,7 +215,7 @@ static jboolean take(JNIEnv *env, jbyteArray data, jint type)
 	}
 	switch (type) {
 	case MSG_SINGEL_CREATE_GAME:
-		create_game(buf, len);
+		count = create_game(buf, len);
 		break;
 	case MSG_SINGEL_VALUE_UPDATE:
 		value_update(buf, len);
@@ -196,9 +226,35 @@ static jboolean take(JNIEnv *env, jbyteArray data, jint type)
 	default:
 		break;
 	}
+	aiMs = s_aiSpeedMs;
+	paused = s_paused;
 	pthread_mutex_unlock(&s_lock);
 	free(buf);
+	if (type == MSG_SINGEL_CREATE_GAME)
+		to_game(env, "create", "(I)V", count);
+	else if (type == MSG_SINGEL_VALUE_UPDATE || type == MSG_SINGEL_DATA_REQ)
+		to_game(env, "pace", "(IZ)V", aiMs, paused ? JNI_TRUE : JNI_FALSE);
+	else
+		to_game(env, "take", "(I[B)V", type, data);
 	return JNI_TRUE;
+}
+
+/* A packet of the game (standin.EngineGame), queued for RunOnce while a game is on. */
+JNIEXPORT void JNICALL Java_standin_EngineGame_answer(JNIEnv *env, jclass cls, jint cmd, jbyteArray data)
+{
+	unsigned char *buf;
+	int len = data == NULL ? 0 : (*env)->GetArrayLength(env, data);
+
+	buf = malloc(len > 0 ? len : 1);
+	if (buf == NULL)
+		return;
+	if (len > 0)
+		(*env)->GetByteArrayRegion(env, data, 0, len, (jbyte *)buf);
+	pthread_mutex_lock(&s_lock);
+	if (s_inited && s_inGame)
+		queue_answer(cmd, buf, len);
+	pthread_mutex_unlock(&s_lock);
+	free(buf);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_bf_sgs_single_SingleGame_Init(JNIEnv *env, jclass cls)
@@ -287,6 +343,7 @@ JNIEXPORT jboolean JNICALL Java_com_bf_sgs_single_SingleGame_Stop(JNIEnv *env, j
 	s_inGame = 0;
 	s_paused = 0;
 	pthread_mutex_unlock(&s_lock);
+	to_game(env, "stop", "()V");
 	return JNI_TRUE;
 }
 

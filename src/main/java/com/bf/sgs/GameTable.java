@@ -12856,6 +12856,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 
 		m_playerCount = Package[1];
 		m_me = new Player();
+		m_me.m_seatId = m_mySeat;
 		setGameInfo();
 		
 		int m = 1;

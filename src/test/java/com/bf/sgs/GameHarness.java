@@ -148,6 +148,13 @@ public final class GameHarness {
 
 	/** Picks the first character offered: a tap selects it, a second tap on it sends the pick. */
 	static int pickFirstOffered() {
+		int id = tapFirstOffered();
+		AppHarness.until("the pick", () -> !gt().selCharFlag, 10000);
+		return id;
+	}
+
+	/** The taps of pickFirstOffered, without waiting for the pick to be taken. */
+	static int tapFirstOffered() {
 		GameTable gt = gt();
 		// offered, and laid out by a frame (displaySelChar centres the heads)
 		AppHarness.until("the characters offered", () -> gt.selCharFlag
@@ -155,12 +162,10 @@ public final class GameHarness {
 		for (int i = 0; i < gt.selChar.length; i++) {
 			Player p = gt.selChar[i];
 			if (p != null && p.m_isActive) {
-				int id = p.GetCharacterCard().m_id;
 				float x = gt.selPosX + gt.selOff * i + 10, y = gt.selPosY + 10;
 				tap(x, y);
 				tap(x, y);
-				AppHarness.until("the pick", () -> !gt.selCharFlag, 10000);
-				return id;
+				return p.GetCharacterCard().m_id;
 			}
 		}
 		throw new AssertionError("no character offered");
