@@ -1429,4 +1429,56 @@ public class GameRoom {
 		}
 		return 0;
 	}
+
+	// ------------------------------------------------------------------ a player back in the game
+
+	static final int RECONNECT_GAME = 21244;
+	static final int RECONNECT_HAND = 21245;
+	static final int RECONNECT_ASS = 21246;
+
+	/**
+	 * Sends the client's seat, coming back, the game as the room has it (called from the room's
+	 * Sender, on the room's thread, so that it is the state the packets so far have told): 21208
+	 * the seats; 21244 (MsgReconnGame) the pile, the seat in turn and the phase given, and per
+	 * seat its figure (the client's, the lord's and the dead's; else 0), death, HP, hand size,
+	 * character, equipment and judge cards; 21245 the client's hand; 21246 no card libraries.
+	 */
+	public void sendState(Sender to, int phase) {
+		Pack start = new Pack().b(1);
+		for (int i = 0; i < 8; i++) {
+			Seat s = i < mSeats.size() ? mSeats.get(i) : null;
+			start.i(s == null ? 0 : s.tempId).b(s == null ? 0 : s.seat);
+		}
+		to.send(GAME_START, start.get());
+		Pack g = new Pack().s(mPile.size()).b(mCur == null ? -1 : mCur.seat).b(phase).b(mSeats.size());
+		for (Seat s : mSeats) {
+			boolean shown = s == mClient || s == mLord || s.dead;
+			g.b(s.seat).b(shown ? s.figure : 0).b(s.dead ? 1 : 0).s(s.hp).s(s.maxHp).b(s.hand.size());
+			g.b(s.charId == 0 ? 0 : 1);
+			if (s.charId != 0) {
+				g.s(s.charId);
+			}
+			ArrayList<Integer> eq = new ArrayList<Integer>();
+			for (int t = 3; t <= 6; t++) {
+				if (s.equip[t] != 0) {
+					eq.add(s.equip[t]);
+				}
+			}
+			g.b(eq.size());
+			for (int id : eq) {
+				g.s(id);
+			}
+			g.b(s.judge.size());
+			for (int id : s.judge) {
+				g.s(id).s(def(id).spell);
+			}
+		}
+		to.send(RECONNECT_GAME, g.get());
+		Pack h = new Pack().s(mClient.hand.size());
+		for (int id : mClient.hand) {
+			h.s(id);
+		}
+		to.send(RECONNECT_HAND, h.get());
+		to.send(RECONNECT_ASS, new Pack().b(0).get());
+	}
 }

@@ -172,6 +172,7 @@ public class GameServer {
 		int master = -1;
 		Page page;
 		GameRoom room;
+		SeatSender sender;
 
 		Table(int size) {
 			seats = new User[size];
@@ -476,6 +477,7 @@ public class GameServer {
 		conns.remove(c);
 		if (c.page != null)
 			c.page.viewers.remove(c);
+		keepSeat(c);
 		leaveTable(c);
 		if (c.user != null && c.user.conn == c)
 			c.user.conn = null;
@@ -631,6 +633,7 @@ public class GameServer {
 			break;
 		case 20507:
 			tableInfo(c, in(p, 0));
+			backInGame(c, in(p, 0));
 			break;
 		case 20505:
 			if (c.table == null) {
@@ -724,9 +727,12 @@ public class GameServer {
 		c.user = u;
 		if (u != null)
 			u.conn = c;
-		c.send(20202, new Out().s(1).s(0).str(a.name, 48).str(a.nickname, 40));
+		Table game = awayGame(u);
+		c.send(20202, new Out().s(game != null ? 2 : 1).s(0).str(a.name, 48).str(a.nickname, 40));
 		if (u != null)
 			sendFriendList(c);
+		if (game != null)
+			rejoin(c, game);
 	}
 
 	boolean nameFree(String n) {
@@ -1434,12 +1440,10 @@ public class GameServer {
 				names[k++] = t.seats[i].nickname;
 			}
 		}
-		Sender out = new Sender() {
-			public void send(int cmd, byte[] body) {
-				c.send(cmd, body);
-			}
-		};
+		SeatSender out = new SeatSender(c, t);
+		t.sender = out;
 		t.room = new GameRoom(out, t.seatOf(c.user), seats, tempIds, names, t.model);
+		out.room = t.room;
 		if (gameSeed != null)
 			t.room.setSeed(gameSeed);
 		c.send(21207, new Out().i(1));
@@ -1469,5 +1473,120 @@ public class GameServer {
 				c.send(22011, new Out().s(def[0]).b(def[1]).s(st[1]));
 			}
 		}
+	}
+
+	// ------------------------------------------------------------------ a player away from his game
+
+	/**
+	 * Where a table's game sends: the connection of the player who started it, as it is now. While
+	 * his connection is gone the game waits at its next packet (its stand-ins would play it out at
+	 * once, and his seat waits for him); when he is back (20507 after the login's 21114) the packet
+	 * it waits at first brings him the game as it stands (GameRoom.sendState) and is then sent, but
+	 * a card move, which that state holds already. After the result he is told his seat is not
+	 * ready (21205).
+	 */
+	class SeatSender implements Sender {
+		final User user;
+		final Table table;
+		final Object lock = new Object();
+		GameRoom room;
+		Conn conn, back;
+		/** The phase of the seat in turn (the last 21213). */
+		int phase;
+
+		SeatSender(Conn c, Table t) {
+			user = c.user;
+			table = t;
+			conn = c;
+		}
+
+		public void send(int cmd, byte[] body) {
+			Conn to, rejoined;
+			synchronized (lock) {
+				if (cmd == 21213)
+					phase = body[1];
+				try {
+					while (conn == null && !room.isOver())
+						lock.wait(500);
+				} catch (InterruptedException e) {
+					return;
+				}
+				to = conn;
+				rejoined = back;
+				back = null;
+			}
+			if (rejoined != null) {
+				room.sendState(rejoined::send, phase);
+				if (cmd == 21209)
+					return;
+			}
+			if (to == null)
+				return;
+			to.send(cmd, body);
+			if (cmd == 21228)
+				resultSent(table, user, to);
+		}
+
+		boolean away() {
+			synchronized (lock) {
+				return conn == null;
+			}
+		}
+
+		void setConn(Conn c) {
+			synchronized (lock) {
+				conn = c;
+				back = c;
+				lock.notifyAll();
+			}
+		}
+	}
+
+	/**
+	 * A player whose connection goes in a game keeps his seat there; the game waits for him. (A
+	 * server that stops ends its games.)
+	 */
+	void keepSeat(Conn c) {
+		Table t = c.table;
+		if (!running || t == null || t.room == null || t.room.isOver() || t.sender == null || t.sender.user != c.user)
+			return;
+		c.table = null;
+		t.sender.setConn(null);
+	}
+
+	/** The table whose game waits for this player to come back; null when none. */
+	Table awayGame(User u) {
+		for (Page p : pages.values())
+			for (Table t : p.tables)
+				if (u != null && t.room != null && t.sender != null && t.sender.user == u && !t.room.isOver() && t.sender.away())
+					return t;
+		return null;
+	}
+
+	/** 21114: the game's mode, section and table; the client asks for the table (20507, 3). */
+	void rejoin(Conn c, Table t) {
+		c.table = t;
+		c.page = t.page;
+		c.send(21114, new Out().i(t.model).i(t.section).i(t.id).i(0).i(0));
+	}
+
+	/**
+	 * The client that rejoined has the table's players (20508, type 3): the game goes on to him. A
+	 * game waiting for his answer sends at his seat's auto-play flag, which stays off.
+	 */
+	void backInGame(Conn c, int type) {
+		Table t = c.table;
+		if (type == 3 && t != null && t.room != null && t.sender.user == c.user && t.sender.away()) {
+			t.sender.setConn(c);
+			t.room.onPacket(21229, new byte[] { (byte) t.seatOf(c.user), 1 });
+		}
+	}
+
+	/** After the result the player's seat is not ready; he is told (21205). */
+	synchronized void resultSent(Table t, User u, Conn c) {
+		int seat = t.seatOf(u);
+		if (seat >= 0 && seat != t.master)
+			t.ready[seat] = false;
+		sendReadyStates(c, t);
 	}
 }

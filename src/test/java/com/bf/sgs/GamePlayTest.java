@@ -269,10 +269,46 @@ public class GamePlayTest {
 		AppHarness.until("the continue button", () -> gt.mBtnResultGoOn != null && gt.m_resPox <= 48, 10000);
 		GameHarness.tapButton(gt.mBtnResultGoOn);
 		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
-		// the table waits again: ready starts a new game, with a new offer of characters
+		// the table waits again, the client told it is not ready: one tap on ready starts a new
+		// game, with a new offer of characters
 		LobbyHarness.settle();
-		GameHarness.dlf().send_Ready_Req(1);
+		LobbyHarness.tapGL(LobbyHarness.field(MainActivity.mSwitchView.mTableInside, "readyButton"));
 		AppHarness.until("the next game", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag, 15000);
 		assertNotNull(gt.selChar[0]);
+	}
+
+	@Test
+	public void aGameWhoseConnectionIsCutIsBackOnTheTableAfterLoggingInAgain() throws Exception {
+		GameHarness.enterGame(10L);
+		int mine = GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		play(35);
+		GameHarness.untilMyPlay();
+		List<Integer> hand = handIds();
+		// the connection is cut: the login screen comes back
+		Object conn = LobbyHarness.field(MainActivity.mSwitchView.msgframe, "mConn");
+		LobbyHarness.<java.net.Socket>field(conn, "socket").close();
+		AppHarness.until("the login screen", () -> MainActivity.mSwitchView.currentView == SwitchView.LOGINVIEW, 10000);
+
+		// logging in again brings back the game at the client's play, with its cards and seats
+		MainActivity.mSwitchView.mLoginModule.mLoginEntry.loginByTourist();
+		AppHarness.until("the game again", () -> MainActivity.mSwitchView.currentView == SwitchView.GAMETABLE
+				&& GameTable.s_status == GameTable.GAME_STATUS_GAME, 20000);
+		GameHarness.untilMyPlay();
+		java.util.Collections.sort(hand);
+		List<Integer> back = handIds();
+		java.util.Collections.sort(back);
+		assertEquals(hand, back);
+		assertEquals(mine, GameTable.m_me.GetCharacterCard().m_id);
+		assertEquals(35, GameTable.m_me.GetWeaponCard().GetCardId());
+		assertEquals(1, GameTable.m_meFigure);
+		assertEquals(40 - 5 * 4 - 2, GameHarness.gt().mCardPileCnt);
+		for (int seat : new int[] { 0, 1, 3, 4 }) {
+			assertNotNull("seat " + seat, GameTable.GetPlayer(seat).GetCharacterCard());
+			assertEquals("seat " + seat, 4, GameTable.GetPlayer(seat).GetHandCardCount());
+		}
+		// and plays on to the result
+		GameHarness.declineUntilOver();
+		AppHarness.until("the result screen", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT, 20000);
 	}
 }
