@@ -1477,13 +1477,16 @@ public class GameServer {
 
 	// ------------------------------------------------------------------ a player away from his game
 
+	/** The pace of a game while its player is away: a packet a second. */
+	static final int AWAY_PACE_MS = 1000;
+
 	/**
 	 * Where a table's game sends: the connection of the player who started it, as it is now. While
-	 * his connection is gone the game waits at its next packet (its stand-ins would play it out at
-	 * once, and his seat waits for him); when he is back (20507 after the login's 21114) the packet
-	 * it waits at first brings him the game as it stands (GameRoom.sendState) and is then sent, but
-	 * a card move, which that state holds already. After the result he is told his seat is not
-	 * ready (21205).
+	 * his connection is gone the game plays on, his seat on auto-play, at AWAY_PACE_MS a packet
+	 * (its stand-ins would play it out at once), and its packets go nowhere; when he is back
+	 * (20507 after the login's 21114) the game's next packet first brings him the game as it
+	 * stands (GameRoom.sendState) and is then sent, but a card move, which that state holds
+	 * already. After the result he is told his seat is not ready (21205).
 	 */
 	class SeatSender implements Sender {
 		final User user;
@@ -1506,8 +1509,8 @@ public class GameServer {
 				if (cmd == 21213)
 					phase = body[1];
 				try {
-					while (conn == null && !room.isOver())
-						lock.wait(500);
+					if (conn == null)
+						lock.wait(AWAY_PACE_MS);
 				} catch (InterruptedException e) {
 					return;
 				}
@@ -1543,8 +1546,8 @@ public class GameServer {
 	}
 
 	/**
-	 * A player whose connection goes in a game keeps his seat there; the game waits for him. (A
-	 * server that stops ends its games.)
+	 * A player whose connection goes in a game keeps his seat there, on auto-play. (A server that
+	 * stops ends its games.)
 	 */
 	void keepSeat(Conn c) {
 		Table t = c.table;
@@ -1552,9 +1555,10 @@ public class GameServer {
 			return;
 		c.table = null;
 		t.sender.setConn(null);
+		t.room.onPacket(21229, new byte[] { (byte) t.seatOf(c.user), 2 });
 	}
 
-	/** The table whose game waits for this player to come back; null when none. */
+	/** The table whose game goes on without this player, away; null when none. */
 	Table awayGame(User u) {
 		for (Page p : pages.values())
 			for (Table t : p.tables)
@@ -1571,14 +1575,14 @@ public class GameServer {
 	}
 
 	/**
-	 * The client that rejoined has the table's players (20508, type 3): the game goes on to him. A
-	 * game waiting for his answer sends at his seat's auto-play flag, which stays off.
+	 * The client that rejoined has the table's players (20508, type 3): the game goes on to him,
+	 * and his seat is his own again (auto-play off).
 	 */
 	void backInGame(Conn c, int type) {
 		Table t = c.table;
 		if (type == 3 && t != null && t.room != null && t.sender.user == c.user && t.sender.away()) {
-			t.sender.setConn(c);
 			t.room.onPacket(21229, new byte[] { (byte) t.seatOf(c.user), 1 });
+			t.sender.setConn(c);
 		}
 	}
 

@@ -284,28 +284,37 @@ public class GamePlayTest {
 		GameHarness.untilMyPlay();
 		play(35);
 		GameHarness.untilMyPlay();
-		List<Integer> hand = handIds();
-		// the connection is cut: the login screen comes back
+		// the connection is cut: the login screen comes back; the game plays on
 		Object conn = LobbyHarness.field(MainActivity.mSwitchView.msgframe, "mConn");
 		LobbyHarness.<java.net.Socket>field(conn, "socket").close();
 		AppHarness.until("the login screen", () -> MainActivity.mSwitchView.currentView == SwitchView.LOGINVIEW, 10000);
 
-		// logging in again brings back the game at the client's play, with its cards and seats
+		// logging in again brings back the game; at the client's next turn or question its table
+		// is the server's game: hands, characters and HP
 		MainActivity.mSwitchView.mLoginModule.mLoginEntry.loginByTourist();
 		AppHarness.until("the game again", () -> MainActivity.mSwitchView.currentView == SwitchView.GAMETABLE
 				&& GameTable.s_status == GameTable.GAME_STATUS_GAME, 20000);
-		GameHarness.untilMyPlay();
-		java.util.Collections.sort(hand);
-		List<Integer> back = handIds();
-		java.util.Collections.sort(back);
-		assertEquals(hand, back);
+		GameTable gt = GameHarness.gt();
+		AppHarness.until("the client's turn or question", () -> {
+			gt.mNoTouchTimes = 0;
+			return GameHarness.prompted() && !gt.isInPickAnim;
+		}, 20000);
 		assertEquals(mine, GameTable.m_me.GetCharacterCard().m_id);
 		assertEquals(35, GameTable.m_me.GetWeaponCard().GetCardId());
 		assertEquals(1, GameTable.m_meFigure);
-		assertEquals(40 - 5 * 4 - 2, GameHarness.gt().mCardPileCnt);
-		for (int seat : new int[] { 0, 1, 3, 4 }) {
-			assertNotNull("seat " + seat, GameTable.GetPlayer(seat).GetCharacterCard());
-			assertEquals("seat " + seat, 4, GameTable.GetPlayer(seat).GetHandCardCount());
+		for (Object s : LobbyHarness.<List<?>>field(GameHarness.room(), "mSeats")) {
+			Player p = GameTable.GetPlayer(LobbyHarness.<Integer>field(s, "seat"));
+			List<Integer> hand = new ArrayList<Integer>(LobbyHarness.<List<Integer>>field(s, "hand"));
+			assertEquals(LobbyHarness.<Integer>field(s, "charId").intValue(), p.GetCharacterCard().m_id);
+			assertEquals(LobbyHarness.<Integer>field(s, "hp").intValue(), p.GetCurHp());
+			if (p == GameTable.m_me) {
+				List<Integer> back = handIds();
+				java.util.Collections.sort(hand);
+				java.util.Collections.sort(back);
+				assertEquals(hand, back);
+			} else {
+				assertEquals(hand.size(), p.GetHandCardCount());
+			}
 		}
 		// and plays on to the result
 		GameHarness.declineUntilOver();
