@@ -269,10 +269,55 @@ public class GamePlayTest {
 		AppHarness.until("the continue button", () -> gt.mBtnResultGoOn != null && gt.m_resPox <= 48, 10000);
 		GameHarness.tapButton(gt.mBtnResultGoOn);
 		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
-		// the table waits again: ready starts a new game, with a new offer of characters
+		// the table waits again, the client told it is not ready: one tap on ready starts a new
+		// game, with a new offer of characters
 		LobbyHarness.settle();
-		GameHarness.dlf().send_Ready_Req(1);
+		LobbyHarness.tapGL(LobbyHarness.field(MainActivity.mSwitchView.mTableInside, "readyButton"));
 		AppHarness.until("the next game", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag, 15000);
 		assertNotNull(gt.selChar[0]);
+	}
+
+	@Test
+	public void aGameWhoseConnectionIsCutIsBackOnTheTableAfterLoggingInAgain() throws Exception {
+		GameHarness.enterGame(10L);
+		int mine = GameHarness.pickFirstOffered();
+		GameHarness.untilMyPlay();
+		play(35);
+		GameHarness.untilMyPlay();
+		// the connection is cut: the login screen comes back; the game plays on
+		Object conn = LobbyHarness.field(MainActivity.mSwitchView.msgframe, "mConn");
+		LobbyHarness.<java.net.Socket>field(conn, "socket").close();
+		AppHarness.until("the login screen", () -> MainActivity.mSwitchView.currentView == SwitchView.LOGINVIEW, 10000);
+
+		// logging in again brings back the game; at the client's next turn or question its table
+		// is the server's game: hands, characters and HP
+		MainActivity.mSwitchView.mLoginModule.mLoginEntry.loginByTourist();
+		AppHarness.until("the game again", () -> MainActivity.mSwitchView.currentView == SwitchView.GAMETABLE
+				&& GameTable.s_status == GameTable.GAME_STATUS_GAME, 20000);
+		GameTable gt = GameHarness.gt();
+		AppHarness.until("the client's turn or question", () -> {
+			gt.mNoTouchTimes = 0;
+			return GameHarness.prompted() && !gt.isInPickAnim;
+		}, 20000);
+		assertEquals(mine, GameTable.m_me.GetCharacterCard().m_id);
+		assertEquals(35, GameTable.m_me.GetWeaponCard().GetCardId());
+		assertEquals(1, GameTable.m_meFigure);
+		for (Object s : LobbyHarness.<List<?>>field(GameHarness.room(), "mSeats")) {
+			Player p = GameTable.GetPlayer(LobbyHarness.<Integer>field(s, "seat"));
+			List<Integer> hand = new ArrayList<Integer>(LobbyHarness.<List<Integer>>field(s, "hand"));
+			assertEquals(LobbyHarness.<Integer>field(s, "charId").intValue(), p.GetCharacterCard().m_id);
+			assertEquals(LobbyHarness.<Integer>field(s, "hp").intValue(), p.GetCurHp());
+			if (p == GameTable.m_me) {
+				List<Integer> back = handIds();
+				java.util.Collections.sort(hand);
+				java.util.Collections.sort(back);
+				assertEquals(hand, back);
+			} else {
+				assertEquals(hand.size(), p.GetHandCardCount());
+			}
+		}
+		// and plays on to the result
+		GameHarness.declineUntilOver();
+		AppHarness.until("the result screen", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT, 20000);
 	}
 }
