@@ -222,6 +222,7 @@ public class GameServer {
 		case 8:
 			return 6;
 		case 9:
+		case 30:
 			return 2;
 		default:
 			return 5;

@@ -136,13 +136,13 @@ public class New1v1SelChr
 		}
 	}
 
-	/** The warrior a side puts on the table: its seat, then its id. */
+	/** The warrior a side puts on the table: its seat, a count, then its id (DealMsg.ProccesSetCharacter's 21227). */
 	public void deal_SMSG_GAME_SET_CHARACTER(byte[] pack)
 	{
-		if (pack.length < 2)
+		if (pack.length < 4)
 			return;
 		int seat = pack[0];
-		int id = isLongIds() && pack.length >= 3 ? zym.getShortFromPack(pack, 1) : pack[1] & 0xFF;
+		int id = zym.getShortFromPack(pack, 2);
 		if (isMe(seat))
 			mMeCur = id;
 		else
