@@ -11892,8 +11892,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 	}
 	
 	/**
-	 * Slot 0 or 1 sends one index and any other slot sends two. The indices written are always 0
-	 * to cnt-1, not idx itself.
+	 * Slot 0 or 1 sends that index and any other slot sends both.
 	 */
 	public static void sendFaceUpChr(int seat, int idx, boolean bFaceUp) {
 		int cnt = 2;
@@ -11906,7 +11905,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 		p[p_i++] = (byte) cnt;
 		p[p_i++] = (byte) (bFaceUp ? 1 : 0);
 		for (byte i = 0; i < cnt; i++) {
-			p[p_i++] = (byte) i;
+			p[p_i++] = (byte) (cnt == 1 ? idx : i);
 		}
 		SendPacket(p, 21268);
 	}
@@ -12713,6 +12712,8 @@ public class GameTable implements GLSurfaceView.Renderer {
 			new1v1SelChrUI = new New1v1SelChr(this);	
 		}
 		}
+		// the country-war mode's own control for showing its hidden generals
+		m_gzSpellCard = MainActivity.m_CurrentInModeInfo != null && MainActivity.m_CurrentInModeInfo.getModel() == 28 ? new GuoZhanSpellCard() : null;
 		
 		mUiPickCard= new UI_PickCard();
 		mUiWgfd = new UI_wgfd(this);
