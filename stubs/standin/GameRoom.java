@@ -1,8 +1,9 @@
-// Stand-in for the game server's table/game logic: plays one identity game at a table with the
-// client and stand-in players, computing every packet from a small game state (deck, hands,
-// equipment, judge cards, HP, turn, phase). GameServer creates it when a table starts, hands it
-// the client's game packets (onPacket) and sends what it sends (Sender). Every mode is played as
-// an identity game; the 1v1 and 3v3 picking screens are not served.
+// Stand-in for the game server's table/game logic: plays one game at a table with the client and
+// stand-in players, computing every packet from a small game state (deck, hands, equipment, judge
+// cards, HP, turn, phase). GameServer creates it when a table starts, hands it the client's game
+// packets (onPacket) and sends what it sends (Sender). The identity modes, 1v1 (models 9 and 30),
+// 3v3 (8) and kingdoms (28) each have their own opening, sides and result; past the opening every
+// mode is played the way the identity game is.
 package standin;
 
 import android.util.Log;
@@ -49,6 +50,7 @@ import java.util.concurrent.TimeUnit;
  * Taken from the client: 21225 the character picked (id short), 21210 a card played, 21219
  * giving up (ends the play phase, declines a question), 21209 cards discarded, 21229 auto-play
  * on (2) or off (1). While auto-play is on, the room plays the client's seat like a stand-in.
+ * The other modes' openings, sides and results: see the section "the other modes".
  */
 public class GameRoom {
 	private static final String TAG = "GameRoom";
@@ -159,6 +161,15 @@ public class GameRoom {
 		/** Equipped card by card type 3..6, 0 when empty. */
 		final int[] equip = new int[7];
 		final ArrayList<Integer> judge = new ArrayList<Integer>();
+		/**
+		 * Other modes: the side (3v3 0 or 1, 1v1 the seat's index, kingdoms the country), the
+		 * generals (1v1 three in order, kingdoms two), the one on the table (1v1) and which are
+		 * shown (kingdoms).
+		 */
+		int side;
+		int[] generals = new int[0];
+		int onTable;
+		final boolean[] shown = new boolean[2];
 
 		Seat(int seat, int tempId, String nick, boolean client) {
 			this.seat = seat;
@@ -301,7 +312,9 @@ public class GameRoom {
 		}
 		send(GAME_START, p.get());
 		Pack f = new Pack();
-		if (mClient != null && mClient != mLord) {
+		if (!isIdentity()) {
+			sideFigures(f);
+		} else if (mClient != null && mClient != mLord) {
 			f.b(2).b(mLord.seat).b(LORD).b(mClient.seat).b(mClient.figure);
 		} else {
 			f.b(1).b(mLord.seat).b(LORD);
@@ -332,6 +345,12 @@ public class GameRoom {
 		case SPELL_REP:
 		case SELECT_CHARACTER:
 		case PLAYER_FLAG:
+		case ASK_OPERATION_RSP:
+		case ASSIGN_CHARACTER:
+		case SELECT_FIGURE:
+		case SELECT_MULTI_CHARACTER:
+		case FACE_UP_REQ:
+		case PRE_SHOW_REQ:
 			mIn.add(new Msg(cmd, body == null ? new byte[0] : body));
 			return true;
 		default:
@@ -500,6 +519,9 @@ public class GameRoom {
 				setAuto(m.body);
 				continue;
 			}
+			if (takenAnyTime(m)) {
+				continue;
+			}
 			return m;
 		}
 	}
@@ -552,12 +574,13 @@ public class GameRoom {
 				draw(s, 4);
 			}
 			send(FIRST_ROLE, new Pack().b(mLord.seat).get());
-			Seat cur = mLord;
+			Seat cur = firstTurn();
 			while (true) {
 				turn(cur);
-				cur = nextAlive(cur);
+				cur = nextTurn(cur);
 			}
 		} catch (GameOver e) {
+			revealAll();
 			sendResult(e.winner);
 		} catch (Stopped e) {
 			Log.d(TAG, "stopped");
@@ -570,6 +593,10 @@ public class GameRoom {
 
 	/** Figures at random: one lord, loyals, rebels and a spy by the player count. */
 	private void dealFigures() {
+		if (!isIdentity()) {
+			seatSides();
+			return;
+		}
 		int n = mSeats.size();
 		ArrayList<Integer> figs = new ArrayList<Integer>();
 		if (n >= 4) {
@@ -598,6 +625,10 @@ public class GameRoom {
 
 	/** The lord picks first and is shown to all; then the others pick at once. */
 	private void chooseCharacters() {
+		if (!isIdentity()) {
+			openMode();
+			return;
+		}
 		ArrayList<Integer> pool = new ArrayList<Integer>(sWarriors.keySet());
 		Collections.shuffle(pool, mRand);
 		int others = mSeats.size() - 1;
@@ -686,6 +717,565 @@ public class GameRoom {
 			send(UPDATE_HP, new Pack().b(s.seat).s(s.maxHp).s(0).b(DMG_NORMAL).b(-1).get());
 		}
 		s.hp = s.maxHp;
+	}
+
+	// ------------------------------------------------------------------ the other modes
+
+	/*
+	 * The openings, sides and results of 1v1 (models 9 and 30), 3v3 (8) and kingdoms (28), in the
+	 * layouts GameTable.recPack2 and DealMsg read:
+	 * 1v1: a pool of ten (21233: count, then id and taker, -1 while free); the seats take three
+	 * each in turns of 1, 2, 2, 1 (21237 count, seat, time; the client's 21225 names a slot of the
+	 * pool; 21238 0, seat, slot, id); the lists (21243 seat, count, 0, then id short and dead); the
+	 * client may order its three (21239, three ids) until it draws a figure (21242 time; its 21242)
+	 * and 21240 (0) ends the order; the first mover gets figure 1, the other 3 (21223); the first
+	 * general of each seat goes on the table (21227) and the next one when it dies, until the
+	 * third dies.
+	 * 3v3: seats 0-2 and 3-5 are the sides, their middle seats the marshals (figures 1 and 2 the
+	 * warm side, 4 and 3 the cool one, 21223 for all); the seats take one general each from a pool
+	 * of ten, sides in turn and marshals first (21237; 21224 the free ones; the client's 21225 an
+	 * id); the lists of both sides go to the client (21243), then 21240 and 21227. Before the
+	 * first turn the cool marshal says which side starts (21234 seat, 1, time; the client's 21235
+	 * 1 and 1 or 4; 21236 seat); the sides then take turns, marshals first. A side wins when the
+	 * other's marshal dies.
+	 * Kingdoms: each seat's reserve time (21264 seat, time short); five generals offered to each
+	 * (21224); each takes two of one country (the client's 21266: 2, then two ids; when its time is
+	 * out its reserve time runs, 21263 seat, time, 0, and ends with 21264 0); the generals go face
+	 * down to the table (21227 seat, 2, 0, 0 for every seat; 21267 seat, 2, then index and id for
+	 * the client's own), the HP half of their sum (21218 kind 6, 21216). A stand-in shows its
+	 * generals at its first turn, the client through its own control (21268 seat, count, 1 face
+	 * up or 0 down, the indexes), the room answers 21269 (seat, index, id, 1 shown or 0) and the
+	 * first seat to show draws two cards; a skill marked for showing (21270) is answered with 21271
+	 * (0 marked or 2 taken back, seat, 1, general, skill). A dead seat's generals are shown, and
+	 * at the end all of them. The country whose seats are the last alive wins.
+	 */
+
+	// models of Modes.xml with their own opening
+	static final int MODEL_3V3 = 8;
+	static final int MODEL_1V1 = 9;
+	static final int MODEL_KINGDOMS = 28;
+	static final int MODEL_NEW_1V1 = 30;
+
+	static final int CAN_SEL_CHARACTER = 21233;
+	static final int ASK_OPERATION = 21234;
+	static final int ASK_OPERATION_RSP = 21235;
+	static final int ASK_OPERATION_RESULT = 21236;
+	static final int ASK_SELECT_CHARACTER = 21237;
+	static final int SELECT_CHARACTER_RESULT = 21238;
+	static final int ASSIGN_CHARACTER = 21239;
+	static final int ASSIGN_CHARACTER_RESULT = 21240;
+	static final int SELECT_FIGURE = 21242;
+	static final int CHARACTER_LIST = 21243;
+	static final int USE_RESERVE_TIME = 21263;
+	static final int UPDATE_RESERVE_TIME = 21264;
+	static final int SELECT_MULTI_CHARACTER = 21266;
+	static final int GZ_SET_CHARACTER = 21267;
+	static final int FACE_UP_REQ = 21268;
+	static final int FACE_UP = 21269;
+	static final int PRE_SHOW_REQ = 21270;
+	static final int PRE_SHOW_REP = 21271;
+
+	// 3v3 figures (GameTable.displayMeFigure)
+	static final int MARSHAL_WARM = 1;
+	static final int VANGUARD_WARM = 2;
+	static final int VANGUARD_COOL = 3;
+	static final int MARSHAL_COOL = 4;
+
+	static final int TIME_RESERVE = 10;
+	static final int POOL = 10;
+
+	/** Warrior id to country, from Warriors.xml. */
+	static HashMap<Integer, Integer> sCountries;
+
+	/** 3v3: the turns, the sides alternating and marshals first. */
+	private ArrayList<Seat> mCycle;
+
+	/** The mode the room plays: the table's, or identity where its seats don't fit the mode. */
+	private int mode() {
+		switch (mTableModel) {
+		case MODEL_3V3:
+			return mSeats.size() == 6 ? MODEL_3V3 : 0;
+		case MODEL_1V1:
+		case MODEL_NEW_1V1:
+			return mSeats.size() == 2 ? mTableModel : 0;
+		case MODEL_KINGDOMS:
+			return MODEL_KINGDOMS;
+		default:
+			return 0;
+		}
+	}
+
+	private boolean isIdentity() {
+		return mode() == 0;
+	}
+
+	private boolean is1v1() {
+		return mode() == MODEL_1V1 || mode() == MODEL_NEW_1V1;
+	}
+
+	private static boolean isMarshal(Seat s) {
+		return s.figure == MARSHAL_WARM || s.figure == MARSHAL_COOL;
+	}
+
+	static synchronized int country(int warrior) {
+		if (sCountries == null) {
+			sCountries = new HashMap<Integer, Integer>();
+			for (HashMap<String, String> a : readXml("data/Warriors.xml", "Warrior")) {
+				sCountries.put(num(a.get("id")), num(a.get("country")));
+			}
+		}
+		Integer c = sCountries.get(warrior);
+		return c == null ? 0 : c;
+	}
+
+	static long deadline(int seconds) {
+		return System.currentTimeMillis() + seconds * 1000L;
+	}
+
+	/** The sides; the 3v3 figures (which side is warm is drawn). */
+	private void seatSides() {
+		int warm = mRand.nextInt(2);
+		for (int i = 0; i < mSeats.size(); i++) {
+			Seat s = mSeats.get(i);
+			s.side = mode() == MODEL_3V3 ? i / 3 : i;
+			boolean marshal = i % 3 == 1;
+			if (mode() == MODEL_3V3) {
+				s.figure = s.side == warm ? (marshal ? MARSHAL_WARM : VANGUARD_WARM) : (marshal ? MARSHAL_COOL : VANGUARD_COOL);
+			}
+		}
+	}
+
+	/** 21223 at the start: every 3v3 figure; none in the other modes. */
+	private void sideFigures(Pack f) {
+		if (mode() != MODEL_3V3) {
+			f.b(0);
+			return;
+		}
+		f.b(mSeats.size());
+		for (Seat s : mSeats) {
+			f.b(s.seat).b(s.figure);
+		}
+	}
+
+	private void openMode() {
+		if (mode() == MODEL_3V3) {
+			open3v3();
+		} else if (mode() == MODEL_KINGDOMS) {
+			openKingdoms();
+		} else {
+			open1v1();
+		}
+	}
+
+	/** n warriors of Warriors.xml in a drawn order. */
+	private int[] drawWarriors(int n) {
+		ArrayList<Integer> all = new ArrayList<Integer>(sWarriors.keySet());
+		Collections.shuffle(all, mRand);
+		int[] r = new int[Math.min(n, all.size())];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = all.get(i);
+		}
+		return r;
+	}
+
+	private void open1v1() {
+		int[] pool = drawWarriors(POOL);
+		int[] taker = new int[pool.length];
+		Pack p = new Pack().b(pool.length);
+		for (int i = 0; i < pool.length; i++) {
+			taker[i] = -1;
+			p.b(pool[i]).b(-1);
+		}
+		send(CAN_SEL_CHARACTER, p.get());
+		Seat a = mSeats.get(mRand.nextInt(2));
+		Seat b = mSeats.get(1 - mSeats.indexOf(a));
+		Seat[] turns = { a, b, a, b };
+		int[] counts = { 1, 2, 2, 1 };
+		for (int k = 0; k < turns.length; k++) {
+			takeFromPool(turns[k], counts[k], pool, taker);
+		}
+		sendLists();
+		send(SELECT_FIGURE, new Pack().b(TIME_SELECT).get());
+		long end = deadline(TIME_SELECT);
+		while (mClient != null && manual(mClient)) {
+			Msg m = waitFor(end, ASSIGN_CHARACTER, SELECT_FIGURE);
+			if (m == null || m.cmd == SELECT_FIGURE) {
+				break;
+			}
+			order(mClient, m.body);
+		}
+		send(ASSIGN_CHARACTER_RESULT, new Pack().b(0).get());
+		mLord = mSeats.get(mRand.nextInt(2));
+		Seat second = mSeats.get(1 - mSeats.indexOf(mLord));
+		mLord.figure = LORD;
+		second.figure = REBEL;
+		send(SHOW_FIGURE, new Pack().b(2).b(mLord.seat).b(LORD).b(second.seat).b(REBEL).get());
+		for (Seat s : fromSeat(mLord)) {
+			s.charId = s.generals[0];
+			setCharacter(s);
+		}
+	}
+
+	/** 21237 asks seat s for n generals of the pool; each taken goes out in 21238. */
+	private void takeFromPool(Seat s, int n, int[] pool, int[] taker) {
+		send(ASK_SELECT_CHARACTER, new Pack().b(n).b(s.seat).b(TIME_SELECT).get());
+		long end = deadline(TIME_SELECT);
+		while (n > 0) {
+			Msg m = manual(s) ? waitFor(end, SELECT_CHARACTER) : null;
+			int slot = m == null ? freeSlot(taker) : m.body.length >= 2 ? s16(m.body, 0) : -1;
+			if (m == null && slot < 0) {
+				return;
+			}
+			if (slot < 0 || slot >= pool.length || taker[slot] >= 0) {
+				continue;
+			}
+			taker[slot] = s.seat;
+			int[] g = java.util.Arrays.copyOf(s.generals, s.generals.length + 1);
+			g[s.generals.length] = pool[slot];
+			s.generals = g;
+			send(SELECT_CHARACTER_RESULT, new Pack().b(0).b(s.seat).b(slot).b(pool[slot]).get());
+			n--;
+		}
+	}
+
+	private int freeSlot(int[] taker) {
+		ArrayList<Integer> free = new ArrayList<Integer>();
+		for (int i = 0; i < taker.length; i++) {
+			if (taker[i] < 0) {
+				free.add(i);
+			}
+		}
+		return free.isEmpty() ? -1 : free.get(mRand.nextInt(free.size()));
+	}
+
+	/** 21239: the client's order of its generals, when it names each of them once. */
+	private void order(Seat s, byte[] b) {
+		if (b.length < s.generals.length) {
+			return;
+		}
+		int[] ids = new int[s.generals.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = b[i] & 0xFF;
+			if (indexOf(s.generals, ids[i]) < 0 || indexOf(ids, ids[i]) < i) {
+				return;
+			}
+		}
+		s.generals = ids;
+	}
+
+	/** 21243: 1v1 each seat's generals; 3v3 the client's side under its seat, the other under its marshal's. */
+	private void sendLists() {
+		for (Seat s : mSeats) {
+			Pack p = new Pack().b(s.seat);
+			if (is1v1()) {
+				p.b(s.generals.length).b(0);
+				for (int i = 0; i < s.generals.length; i++) {
+					p.s(s.generals[i]).b(i < s.onTable || s.dead ? 1 : 0);
+				}
+			} else if (mClient != null && (s == mClient || (s.side != mClient.side && isMarshal(s)))) {
+				p.b(3).b(0);
+				for (Seat t : mSeats) {
+					if (t.side == s.side) {
+						p.s(t.charId).b(t.dead ? 1 : 0);
+					}
+				}
+			} else {
+				continue;
+			}
+			send(CHARACTER_LIST, p.get());
+		}
+	}
+
+	private void open3v3() {
+		int[] pool = drawWarriors(POOL);
+		boolean[] taken = new boolean[pool.length];
+		for (int k : new int[] { 1, 4, 0, 3, 2, 5 }) {
+			Seat s = mSeats.get(k);
+			send(ASK_SELECT_CHARACTER, new Pack().b(1).b(s.seat).b(TIME_SELECT).get());
+			ArrayList<Integer> free = new ArrayList<Integer>();
+			for (int i = 0; i < pool.length; i++) {
+				if (!taken[i]) {
+					free.add(pool[i]);
+				}
+			}
+			s.offered = new int[free.size()];
+			for (int i = 0; i < s.offered.length; i++) {
+				s.offered[i] = free.get(i);
+			}
+			offer(s, 0);
+			s.charId = pickOffered(s);
+			int slot = indexOf(pool, s.charId);
+			taken[slot] = true;
+			send(SELECT_CHARACTER_RESULT, new Pack().b(0).b(s.seat).b(slot).b(s.charId).get());
+		}
+		sendLists();
+		send(ASSIGN_CHARACTER_RESULT, new Pack().b(0).get());
+		for (Seat s : mSeats) {
+			setCharacter(s);
+			if (s.figure == MARSHAL_COOL) {
+				mLord = s;
+			}
+		}
+	}
+
+	/** The client's pick (21225, an id) of seat s's offer before its time is out; else the first. */
+	private int pickOffered(Seat s) {
+		long end = deadline(TIME_SELECT);
+		while (manual(s)) {
+			Msg m = waitFor(end, SELECT_CHARACTER);
+			if (m == null) {
+				break;
+			}
+			int id = m.body.length >= 2 ? s16(m.body, 0) : 0;
+			if (indexOf(s.offered, id) >= 0) {
+				return id;
+			}
+		}
+		return s.offered[0];
+	}
+
+	private void openKingdoms() {
+		for (Seat s : mSeats) {
+			send(UPDATE_RESERVE_TIME, new Pack().b(s.seat).s(TIME_RESERVE).get());
+			s.offered = drawWarriors(5);
+			offer(s, 0);
+		}
+		for (Seat s : mSeats) {
+			s.generals = pickPair(s);
+			s.side = country(s.generals[0]);
+			s.charId = s.generals[0];
+			s.maxHp = (sWarriors.get(s.generals[0]) + sWarriors.get(s.generals[1])) / 2;
+			s.hp = s.maxHp;
+		}
+		for (Seat s : mSeats) {
+			send(SET_CHARACTER, new Pack().b(s.seat).b(2).s(0).s(0).get());
+			if (s.client) {
+				send(GZ_SET_CHARACTER, new Pack().b(s.seat).b(2).b(0).s(s.generals[0]).b(1).s(s.generals[1]).get());
+			}
+			sendMaxHp(s);
+		}
+		mLord = mSeats.get(mRand.nextInt(mSeats.size()));
+	}
+
+	/**
+	 * Kingdoms: the client's two generals (21266) of its offer before its time and then its
+	 * reserve time are out; else the first two of one country.
+	 */
+	private int[] pickPair(Seat s) {
+		if (manual(s)) {
+			long end = deadline(TIME_SELECT);
+			boolean reserve = false;
+			while (true) {
+				Msg m = waitFor(end, SELECT_MULTI_CHARACTER);
+				byte[] b = m == null ? null : m.body;
+				if (b != null && b.length >= 5 && b[0] == 2 && s16(b, 1) != s16(b, 3) && indexOf(s.offered, s16(b, 1)) >= 0
+						&& indexOf(s.offered, s16(b, 3)) >= 0) {
+					return new int[] { s16(b, 1), s16(b, 3) };
+				}
+				if (b == null && (reserve || !manual(s))) {
+					break;
+				}
+				if (b == null) {
+					reserve = true;
+					send(USE_RESERVE_TIME, new Pack().b(s.seat).s(TIME_RESERVE).s(0).get());
+					end = deadline(TIME_RESERVE);
+				}
+			}
+			if (reserve) {
+				send(UPDATE_RESERVE_TIME, new Pack().b(s.seat).s(0).get());
+			}
+		}
+		int[] o = s.offered;
+		for (int i = 0; i < o.length; i++) {
+			for (int j = i + 1; j < o.length; j++) {
+				if (country(o[i]) == country(o[j])) {
+					return new int[] { o[i], o[j] };
+				}
+			}
+		}
+		return new int[] { o[0], o[1] };
+	}
+
+	/** 21218 kind 6 and 21216: the seat's max HP and HP. */
+	private void sendMaxHp(Seat s) {
+		send(ROLE_DATA, new Pack().b(DATA_MAXHP).b(s.seat).s(s.maxHp).get());
+		send(UPDATE_HP, new Pack().b(s.seat).s(s.hp).s(0).b(DMG_NORMAL).b(-1).get());
+	}
+
+	/** The first turn's seat: in 3v3 the side the cool marshal names starts. */
+	private Seat firstTurn() {
+		Seat first = mLord;
+		if (mode() == MODEL_3V3) {
+			send(ASK_OPERATION, new Pack().b(mLord.seat).b(1).b(TIME_SELECT).get());
+			Msg m = manual(mLord) ? waitFor(deadline(TIME_SELECT), ASK_OPERATION_RSP) : null;
+			int fig = m != null && m.body.length >= 2 && (m.body[1] == MARSHAL_WARM || m.body[1] == MARSHAL_COOL) ? m.body[1]
+					: mRand.nextBoolean() ? MARSHAL_WARM : MARSHAL_COOL;
+			send(ASK_OPERATION_RESULT, new Pack().b(mLord.seat).get());
+			mCycle = new ArrayList<Seat>();
+			for (Seat s : mSeats) {
+				if (s.figure == fig) {
+					first = s;
+				}
+			}
+			for (int k : new int[] { 1, 0, 2 }) {
+				mCycle.add(mSeats.get(first.side * 3 + k));
+				mCycle.add(mSeats.get((1 - first.side) * 3 + k));
+			}
+		}
+		return showAtTurn(first);
+	}
+
+	/** The next turn's seat: the next living one, in 3v3 of the other side. */
+	private Seat nextTurn(Seat cur) {
+		Seat next = nextAlive(cur);
+		if (mCycle != null) {
+			int k = mCycle.indexOf(cur);
+			for (int i = 1; i < mCycle.size(); i++) {
+				Seat s = mCycle.get((k + i) % mCycle.size());
+				if (!s.dead) {
+					next = s;
+					break;
+				}
+			}
+		}
+		return showAtTurn(next);
+	}
+
+	/** Kingdoms: a stand-in shows its generals at its turn. */
+	private Seat showAtTurn(Seat s) {
+		if (!s.client) {
+			show(s, true);
+		}
+		return s;
+	}
+
+	/** 21269: a general shown or put face down; the first seat to show one draws two cards. */
+	private void faceUp(Seat s, int idx, boolean up, boolean reward) {
+		if (idx < 0 || idx >= s.generals.length || s.shown[idx] == up) {
+			return;
+		}
+		boolean first = true;
+		for (Seat t : mSeats) {
+			first &= !t.shown[0] && !t.shown[1];
+		}
+		s.shown[idx] = up;
+		send(FACE_UP, new Pack().b(s.seat).b(idx).s(s.generals[idx]).b(up ? 1 : 0).get());
+		if (first && up && reward) {
+			draw(s, 2);
+		}
+	}
+
+	/** Kingdoms: the seat's generals shown (reward: the first to show draws). */
+	private void show(Seat s, boolean reward) {
+		if (mode() == MODEL_KINGDOMS) {
+			faceUp(s, 0, true, reward);
+			faceUp(s, 1, true, reward);
+		}
+	}
+
+	private void revealAll() {
+		for (Seat s : mSeats) {
+			show(s, false);
+		}
+	}
+
+	/**
+	 * The client's packets taken whenever it is waited for: its kingdoms requests (21268, 21270)
+	 * and, dropped, an opening's answers that come late (a touch's down and up both send 21235).
+	 */
+	private boolean takenAnyTime(Msg m) {
+		byte[] b = m.body;
+		if (m.cmd == FACE_UP_REQ) {
+			if (mClient != null && b.length >= 3 && b[0] == mClient.seat) {
+				for (int i = 0; i < b[1] && 3 + i < b.length; i++) {
+					faceUp(mClient, b[3 + i], b[2] == 1, true);
+				}
+			}
+			return true;
+		}
+		if (m.cmd == PRE_SHOW_REQ) {
+			if (mClient != null && b.length >= 5) {
+				send(PRE_SHOW_REP, new Pack().b(b[0] == 1 ? 0 : 2).b(mClient.seat).b(1).s(s16(b, 1)).s(s16(b, 3)).get());
+			}
+			return true;
+		}
+		return m.cmd == ASK_OPERATION_RSP || m.cmd == ASSIGN_CHARACTER || m.cmd == SELECT_FIGURE || m.cmd == SELECT_MULTI_CHARACTER;
+	}
+
+	/**
+	 * Before a death: a 1v1 seat with a general left puts it on the table (true: the seat lives
+	 * on); a kingdoms seat shows its generals.
+	 */
+	private boolean modeDeath(Seat t) {
+		if (is1v1() && t.onTable + 1 < t.generals.length) {
+			t.onTable++;
+			sendLists();
+			t.charId = t.generals[t.onTable];
+			setCharacter(t);
+			sendMaxHp(t);
+			return true;
+		}
+		show(t, false);
+		return false;
+	}
+
+	/** The winning side + 1, 0 while the game goes on: 3v3 the side whose marshal lives; else the side left alone. */
+	private int modeWinner() {
+		for (Seat s : mSeats) {
+			if (mode() == MODEL_3V3 && s.dead && isMarshal(s)) {
+				return 2 - s.side;
+			}
+		}
+		int side = -1;
+		for (Seat s : mSeats) {
+			if (!s.dead && side >= 0 && s.side != side) {
+				return 0;
+			}
+			if (!s.dead) {
+				side = s.side;
+			}
+		}
+		return side + 1;
+	}
+
+	/** A stand-in's target outside the identity modes: a seat of another side in range. */
+	private Seat enemyInRange(Seat s) {
+		for (Seat t : aliveFrom(s)) {
+			if (t.side != s.side && inRange(s, t)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The client's next packet of one of the commands before the time end; null after it or once
+	 * auto-play is on. Its other packets are dropped.
+	 */
+	private Msg waitFor(long end, int... cmds) {
+		while (!mClientAuto) {
+			long left = end - System.currentTimeMillis();
+			if (left <= 0) {
+				return null;
+			}
+			Msg m;
+			try {
+				m = mIn.poll(Math.min(left, 500), TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+				throw new Stopped();
+			}
+			if (mStopped) {
+				throw new Stopped();
+			}
+			if (m != null && m.cmd == PLAYER_FLAG) {
+				setAuto(m.body);
+			} else if (m != null && indexOf(cmds, m.cmd) >= 0) {
+				return m;
+			} else if (m != null) {
+				takenAnyTime(m);
+			}
+		}
+		return null;
 	}
 
 	/** The seats in turn order starting from s (dead ones too). */
@@ -1295,6 +1885,9 @@ public class GameRoom {
 	}
 
 	private void death(Seat t, Seat killer) {
+		if (modeDeath(t)) {
+			return;
+		}
 		t.dead = true;
 		send(PLAYER_DEAD, new Pack().b(t.seat).b(t.figure).b(killer == null ? -1 : killer.seat).get());
 		discardHand(t, new ArrayList<Integer>(t.hand));
@@ -1319,7 +1912,7 @@ public class GameRoom {
 		if (w != 0) {
 			throw new GameOver(w);
 		}
-		if (killer != null && !killer.dead) {
+		if (isIdentity() && killer != null && !killer.dead) {
 			if (t.figure == REBEL) {
 				draw(killer, 3);
 			} else if (t.figure == LOYAL && killer == mLord) {
@@ -1341,6 +1934,9 @@ public class GameRoom {
 	 * lives; with the lord dead, the spy when it is the last one alive, else the rebels.
 	 */
 	private int winner() {
+		if (!isIdentity()) {
+			return modeWinner();
+		}
 		if (mLord.dead) {
 			List<Seat> alive = aliveFrom(mLord);
 			return alive.size() == 1 && alive.get(0).figure == SPY ? SPY : REBEL;
@@ -1354,6 +1950,9 @@ public class GameRoom {
 	}
 
 	private boolean won(Seat s, int winner) {
+		if (!isIdentity()) {
+			return s.side + 1 == winner;
+		}
 		switch (winner) {
 		case LORD:
 			return s.figure == LORD || s.figure == LOYAL;
@@ -1402,8 +2001,14 @@ public class GameRoom {
 		return false;
 	}
 
-	/** A rebel goes for the lord; the others for a seat in range that is not the lord. */
+	/**
+	 * A rebel goes for the lord; the others for a seat in range that is not the lord (in the other
+	 * modes, a seat of another side).
+	 */
 	private Seat aiTarget(Seat s) {
+		if (!isIdentity()) {
+			return enemyInRange(s);
+		}
 		Seat any = null;
 		for (Seat t : aliveFrom(s)) {
 			if (!inRange(s, t)) {
@@ -1422,9 +2027,9 @@ public class GameRoom {
 		return s.figure == LOYAL ? null : any;
 	}
 
-	/** A stand-in saves itself, and a loyal saves the lord. */
+	/** A stand-in saves itself, and a loyal saves the lord (in the other modes, its side's seats). */
 	private int aiTao(Seat a, Seat dying) {
-		if (a == dying || (a.figure == LOYAL && dying == mLord)) {
+		if (a == dying || (isIdentity() ? a.figure == LOYAL && dying == mLord : a.side == dying.side)) {
 			return handCard(a, SP_TAO);
 		}
 		return 0;
