@@ -32,12 +32,25 @@ public final class GameHarness {
 
 	/** Logs in, enters the mode's first section, sits at a waiting table and gets ready. */
 	static void enterGame(long seed) throws Exception {
+		enterGame(MODEL, seed);
+	}
+
+	/** As enterGame(seed), in the mode of this Modes.xml model; it ends at the mode's pick screen. */
+	static void enterGame(int model, long seed) throws Exception {
+		enterGame(model, seed, 0);
+	}
+
+	/**
+	 * As enterGame(model, seed); with players above 0 the client sits at a table of the room list
+	 * that has that many, as a tap on its row does, instead of the quick seat.
+	 */
+	static void enterGame(int model, long seed, int players) throws Exception {
 		LobbyHarness.start();
 		OnlineHarness.server.gameSeed = seed;
 		OnlineHarness.loginAsGuest();
 		SgsModeInfo mode = null;
 		for (SgsModeInfo m : MainActivity.mSgsModeInfo)
-			if (m.getModel() == MODEL)
+			if (m.getModel() == model)
 				mode = m;
 		assertNotNull(mode);
 		// as GameModeModule's tap: the mode, its section, then the page
@@ -45,19 +58,30 @@ public final class GameHarness {
 		mode.setSection(2);
 		guardDown(System.currentTimeMillis());
 		long sent = System.currentTimeMillis();
-		assertTrue(dlf().send_EnterPage_Req(2, 2, MODEL, NewLobby.show_type));
+		assertTrue(dlf().send_EnterPage_Req(2, 2, model, NewLobby.show_type));
 		// NewLobby's quick seat, once the room list is there and the request guard is down
 		AppHarness.until("the room list", () -> LobbyHarness.<Integer>field(gt().newLobbyInstance, "currentSection") == 1, 10000);
 		guardDown(sent);
 		long sat = System.currentTimeMillis();
-		dlf().send_SitDown_Req(2, 0, "", 255);
+		dlf().send_SitDown_Req(players > 0 ? 1 : 2, players > 0 ? shownTable(players) : 0, "", 255);
 		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
 		// TableInside's ready button
 		dlf().send_Ready_Req(1);
 		AppHarness.until("the game table", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT
-				|| GameTable.s_status == GameTable.GAME_STATUS_GAME, 10000);
+				|| GameTable.s_status == GameTable.GAME_STATUS_GAME || GameTable.s_status == GameTable.GAME_STATUS_1VS1_SELECT
+				|| GameTable.s_status == GameTable.GAME_STATUS_1VS1_NEW_SELECT, 10000);
 		// a later request of the lobby's (the page again after leaving) is not held back
 		guardDown(sat);
+	}
+
+	/** The id of a table the room list shows with this many players. */
+	static int shownTable(int players) {
+		for (Object row : LobbyHarness.<java.util.List<?>>field(gt().newLobbyInstance, "mLobbyTableListRow")) {
+			com.bf.sgs.info.TableListRowInfo t = LobbyHarness.field(row, "mTableListRowInfo");
+			if (t != null && t.curusercount == players)
+				return t.tableid;
+		}
+		throw new AssertionError("no table of " + players + " players");
 	}
 
 	/**
@@ -146,19 +170,28 @@ public final class GameHarness {
 		return null;
 	}
 
+	/** Waits until the characters are offered and a frame has laid them out (displaySelChar centres the heads). */
+	static void untilOffered() {
+		GameTable gt = gt();
+		AppHarness.until("the characters offered", () -> gt.selCharFlag
+				&& gt.selPosX == (MainActivity.nGameWidth - Math.min(gt.selCount, 8) * gt.selOff) / 2, 10000);
+	}
+
+	/** Taps the i-th character offered (of the first row). */
+	static void tapOffered(int i) {
+		tap(gt().selPosX + gt().selOff * i + 10, gt().selPosY + 10);
+	}
+
 	/** Picks the first character offered: a tap selects it, a second tap on it sends the pick. */
 	static int pickFirstOffered() {
 		GameTable gt = gt();
-		// offered, and laid out by a frame (displaySelChar centres the heads)
-		AppHarness.until("the characters offered", () -> gt.selCharFlag
-				&& gt.selPosX == (MainActivity.nGameWidth - Math.min(gt.selCount, 8) * gt.selOff) / 2, 10000);
+		untilOffered();
 		for (int i = 0; i < gt.selChar.length; i++) {
 			Player p = gt.selChar[i];
 			if (p != null && p.m_isActive) {
 				int id = p.GetCharacterCard().m_id;
-				float x = gt.selPosX + gt.selOff * i + 10, y = gt.selPosY + 10;
-				tap(x, y);
-				tap(x, y);
+				tapOffered(i);
+				tapOffered(i);
 				AppHarness.until("the pick", () -> !gt.selCharFlag, 10000);
 				return id;
 			}
