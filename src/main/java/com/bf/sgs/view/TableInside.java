@@ -765,8 +765,14 @@ public class TableInside {
 		dlf().send_LeaveTable_Req(0, 1, 0, false);
 	}
 
-	/** The change of table has entered the page again: take a seat at another table. */
+	/**
+	 * The change of table has entered the page again: take a seat at another table, once the
+	 * page request's guard (DealLogicFrame.checkDoubleClick) is down; until then each frame asks
+	 * again.
+	 */
 	void onChangeTableEntered() {
+		if (dlf().bClick)
+			return;
 		bWaitChange = false;
 		closeDialog();
 		dlf().send_SitDown_Req(2, 0, "", 255);

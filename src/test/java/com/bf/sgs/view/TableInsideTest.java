@@ -104,6 +104,18 @@ public class TableInsideTest {
 	}
 
 	@Test
+	public void changingTablesSeatsThePlayerAtAnotherTableThatStarts() throws Exception {
+		TableInside t = seated(5, false);
+		int first = t.mSetting.tbl_id;
+		tap(t.changeButton);
+		AppHarness.until("another table", () -> t.mSetting != null && t.mSetting.tbl_id != first
+				&& t.seat(t.mySeat()) != null && t.seat(t.mySeat()).isMe() && LobbyTest.seated(t) == t.seatCount, 10000);
+		LobbyHarness.settle();
+		LobbyHarness.tapGL(t.readyButton);
+		AppHarness.until("the game", () -> MainActivity.mSwitchView.currentView == SwitchView.GAMETABLE, 10000);
+	}
+
+	@Test
 	public void leavingTheTableGoesBackToTheRoomList() throws Exception {
 		TableInside t = seated(9, false);
 		tap(t.backButton);
