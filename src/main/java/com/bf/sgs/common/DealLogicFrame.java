@@ -42,6 +42,7 @@ import com.bf.sgs.match.cfg.MyMatchScore;
 import com.bf.sgs.match.cfg.MyMatchState;
 import com.bf.sgs.module.BaseModule;
 import com.bf.sgs.module.FunctionModule;
+import com.bf.sgs.module.PersonalCenter;
 import com.bf.sgs.module.RankUtils;
 import com.bf.sgs.snd.SoundManager;
 import com.bf.sgs.thirdpay.alipay.AlipayAccount;
@@ -3509,6 +3510,9 @@ public class DealLogicFrame {
                                     .getFriendDialogInstance().userdetail != null) {
                         mActivity.mGameTable.newLobbyInstance.getBottomFunctionModule()
                                 .getFriendDialogInstance().userdetail.setUser(ubd, false);
+                    }
+                    if (PersonalCenter.detail != null) {
+                        PersonalCenter.detail.setUser(ubd, false);
                     }
                     if (ubd.nickname != null && MainActivity.MySelfData.nickname != null
                             && ubd.nickname.compareTo(MainActivity.MySelfData.nickname) == 0) {

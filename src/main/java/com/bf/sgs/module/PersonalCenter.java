@@ -41,6 +41,8 @@ public class PersonalCenter extends SceneModule {
 	/** the experience of the level reached, in percent, on the bar */
 	CharacterModule expValue;
 	ChangePicButton btnGeneral, btnAchievement, btnPackage, btnRank;
+	/** The details shown last by the details button; the details reply (21403) fills it. */
+	public static UserDetailInfo detail;
 	TopButtonModule btnBack;
 
 	static final int ROW_NAME = 0, ROW_DESIGNATION = 1, ROW_LEVEL = 2, ROW_YUANBAO = 3, ROW_WINPERCENT = 4,
@@ -80,7 +82,7 @@ public class PersonalCenter extends SceneModule {
 			protected void onKeyUpEvent() {
 				DealLogicFrame.playOutsideGameSound("character");
 				setState(0);
-				UserDetailInfo detail = new UserDetailInfo(MainActivity.mActivity, false);
+				detail = new UserDetailInfo(MainActivity.mActivity, false);
 				detail.setNickName(MainActivity.MySelfData.nickname);
 				// -1: the player's own details
 				detail.setPos(-1);
