@@ -59,6 +59,7 @@ public class GameServer {
 	int nextTempId = 1001, nextTableId = 10001, nextGoodsId = 1, nextGuest = 1, nextStandIn = 0;
 	/** Seed of the games' deals (GameRoom.setSeed); null for random deals. */
 	public volatile Long gameSeed;
+	final Invites invites = new Invites(this);
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -607,6 +608,10 @@ public class GameServer {
 			break;
 		case 20605:
 			friendOp(c, p);
+			break;
+		case 20415:
+		case 20418:
+			invites.take(c, cmd, p);
 			break;
 		case 20401:
 			enterPage(c, in(p, 4), in(p, 8));
@@ -1195,6 +1200,11 @@ public class GameServer {
 		if (t.master < 0 || t.seats[t.master] == null)
 			t.master = seat;
 		fill(t);
+		sendSeated(c, t, seat);
+	}
+
+	/** The sit-down reply (20504) of a player seated at the seat, then the table's settings and seats. */
+	void sendSeated(Conn c, Table t, int seat) {
 		Out o = new Out().i(1).i(t.count()).i(seat);
 		int k = 0;
 		for (int i = 0; i < t.seats.length && k < 4; i++)

@@ -14,6 +14,7 @@ import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.info.FriendInfo;
 import com.bf.sgs.module.FunctionModule;
 import com.bf.sgs.view.LoginScreenTest;
+import com.bf.sgs.zym;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,5 +117,45 @@ public class FriendTest {
 		AppHarness.until("the text", () -> v.text.getText().toString().startsWith("等级：1"), 5000);
 		assertTrue(v.text.getText().toString(), v.text.getText().toString().contains("身份局：胜0 负0 逃跑0"));
 		assertTrue(v.btnFriend != null);
+	}
+
+	@Test
+	public void aFriendInvitedToATableAcceptsAndSitsThere() throws Exception {
+		accountInLobby("hana", "花子");
+		// the other player takes a new table of the identity mode and invites the client to it
+		byte[] page = new byte[20]; // as DealLogicFrame.send_EnterPage_Req: type 2, section 2, model 5
+		int pos = zym.insertIntToPack(2, page, 0);
+		pos = zym.insertIntToPack(2, page, pos);
+		zym.insertIntToPack(5, page, pos);
+		other.send(20401, page);
+		other.waitFor(20402);
+		byte[] create = new byte[69];
+		zym.insertStringToPack("弗兰克的房间", 50, create, 0);
+		create[68] = 5;
+		other.send(20501, create);
+		int table = zym.getIntFromPack(other.waitFor(20502), 2);
+		byte[] invite = new byte[44];
+		zym.insertStringToPack("花子", 40, invite, zym.insertIntToPack(table, invite, 0));
+		other.send(20415, invite);
+
+		AppHarness.until("the invitation", () -> LobbyHarness.dlf().beInviteToGame != null
+				&& LobbyHarness.dlf().beInviteToGame.isShowing(), 5000);
+		com.bf.sgs.FeatHarness.confirm();
+		com.bf.sgs.view.TableInside t = MainActivity.mSwitchView.mTableInside;
+		AppHarness.until("the inviter's table", () -> MainActivity.mSwitchView.currentView == com.bf.sgs.view.SwitchView.TABLEINSIDEVIEW
+				&& LobbyHarness.dlf().mTableSetting != null && LobbyHarness.dlf().mTableSetting.tbl_id == table && seatOf(t, "弗兰克") >= 0 && seatOf(t, "花子") >= 0, 10000);
+		// the inviter learns that the invitation was accepted
+		byte[] result = other.waitFor(20416);
+		assertEquals(1, zym.getIntFromPack(result, 0));
+		assertEquals("花子", zym.getStringFromPack(result, 40, 4).trim());
+	}
+
+	/** The seat of the player at the table screen, -1 when he is not seated. */
+	static int seatOf(com.bf.sgs.view.TableInside t, String name) {
+		Object[] seats = LobbyHarness.field(t, "seats");
+		for (int i = 0; i < seats.length; i++)
+			if (name.equals(LobbyHarness.field(seats[i], "name")))
+				return i;
+		return -1;
 	}
 }
