@@ -40,7 +40,8 @@ public class GameServer {
 	// LOBBY being in the lobby, WIN a won game, which the server does not learn)
 	static final int GAME = 0, LOBBY = 1, WIN = 2;
 	static final int[][] TASKS = { { 1, 1, 1, 100, 20, GAME }, { 2, 2, 3, 300, 50, WIN }, { 3, 3, 2, 200, 40, WIN },
-			{ 4, 4, 1, 50, 10, LOBBY }, { 111, 111, 1, 50, 10, LOBBY }, { 112, 112, 1, 50, 10, GAME } };
+			{ 4, 4, 1, 50, 10, LOBBY }, { 111, 111, 1, 50, 10, LOBBY }, { 112, 112, 1, 50, 10, GAME },
+			{ 113, 113, 1, 50, 10, GAME }, { 114, 114, 1, 50, 10, GAME }, { 115, 115, 1, 50, 10, GAME } };
 	static final int TASK_DOING = 2, TASK_DONE = 97;
 
 	static final String[] STANDIN_NAMES = { "青衫客", "白马郎", "夜行人", "渔樵翁", "牧童", "书生", "剑客", "行脚僧", "酒徒", "琴师" };
@@ -619,6 +620,9 @@ public class GameServer {
 		case 20403:
 			if (c.page != null)
 				c.page.viewers.remove(c);
+			break;
+		case 20420:
+			Training.start(this, c, p);
 			break;
 		case 20407: {
 			Table found = tableById(in(p, 0));
@@ -1479,5 +1483,6 @@ public class GameServer {
 				c.send(22011, new Out().s(def[0]).b(def[1]).s(st[1]));
 			}
 		}
+		Training.over(this, c, t);
 	}
 }
