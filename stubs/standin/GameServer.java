@@ -34,7 +34,7 @@ import java.util.Set;
 public class GameServer {
 	/** Goods sold for yuanbao in the shop: baseid, price, name (HttpStandIn lists them). */
 	public static final Object[][] SHOP = { { 100101, 10, "点将卡" }, { 100201, 5, "手气卡" }, { 100301, 8, "身份卡" },
-			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" } };
+			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" }, { 200201, 2, "诏令天下" } };
 
 	// tasks: id, condition id, count, tongqian, xp, kind (what counts: GAME a finished game,
 	// LOBBY being in the lobby, WIN a won game, which the server does not learn)
@@ -1058,6 +1058,7 @@ public class GameServer {
 			ok = g != null;
 			if (ok) {
 				g.count--;
+				sendGoods(c, 0, Arrays.asList(g));
 				for (Conn x : conns)
 					if (x.user != null)
 						to.add(x);
