@@ -55,6 +55,7 @@ public final class LobbyHarness {
 		Def.isSingleGame = false;
 		Def.isAutoLogin = false;
 		MainActivity.HasLoginFlag = false;
+		MainActivity.enterNum = 0; // a change of table leaves its page request counted
 		if (Login_Entry.logintime != null)
 			Login_Entry.logintime.cancel();
 		Login_Entry.logintime = null;
