@@ -73,6 +73,13 @@ public class GameRoom {
 	static final int PLAYER_FLAG = 21229;
 	static final int PLAYER_DEAD = 21241;
 	static final int FIRST_ROLE = 21272;
+	static final int ASK_GOODS = 20810;
+	static final int USE_GOODS = 20811;
+	static final int CANCEL_GOODS = 20813;
+	/** Kinds of a goods use (20811): the lucky card, the change-general card. */
+	static final int GOODS_LUCKY = 2, GOODS_CHANGE = 3;
+	/** The lucky card's item type in the offer (20810; DealMsg.GOODS_SHOUQI). */
+	static final int GOODS_LUCKY_ITEM = 1003;
 
 	// zones of a card move (DealMsg.ZONE_*)
 	static final int ZONE_NONE = 0;
@@ -237,6 +244,9 @@ public class GameRoom {
 	private volatile boolean mOver;
 	private volatile boolean mStopped;
 	private Thread mThread;
+	/** The client's goods for this game (setGoods): a general pointed at, a figure, lucky cards. */
+	private int mPointGeneral, mFigure, mLuckyCards;
+	private volatile boolean mLuckyAsked;
 
 	/**
 	 * @param mySeat the client's seat
@@ -552,6 +562,7 @@ public class GameRoom {
 				draw(s, 4);
 			}
 			send(FIRST_ROLE, new Pack().b(mLord.seat).get());
+			offerLucky();
 			Seat cur = mLord;
 			while (true) {
 				turn(cur);
@@ -587,6 +598,7 @@ public class GameRoom {
 			}
 		}
 		Collections.shuffle(figs, mRand);
+		askedFigure(figs);
 		for (int i = 0; i < n; i++) {
 			Seat s = mSeats.get(i);
 			s.figure = i < figs.size() ? figs.get(i) : REBEL;
@@ -600,6 +612,7 @@ public class GameRoom {
 	private void chooseCharacters() {
 		ArrayList<Integer> pool = new ArrayList<Integer>(sWarriors.keySet());
 		Collections.shuffle(pool, mRand);
+		pool.remove(Integer.valueOf(mPointGeneral));
 		int others = mSeats.size() - 1;
 		mLord.offered = take(pool, Math.max(1, Math.min(3, pool.size() - others)));
 		offer(mLord, 0);
@@ -646,6 +659,7 @@ public class GameRoom {
 
 	/** 21224: the list goes only to the client's seat; others show a time bar. */
 	private void offer(Seat s, int lordChar) {
+		pointedFirst(s);
 		Pack p = new Pack().b(s.seat).b(TIME_SELECT).s(lordChar);
 		if (s.client) {
 			p.b(s.offered.length);
@@ -670,6 +684,7 @@ public class GameRoom {
 					return id;
 				}
 			}
+			swapOffered(s, m);
 			offer(s, s == mLord ? 0 : mLord.charId);
 		}
 		return s.offered[0];
@@ -686,6 +701,108 @@ public class GameRoom {
 			send(UPDATE_HP, new Pack().b(s.seat).s(s.maxHp).s(0).b(DMG_NORMAL).b(-1).get());
 		}
 		s.hp = s.maxHp;
+	}
+
+	// ------------------------------------------------------------------ the client's goods
+
+	/**
+	 * The goods the client uses in this game; before start. pointGeneral: the warrior his
+	 * point-general card chose, offered to him first (0 for none); figure: the figure his identity
+	 * card asks for (0 for none); luckyCards: the lucky cards he holds, offered after the deal.
+	 */
+	public void setGoods(int pointGeneral, int figure, int luckyCards) {
+		loadData();
+		mPointGeneral = sWarriors.containsKey(pointGeneral) ? pointGeneral : 0;
+		mFigure = figure;
+		mLuckyCards = luckyCards;
+	}
+
+	/**
+	 * A goods use of the client's (20811, or 20813 declining the lucky card): taken, true, while
+	 * the room asks for it: the change-general card (kind 3) while he picks his character, the
+	 * lucky card (kind 2) and its refusal while it is offered.
+	 */
+	public boolean onGoods(int cmd, byte[] body) {
+		int kind = cmd == USE_GOODS && body.length >= 10 ? s16(body, 8) : 0;
+		boolean picking = mClient != null && mClient.charId == 0 && mClient.offered.length > 0;
+		boolean change = kind == GOODS_CHANGE && picking;
+		boolean lucky = (cmd == CANCEL_GOODS || kind == GOODS_LUCKY) && mLuckyAsked;
+		if (mOver || !change && !lucky) {
+			return false;
+		}
+		mIn.add(new Msg(cmd, body));
+		return true;
+	}
+
+	/** The figure asked for goes to the client's place among the shuffled figures. */
+	private void askedFigure(ArrayList<Integer> figs) {
+		int me = mSeats.indexOf(mClient), other = figs.indexOf(mFigure);
+		if (me >= 0 && me < figs.size() && other >= 0) {
+			Collections.swap(figs, me, other);
+		}
+	}
+
+	/** The warrior pointed at is the first the client is offered (once). */
+	private void pointedFirst(Seat s) {
+		if (s.client && mPointGeneral > 0 && s.offered.length > 0) {
+			s.offered[0] = mPointGeneral;
+			mPointGeneral = 0;
+		}
+	}
+
+	/** A change-general card: the warrior at its place in the offer gives way to another. */
+	private void swapOffered(Seat s, Msg m) {
+		// the place (int) after goods id, baseid and kind
+		int pos = m.cmd == USE_GOODS && m.body.length >= 14 ? (s16(m.body, 10) & 0xFFFF) | (s16(m.body, 12) << 16) : -1;
+		if (pos < 0 || pos >= s.offered.length) {
+			return;
+		}
+		ArrayList<Integer> free = new ArrayList<Integer>(sWarriors.keySet());
+		for (Seat t : mSeats) {
+			free.remove(Integer.valueOf(t.charId));
+			for (int id : t.offered) {
+				free.remove(Integer.valueOf(id));
+			}
+		}
+		if (!free.isEmpty()) {
+			s.offered[pos] = free.get(mRand.nextInt(free.size()));
+		}
+	}
+
+	/**
+	 * 20810: the client, holding lucky cards, may change his first hand for as many new cards
+	 * (20811 kind 2), or decline (20813); the question lapses after its time.
+	 */
+	private void offerLucky() {
+		if (mLuckyCards <= 0 || mClient == null || !manual(mClient)) {
+			return;
+		}
+		mLuckyAsked = true;
+		send(ASK_GOODS, new Pack().b(mClient.seat).i(GOODS_LUCKY_ITEM).b(Math.min(99, mLuckyCards)).b(TIME_ASK).get());
+		long end = System.currentTimeMillis() + TIME_ASK * 1000L;
+		Msg m = null;
+		try {
+			while (m == null && System.currentTimeMillis() < end && !mStopped) {
+				m = mIn.poll(100, TimeUnit.MILLISECONDS);
+				if (m != null && m.cmd != USE_GOODS && m.cmd != CANCEL_GOODS) {
+					if (m.cmd == PLAYER_FLAG) {
+						setAuto(m.body);
+					}
+					m = null;
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new Stopped();
+		} finally {
+			mLuckyAsked = false;
+		}
+		if (m != null && m.cmd == USE_GOODS) {
+			ArrayList<Integer> old = new ArrayList<Integer>(mClient.hand);
+			mClient.hand.clear();
+			mPile.addAll(0, old);
+			send(MOVE_CARD, move(ZONE_HAND, ZONE_CARDPILE, mClient.seat, -1, mClient.seat, 0, old.size(), old));
+			draw(mClient, old.size());
+		}
 	}
 
 	/** The seats in turn order starting from s (dead ones too). */

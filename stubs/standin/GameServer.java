@@ -34,7 +34,8 @@ import java.util.Set;
 public class GameServer {
 	/** Goods sold for yuanbao in the shop: baseid, price, name (HttpStandIn lists them). */
 	public static final Object[][] SHOP = { { 100101, 10, "点将卡" }, { 100201, 5, "手气卡" }, { 100301, 8, "身份卡" },
-			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" }, { 200201, 2, "诏令天下" } };
+			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" }, { 200201, 2, "诏令天下" },
+			{ 100401, 5, "换将卡" } };
 
 	// tasks: id, condition id, count, tongqian, xp, kind (what counts: GAME a finished game,
 	// LOBBY being in the lobby, WIN a won game, which the server does not learn)
@@ -61,6 +62,7 @@ public class GameServer {
 	/** Seed of the games' deals (GameRoom.setSeed); null for random deals. */
 	public volatile Long gameSeed;
 	final Invites invites = new Invites(this);
+	final GoodsUse goodsUse = new GoodsUse(this);
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -279,6 +281,14 @@ public class GameServer {
 		g.packageType = packageType;
 		u.goods.add(g);
 		return g;
+	}
+
+	/** Gives a player goods (a test's setting up), telling his client. */
+	public synchronized void give(String nickname, int baseid, int count) {
+		User u = users.get(nickname);
+		Goods g = addGoods(u, baseid, count, 1);
+		if (u.conn != null)
+			sendGoods(u.conn, 0, Arrays.asList(g));
 	}
 
 	Page page(int model, int section) {
@@ -602,7 +612,14 @@ public class GameServer {
 			buy(c, p);
 			break;
 		case 20811:
-			useGoods(c, p);
+			if (!goodsUse.use(c, p))
+				useGoods(c, p);
+			break;
+		case 21464:
+			goodsUse.point(c, p);
+			break;
+		case 20813:
+			goodsUse.decline(c, p);
 			break;
 		case 20611:
 			chat(c, p);
@@ -1394,6 +1411,7 @@ public class GameServer {
 		Table t = c.table;
 		if (t == null)
 			return;
+		goodsUse.leaving(c);
 		c.table = null;
 		int s = t.seatOf(c.user);
 		if (s >= 0) {
@@ -1457,6 +1475,7 @@ public class GameServer {
 		t.room = new GameRoom(out, t.seatOf(c.user), seats, tempIds, names, t.model);
 		if (gameSeed != null)
 			t.room.setSeed(gameSeed);
+		goodsUse.starting(c, t.room);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}

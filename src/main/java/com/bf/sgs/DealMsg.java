@@ -52,8 +52,10 @@ import java.util.Vector;
  * Applies the in-game packets GameTable.recPack2 hands over to the players and the table. All
  * fields are little-endian (see zym); the bodies the Msg* classes don't describe are:
  * <ul>
- * <li>20810 ask to use an item: seat (1), item type (int), value (1), seconds (1).</li>
- * <li>20812 item used: seat (1), item type (int), result (1, 0 = used).</li>
+ * <li>20810 ask to use an item: seat (1), item type (int), the items held (1), seconds (1).</li>
+ * <li>20812 item used, as DealLogicFrame.dealUsingGoodsRep reads it first: the use's kind (int,
+ * GameTable.send 20811: 2 the lucky card), result (int, 1 = used), why (1), user temp id (int),
+ * goods id (int), baseid (int).</li>
  * <li>21210 card played: as MsgGameUsePlayCard.</li>
  * <li>21213 phase: seat (1), phase (1, GameTable.STATE_*).</li>
  * <li>21214 operation starts: seat (1), operation (1, OPT_*), seconds (1), spell (short), count
@@ -147,6 +149,8 @@ public class DealMsg {
 
 	/** Item type of the lucky card that redeals the first hand. */
 	static final int GOODS_SHOUQI = 1003;
+	/** The kind of a use of the lucky card (GameTable.send 20811). */
+	static final int USE_SHOUQI = 2;
 
 	// ------------------------------------------------------------------ helpers
 
@@ -255,21 +259,18 @@ public class DealMsg {
 		gt.ActiveCancelPlayButton(true);
 	}
 
-	/** 20812: an item was used (result 0) or refused; the local offer closes either way. */
+	/** 20812: the local lucky card was used (result 1) or refused; its offer closes either way. */
 	public void ProcessRoleGoodSRep(GameTable gt, byte[] pack) {
-		if (pack.length < 6) {
+		if (pack.length < 13 || GameTable.m_me == null || zym.getIntFromPack(pack, 0) != USE_SHOUQI
+				|| zym.getIntFromPack(pack, 9) != MainActivity.MySelfData.nickname_usertempid) {
 			return;
 		}
-		byte seat = pack[0];
-		int goods = zym.getIntFromPack(pack, 1);
-		int result = pack[5];
-		if (result == 0 && goods == GOODS_SHOUQI) {
+		int seat = GameTable.GetMySeatId();
+		if (zym.getIntFromPack(pack, 4) == 1) {
 			gt.his.add(seat, nameOf(seat) + "使用了道具『手气卡』", -1);
 		}
-		if (isMe(seat)) {
-			gt.m_shouqiFlag = false;
-			endMyPrompt(gt);
-		}
+		gt.m_shouqiFlag = false;
+		endMyPrompt(gt);
 	}
 
 	// ------------------------------------------------------------------ cards
@@ -1368,6 +1369,7 @@ public class DealMsg {
 			p.SetCharacterCard(c);
 			p.m_isActive = true;
 			p.m_isCanUse = true;
+			p.m_isChange = true; // a change-general card may swap it (GameTable's band, DealTouch)
 			gt.selChar[pos++] = p;
 		}
 		if (MainActivity.m_CurrentInModeInfo != null && MainActivity.m_CurrentInModeInfo.getModel() == 28) {

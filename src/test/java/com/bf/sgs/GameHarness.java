@@ -35,6 +35,17 @@ public final class GameHarness {
 		LobbyHarness.start();
 		OnlineHarness.server.gameSeed = seed;
 		OnlineHarness.loginAsGuest();
+		long sat = toTable();
+		// TableInside's ready button
+		dlf().send_Ready_Req(1);
+		AppHarness.until("the game table", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT
+				|| GameTable.s_status == GameTable.GAME_STATUS_GAME, 10000);
+		// a later request of the lobby's (the page again after leaving) is not held back
+		guardDown(sat);
+	}
+
+	/** Enters the mode's first section and sits at a waiting table; returns when it asked for the seat. */
+	static long toTable() {
 		SgsModeInfo mode = null;
 		for (SgsModeInfo m : MainActivity.mSgsModeInfo)
 			if (m.getModel() == MODEL)
@@ -52,12 +63,7 @@ public final class GameHarness {
 		long sat = System.currentTimeMillis();
 		dlf().send_SitDown_Req(2, 0, "", 255);
 		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
-		// TableInside's ready button
-		dlf().send_Ready_Req(1);
-		AppHarness.until("the game table", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT
-				|| GameTable.s_status == GameTable.GAME_STATUS_GAME, 10000);
-		// a later request of the lobby's (the page again after leaving) is not held back
-		guardDown(sat);
+		return sat;
 	}
 
 	/**

@@ -1,0 +1,109 @@
+package com.bf.sgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.bf.sgs.dialog.PackageDialog;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.module.BaseModule;
+import com.bf.sgs.module.FunctionModule;
+import com.bf.sgs.view.TableInside;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The goods that take effect in a game, each used where the client offers it: the identity card
+ * from the package, the point-general card from the table's dialog, the change-general card on
+ * the character choice and the lucky card when the game offers it after the deal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+	@After
+	public void tearDown() {
+		LobbyHarness.stop();
+	}
+
+	static int count(String goods) {
+		com.bf.sgs.info.ToolsInfo t = LobbyHarness.dlf().getGoodsByName(goods);
+		return t == null ? 0 : t.count;
+	}
+
+	static List<Integer> hand() {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			ids.add(c.GetCardId());
+		return ids;
+	}
+
+	@Test
+	public void eachGoodsIsUsedWhereOfferedAndTakesEffectInTheGame() throws Exception {
+		FeatHarness.start();
+		OnlineHarness.server.gameSeed = 1L;
+		FeatHarness.loginWithAccount("goods1", "pw", "道具甲");
+		OnlineHarness.server.give("道具甲", 100301, 1); // 身份卡
+		OnlineHarness.server.give("道具甲", 100201, 1); // 手气卡
+		OnlineHarness.server.give("道具甲", 100401, 1); // 换将卡
+		AppHarness.until("the goods given", () -> count("身份卡") == 1 && count("手气卡") == 1 && count("换将卡") == 1, 5000);
+
+		// the identity card, used from the package, makes the client the lord of his next game
+		LobbyHarness.tapGL(FunctionModule.packageButton);
+		PackageDialog pd = FeatHarness.shown(PackageDialog.class);
+		View row = FeatHarness.find(pd.getWindow().getDecorView(), "身份卡 x1");
+		FeatHarness.clickIn((View) row.getParent().getParent(), "使用");
+		FeatHarness.confirm();
+		pd.closeDialog();
+
+		// the point-general card, used from the table's dialog, offers the general first
+		long sat = GameHarness.toTable();
+		TableInside t = MainActivity.mSwitchView.mTableInside;
+		GameHarness.guardDown(sat);
+		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(t, "dianjiangButton"));
+		AppHarness.until("the point-general dialog", () -> t.dianjiang != null && t.dianjiang.isShowing(), 5000);
+		GridView grid = LobbyHarness.field(LobbyHarness.field(t.dianjiang, "mView"), "grid");
+		List<CharacterCard> generals = LobbyHarness.field(t.dianjiang, "mGenerals");
+		int last = generals.size() - 1;
+		CharacterCard general = generals.get(last);
+		grid.performItemClick(null, last, last);
+		FeatHarness.confirm();
+		AppHarness.until("the general pointed at", () -> LobbyHarness.dlf().bHasDianJiang, 5000);
+		assertEquals("已点武将" + general.getName() + "，离开本桌点将将失效", ShadowToast.getTextOfLatestToast());
+		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(t, "readyButton"));
+
+		GameTable gt = GameHarness.gt();
+		AppHarness.until("the characters offered", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag
+				&& gt.selPosX == (MainActivity.nGameWidth - Math.min(gt.selCount, 8) * gt.selOff) / 2, 10000);
+		assertEquals(1, GameTable.m_meFigure);
+		assertEquals(general.GetCardId(), gt.selChar[0].GetCharacterCard().m_id);
+		AppHarness.until("the cards spent", () -> count("点将卡") == 2 && count("身份卡") == 0, 5000);
+		assertFalse(LobbyHarness.dlf().bHasDianJiang);
+
+		// the change-general card: a tap on the band at the foot of a general offered swaps it
+		int swapped = gt.selChar[1].GetCharacterCard().m_id;
+		GameHarness.tap(gt.selPosX + gt.selOff + 10, gt.selPosY + zym.getHeight(651) - 5);
+		AppHarness.until("another general offered", () -> gt.selChar[1] != null
+				&& gt.selChar[1].GetCharacterCard().m_id != swapped && count("换将卡") == 0, 5000);
+		assertEquals(general.GetCardId(), gt.selChar[0].GetCharacterCard().m_id);
+		GameHarness.tap(gt.selPosX + 10, gt.selPosY + 10);
+		GameHarness.tap(gt.selPosX + 10, gt.selPosY + 10);
+		AppHarness.until("the general taken", () -> GameTable.m_me.GetCharacterCard() != null
+				&& GameTable.m_me.GetCharacterCard().m_id == general.GetCardId(), 10000);
+
+		// the lucky card, offered after the deal, changes the hand for as many new cards (the
+		// lord's turn goes on with them)
+		AppHarness.until("the lucky card offered", () -> gt.m_shouqiFlag && GameTable.m_me.GetHandCardCount() == 4, 10000);
+		List<Integer> first = hand();
+		GameHarness.tapButton(0);
+		AppHarness.until("a new hand", () -> !gt.m_shouqiFlag && count("手气卡") == 0 && GameTable.m_me.GetHandCardCount() >= 4
+				&& java.util.Collections.disjoint(first, hand()), 10000);
+	}
+}

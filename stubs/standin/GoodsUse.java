@@ -1,0 +1,127 @@
+// Stand-in for the game server's goods that take effect in a game (part of GameServer, on its
+// lock). The point-general card (点将卡: 21464 from the table's point-general dialog, or 20811 with
+// the general) holds for the player's next game at that table, and the identity card (身份卡,
+// 20811) for his next game; both are spent as it starts (21465 type 3 tells the first). The lucky
+// card (手气卡) and the change-general card (换将卡) are used in a game while its GameRoom asks
+// for them (20811; 20813 declines the lucky card).
+package standin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class GoodsUse {
+	/** Baseids: the point-general, lucky, identity and change-general cards. */
+	static final int POINT = 100101, LUCKY = 100201, IDENTITY = 100301, CHANGE = 100401;
+	/** 20812 results: used, refused, not held. */
+	static final int USED = 1, REFUSED = 2, NOT_HELD = 3;
+	/** 21465 (type, result): pointed, the pointing lost with the table, spent at the game's start. */
+	static final int POINTED = 0, LEFT = 3, SPENT = 3;
+
+	final GameServer gs;
+	/** What a player's goods wait to do in his next game: {general pointed at, figure asked for}. */
+	final Map<GameServer.User, int[]> waiting = new HashMap<GameServer.User, int[]>();
+
+	GoodsUse(GameServer gs) {
+		this.gs = gs;
+	}
+
+	/**
+	 * 20811 (int goods id, int baseid, short kind, then the kind's own fields): true when the goods
+	 * are one of these and the use is answered here (20812, as GameServer.useGoods answers).
+	 */
+	boolean use(GameServer.Conn c, byte[] p) {
+		int id = GameServer.in(p, 0), baseid = GameServer.in(p, 4), kind = GameServer.sh(p, 8);
+		if (baseid != POINT && baseid != IDENTITY && baseid != LUCKY && baseid != CHANGE)
+			return false;
+		GameServer.Goods g = held(c.user, baseid);
+		GameServer.Table t = c.table;
+		int result;
+		if (g == null || g.id != id)
+			result = NOT_HELD;
+		else if (baseid == POINT) // the general after the kind (send_Using_Goods_Req)
+			result = point(c, GameServer.in(p, 10)) ? USED : REFUSED;
+		else if (baseid == IDENTITY) { // the figure last (VerifyPrompt.doUseShenfenCards), else the lord
+			int figure = p.length >= 18 ? GameServer.in(p, 14) : 0;
+			ask(c.user)[1] = figure >= 1 && figure <= 4 ? figure : 1;
+			result = USED;
+		} else
+			result = t != null && t.room != null && t.room.onGoods(20811, p) ? USED : REFUSED;
+		c.send(20812, new GameServer.Out().i(kind).i(result).b(0).i(c.user.tempId).i(id).i(baseid));
+		if (result == USED && (baseid == LUCKY || baseid == CHANGE)) {
+			g.count--;
+			gs.sendGoods(c, 0, Arrays.asList(g));
+		}
+		if (result == USED && baseid == POINT)
+			c.send(21465, new GameServer.Out().b(POINTED).b(0));
+		return true;
+	}
+
+	/** 21464: 0, a count, then per entry int general, byte place, byte 0, int baseid, int goods id. */
+	void point(GameServer.Conn c, byte[] p) {
+		GameServer.Goods g = held(c.user, POINT);
+		boolean ok = p.length >= 16 && g != null && GameServer.in(p, 8) == POINT && GameServer.in(p, 12) == g.id
+				&& point(c, GameServer.in(p, 2));
+		c.send(21465, new GameServer.Out().b(POINTED).b(ok ? 0 : REFUSED));
+	}
+
+	/** The general pointed at for the next game at the player's table, when he waits at one. */
+	boolean point(GameServer.Conn c, int general) {
+		GameRoom.loadData();
+		if (c.table == null || c.table.playing() || !GameRoom.sWarriors.containsKey(general))
+			return false;
+		ask(c.user)[0] = general;
+		return true;
+	}
+
+	int[] ask(GameServer.User u) {
+		int[] w = waiting.get(u);
+		if (w == null)
+			waiting.put(u, w = new int[2]);
+		return w;
+	}
+
+	/** 20813: the lucky card declined. */
+	void decline(GameServer.Conn c, byte[] p) {
+		if (c.table != null && c.table.room != null)
+			c.table.room.onGoods(20813, p);
+	}
+
+	/** A game starts at the player's table: his goods go to its room, and those spent leave him. */
+	void starting(GameServer.Conn c, GameRoom room) {
+		int[] w = waiting.remove(c.user);
+		GameServer.Goods point = held(c.user, POINT), identity = held(c.user, IDENTITY), lucky = held(c.user, LUCKY);
+		int general = w != null && point != null ? w[0] : 0, figure = w != null && identity != null ? w[1] : 0;
+		List<GameServer.Goods> spent = new ArrayList<GameServer.Goods>();
+		if (general > 0) {
+			point.count--;
+			spent.add(point);
+			c.send(21465, new GameServer.Out().b(SPENT).b(0));
+		}
+		if (figure > 0) {
+			identity.count--;
+			spent.add(identity);
+		}
+		if (!spent.isEmpty())
+			gs.sendGoods(c, 0, spent);
+		room.setGoods(general, figure, lucky == null ? 0 : lucky.count);
+	}
+
+	/** The player leaves his table: the general he pointed at there is lost. */
+	void leaving(GameServer.Conn c) {
+		int[] w = waiting.get(c.user);
+		if (w != null && w[0] > 0) {
+			w[0] = 0;
+			c.send(21465, new GameServer.Out().b(POINTED).b(LEFT));
+		}
+	}
+
+	static GameServer.Goods held(GameServer.User u, int baseid) {
+		for (GameServer.Goods g : u.goods)
+			if (g.baseid == baseid && g.count > 0)
+				return g;
+		return null;
+	}
+}
