@@ -34,13 +34,15 @@ import java.util.Set;
 public class GameServer {
 	/** Goods sold for yuanbao in the shop: baseid, price, name (HttpStandIn lists them). */
 	public static final Object[][] SHOP = { { 100101, 10, "点将卡" }, { 100201, 5, "手气卡" }, { 100301, 8, "身份卡" },
-			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" } };
+			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" }, { 200201, 2, "诏令天下" },
+			{ 100401, 5, "换将卡" } };
 
 	// tasks: id, condition id, count, tongqian, xp, kind (what counts: GAME a finished game,
 	// LOBBY being in the lobby, WIN a won game, which the server does not learn)
 	static final int GAME = 0, LOBBY = 1, WIN = 2;
 	static final int[][] TASKS = { { 1, 1, 1, 100, 20, GAME }, { 2, 2, 3, 300, 50, WIN }, { 3, 3, 2, 200, 40, WIN },
-			{ 4, 4, 1, 50, 10, LOBBY }, { 111, 111, 1, 50, 10, LOBBY }, { 112, 112, 1, 50, 10, GAME } };
+			{ 4, 4, 1, 50, 10, LOBBY }, { 111, 111, 1, 50, 10, LOBBY }, { 112, 112, 1, 50, 10, GAME },
+			{ 113, 113, 1, 50, 10, GAME }, { 114, 114, 1, 50, 10, GAME }, { 115, 115, 1, 50, 10, GAME } };
 	static final int TASK_DOING = 2, TASK_DONE = 97;
 
 	static final String[] STANDIN_NAMES = { "青衫客", "白马郎", "夜行人", "渔樵翁", "牧童", "书生", "剑客", "行脚僧", "酒徒", "琴师" };
@@ -63,6 +65,8 @@ public class GameServer {
 	public final Matches matches = new Matches(this);
 	/** Warriors the client's seat is offered in its games (GameRoom.setClientWarriors); null for the deal's. */
 	public volatile int[] clientWarriors;
+	final Invites invites = new Invites(this);
+	final GoodsUse goodsUse = new GoodsUse(this);
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -283,6 +287,14 @@ public class GameServer {
 		g.packageType = packageType;
 		u.goods.add(g);
 		return g;
+	}
+
+	/** Gives a player goods (a test's setting up), telling his client. */
+	public synchronized void give(String nickname, int baseid, int count) {
+		User u = users.get(nickname);
+		Goods g = addGoods(u, baseid, count, 1);
+		if (u.conn != null)
+			sendGoods(u.conn, 0, Arrays.asList(g));
 	}
 
 	Page page(int model, int section) {
@@ -617,7 +629,14 @@ public class GameServer {
 			buy(c, p);
 			break;
 		case 20811:
-			useGoods(c, p);
+			if (!goodsUse.use(c, p))
+				useGoods(c, p);
+			break;
+		case 21464:
+			goodsUse.point(c, p);
+			break;
+		case 20813:
+			goodsUse.decline(c, p);
 			break;
 		case 20611:
 			chat(c, p);
@@ -625,12 +644,19 @@ public class GameServer {
 		case 20605:
 			friendOp(c, p);
 			break;
+		case 20415:
+		case 20418:
+			invites.take(c, cmd, p);
+			break;
 		case 20401:
 			enterPage(c, in(p, 4), in(p, 8));
 			break;
 		case 20403:
 			if (c.page != null)
 				c.page.viewers.remove(c);
+			break;
+		case 20420:
+			Training.start(this, c, p);
 			break;
 		case 20407: {
 			Table found = tableById(in(p, 0));
@@ -1103,6 +1129,7 @@ public class GameServer {
 			ok = g != null;
 			if (ok) {
 				g.count--;
+				sendGoods(c, 0, Arrays.asList(g));
 				for (Conn x : conns)
 					if (x.user != null)
 						to.add(x);
@@ -1249,6 +1276,11 @@ public class GameServer {
 		if (t.master < 0 || t.seats[t.master] == null)
 			t.master = seat;
 		fill(t);
+		sendSeated(c, t, seat);
+	}
+
+	/** The sit-down reply (20504) of a player seated at the seat, then the table's settings and seats. */
+	void sendSeated(Conn c, Table t, int seat) {
 		Out o = new Out().i(1).i(t.count()).i(seat);
 		int k = 0;
 		for (int i = 0; i < t.seats.length && k < 4; i++)
@@ -1433,6 +1465,7 @@ public class GameServer {
 		Table t = c.table;
 		if (t == null)
 			return;
+		goodsUse.leaving(c);
 		c.table = null;
 		int s = t.seatOf(c.user);
 		if (s >= 0) {
@@ -1496,6 +1529,7 @@ public class GameServer {
 			t.room.setSeed(gameSeed);
 		if (clientWarriors != null)
 			t.room.setClientWarriors(clientWarriors);
+		goodsUse.starting(c, t.room);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}
@@ -1524,6 +1558,7 @@ public class GameServer {
 				c.send(22011, new Out().s(def[0]).b(def[1]).s(st[1]));
 			}
 		}
+		Training.over(this, c, t);
 	}
 
 	// ------------------------------------------------------------------ a player away from his game

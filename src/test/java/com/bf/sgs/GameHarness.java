@@ -52,6 +52,26 @@ public final class GameHarness {
 		OnlineHarness.server.gameSeed = seed;
 		OnlineHarness.server.clientWarriors = warriors.length > 0 ? warriors : null;
 		OnlineHarness.loginAsGuest();
+		long sat = toTable(model, players);
+		// TableInside's ready button
+		dlf().send_Ready_Req(1);
+		AppHarness.until("the game table", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT
+				|| GameTable.s_status == GameTable.GAME_STATUS_GAME || GameTable.s_status == GameTable.GAME_STATUS_1VS1_SELECT
+				|| GameTable.s_status == GameTable.GAME_STATUS_1VS1_NEW_SELECT, 10000);
+		// a later request of the lobby's (the page again after leaving) is not held back
+		guardDown(sat);
+	}
+
+	/** Enters the five-seat identity mode's first section and sits at a waiting table (toTable(model, players)). */
+	static long toTable() {
+		return toTable(MODEL, 0);
+	}
+
+	/**
+	 * Enters the mode's first section and sits at a waiting table, or with players above 0 at a
+	 * listed table of that many; returns when it asked for the seat.
+	 */
+	static long toTable(int model, int players) {
 		SgsModeInfo mode = null;
 		for (SgsModeInfo m : MainActivity.mSgsModeInfo)
 			if (m.getModel() == model)
@@ -69,13 +89,7 @@ public final class GameHarness {
 		long sat = System.currentTimeMillis();
 		dlf().send_SitDown_Req(players > 0 ? 1 : 2, players > 0 ? shownTable(players) : 0, "", 255);
 		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
-		// TableInside's ready button
-		dlf().send_Ready_Req(1);
-		AppHarness.until("the game table", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT
-				|| GameTable.s_status == GameTable.GAME_STATUS_GAME || GameTable.s_status == GameTable.GAME_STATUS_1VS1_SELECT
-				|| GameTable.s_status == GameTable.GAME_STATUS_1VS1_NEW_SELECT, 10000);
-		// a later request of the lobby's (the page again after leaving) is not held back
-		guardDown(sat);
+		return sat;
 	}
 
 	/** The id of a table the room list shows with this many players. */
