@@ -365,6 +365,7 @@ public class GameRoom {
 		case SELECT_MULTI_CHARACTER:
 		case FACE_UP_REQ:
 		case PRE_SHOW_REQ:
+		case CHOOSE_COUNTRY:
 			mIn.add(new Msg(cmd, body == null ? new byte[0] : body));
 			return true;
 		default:
@@ -787,7 +788,11 @@ public class GameRoom {
 	 * up or 0 down, the indexes), the room answers 21269 (seat, index, id, 1 shown or 0) and the
 	 * first seat to show draws two cards; a skill marked for showing (21270) is answered with 21271
 	 * (0 marked or 2 taken back, seat, 1, general, skill). A dead seat's generals are shown, and
-	 * at the end all of them. The country whose seats are the last alive wins.
+	 * at the end all of them. The country whose seats are the last alive wins. A seat whose main
+	 * general is of none of the countries 1-4 (god) is asked for one once the generals are set
+	 * (21255 seat, time; the client's 21256 seat, general, country, through its country buttons);
+	 * the country taken, or one drawn when its time is out, is its side and is told (21257 1, then
+	 * seat, general, country).
 	 */
 
 	// models of Modes.xml with their own opening
@@ -814,6 +819,9 @@ public class GameRoom {
 	static final int FACE_UP = 21269;
 	static final int PRE_SHOW_REQ = 21270;
 	static final int PRE_SHOW_REP = 21271;
+	static final int ASK_COUNTRY = 21255;
+	static final int CHOOSE_COUNTRY = 21256;
+	static final int SET_COUNTRY = 21257;
 
 	// 3v3 figures (GameTable.displayMeFigure)
 	static final int MARSHAL_WARM = 1;
@@ -1078,6 +1086,7 @@ public class GameRoom {
 		for (Seat s : mSeats) {
 			send(UPDATE_RESERVE_TIME, new Pack().b(s.seat).s(TIME_RESERVE).get());
 			s.offered = drawWarriors(5);
+			clientOffer(s);
 			offer(s, 0);
 		}
 		for (Seat s : mSeats) {
@@ -1094,7 +1103,21 @@ public class GameRoom {
 			}
 			sendMaxHp(s);
 		}
+		for (Seat s : mSeats) {
+			askCountry(s);
+		}
 		mLord = mSeats.get(mRand.nextInt(mSeats.size()));
+	}
+
+	/** Kingdoms: the country of a seat whose main general has none of 1-4, taken or drawn, and told. */
+	private void askCountry(Seat s) {
+		if (s.side >= 1 && s.side <= 4) {
+			return;
+		}
+		send(ASK_COUNTRY, new Pack().b(s.seat).b(TIME_SELECT).get());
+		Msg m = manual(s) ? waitFor(deadline(TIME_SELECT), CHOOSE_COUNTRY) : null;
+		s.side = m != null && m.body.length >= 4 ? m.body[3] : 1 + mRand.nextInt(4);
+		send(SET_COUNTRY, new Pack().b(1).b(s.seat).s(s.generals[0]).b(s.side).get());
 	}
 
 	/**
