@@ -3,6 +3,7 @@ package com.bf.sgs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bf.sgs.ui.New1v1SelChr;
@@ -238,5 +239,36 @@ public class GameModesTest {
 					assertTrue("seat " + r.seatId, p.IsDead());
 			}
 		assertEquals(1, winners.size());
+	}
+
+	@Test
+	public void kingdomsAsksAGodGeneralsSeatForItsCountryAndPlaysItAsTheSeatsSide() throws Exception {
+		// the two god generals (country 5, ex 1) offered to the client: its only pair of one country
+		GameHarness.enterGame(28, 1L, 0, 17, 18);
+		GameTable gt = gt();
+		GameHarness.untilOffered();
+		GameHarness.tapOffered(0);
+		GameHarness.tapOffered(1);
+		com.bf.sgs.module.BaseModule ok = gt.b_button[0];
+		AppHarness.until("the confirm button", () -> ok.getY() == GameTable.sHeight - ok.getHeight(), 5000);
+		GameHarness.tap(ok.getX() + ok.getWidth() / 2, ok.getY() + ok.getHeight() / 2);
+		// asked for a country, the client takes 蜀 (the second) through its buttons
+		AppHarness.until("the country buttons", () -> gt.isSelectingCountry && gt.mBtnCountries != null, 20000);
+		assertEquals(17, GameTable.m_me.GetCharacterCard().m_id);
+		com.bf.sgs.ui.cButton shu = gt.mBtnCountries[1];
+		GameHarness.tap((Integer) LobbyHarness.field(shu, "x") + 5, (Integer) LobbyHarness.field(shu, "y") + 5);
+		AppHarness.until("the country set", () -> GameTable.m_me.GetCharacterCard().getCountry() == 2, 10000);
+		assertNull(gt.mBtnCountries);
+
+		autoPlayToTheResult();
+		// one country won, and every seat of it, the client's by the country it chose among them
+		Set<Integer> winners = new HashSet<Integer>();
+		for (GameTable.gameResult r : gt.m_Result)
+			if (r != null && r.mResult == 0)
+				winners.add(GameTable.GetPlayer(r.seatId).GetCharacterCountry());
+		assertEquals(1, winners.size());
+		for (GameTable.gameResult r : gt.m_Result)
+			if (r != null)
+				assertEquals("seat " + r.seatId, winners.contains(GameTable.GetPlayer(r.seatId).GetCharacterCountry()), r.mResult == 0);
 	}
 }
