@@ -750,15 +750,18 @@ public class GameRoom {
 		s.skipDraw = false;
 		phase(s, STATE_START);
 		atStart(s);
+		pilesAtStart(s);
 		phase(s, STATE_JUDGE);
 		judgePhase(s);
 		if (s.dead) {
 			return;
 		}
+		beforeDraw(s);
 		if (!s.skipDraw) {
 			phase(s, STATE_DEAL);
 			draw(s, 2);
 		}
+		beforePlay(s);
 		if (!s.skipPlay) {
 			phase(s, STATE_PLAY);
 			playPhase(s);
@@ -771,6 +774,7 @@ public class GameRoom {
 		discardPhase(s);
 		afterDiscard(s, new ArrayList<Integer>(mDiscard.subList(discarded, mDiscard.size())));
 		phase(s, STATE_OVER);
+		atEnd(s);
 	}
 
 	// ------------------------------------------------------------------ cards
@@ -1433,6 +1437,9 @@ public class GameRoom {
 			if (hasSkill(s, SK_AOCAI)) {
 				send(ROLE_DATA, new Pack().b(DATA_STATE).b(s.seat).s(STATE_AOCAI).b(1).i(0).b(0).get());
 			}
+			if ((hasSkill(s, SK_KUANGFENG) || hasSkill(s, SK_DAWU)) && pile(s, SK_QIXING).isEmpty()) {
+				qiXing(s);
+			}
 		}
 	}
 
@@ -1586,6 +1593,12 @@ public class GameRoom {
 				anXu(s, targets[0], targets[1]);
 			}
 			break;
+		case SK_XIANSI:
+			if (targets.length == 1) {
+				send(USE_SPELL, b);
+				niSha(s, targets[0], d.subList(1, d.size()));
+			}
+			break;
 		default:
 			break;
 		}
@@ -1674,6 +1687,233 @@ public class GameRoom {
 		return cards.get(mRand.nextInt(cards.size()));
 	}
 
+	// ------------------------------------------------------------------ skills: piles on the characters (zone 8), 巧变, 狂风/大雾
+
+	/*
+	 * The skills that keep cards on their owner (zone 8: 屯田 77, 陷嗣 449, 醇醪 432, 权计 438,
+	 * the 七星 of 狂风 308 and 大雾 309) and 巧变 122. Their moments: atGameStart (七星),
+	 * pilesAtStart (the start phase), beforeDraw, beforePlay, atEnd (the end phase), afterDamage
+	 * and useSkill (陷嗣 of another seat, through the client's button for it). askEffect (21217
+	 * with the skill as the answer) asks the client's seat; what its use names is moved plainly.
+	 */
+
+	static final int DATA_MARK = 3;
+	static final int MARK_KUANGFENG = 3;
+	static final int MARK_DAWU = 4;
+	/** The question of 巧变 that moves a card on the table (GameTable.ConfirmPlay: UI_QiaoBian). */
+	static final int TYPE_MOVE_CARD = 24;
+
+	static final int SK_TUNTIAN = 77;
+	static final int SK_QIAOBIAN = 122;
+	static final int SK_QIXING = 307;
+	static final int SK_KUANGFENG = 308;
+	static final int SK_DAWU = 309;
+	static final int SK_CHUNLAO = 432;
+	static final int SK_QUANJI = 438;
+	static final int SK_XIANSI = 449;
+
+	/**
+	 * 21217: asks seat s whether it uses the skill (a question of the type); the use (21212) is
+	 * shown to the table and returned, null when s declines.
+	 */
+	private byte[] askEffect(Seat s, int spell, int type) {
+		send(TRIGGER_SPELL, new Pack().b(s.seat).s(spell).b(type).i(0).b(1).b(s.seat).b(1).s(spell).b(0).b(TIME_ASK).get());
+		byte[] use = waitAnswer(USE_SPELL, spell);
+		if (use != null) {
+			send(USE_SPELL, use);
+		}
+		roleOpt(s, OPT_END, 0, 0, -1);
+		return use;
+	}
+
+	/** The seats a use (21212) names. */
+	private List<Seat> targetsOf(byte[] use) {
+		ArrayList<Seat> r = new ArrayList<Seat>();
+		List<Integer> d = answerData(USE_SPELL, use);
+		for (int i = 0; i < use[1] && i < d.size(); i++) {
+			Seat t = seatOf(d.get(i));
+			if (t != null && !t.dead) {
+				r.add(t);
+			}
+		}
+		return r;
+	}
+
+	/** The cards a use (21212) names, after its targets. */
+	static List<Integer> cardsOf(byte[] use) {
+		List<Integer> d = answerData(USE_SPELL, use);
+		return d.subList(Math.min(Math.max(use[1], 0), d.size()), d.size());
+	}
+
+	/** The cards of seat s's hand among ids go to its pile of the spell (zone 8). */
+	private void handToPile(Seat s, int spell, List<Integer> ids) {
+		ArrayList<Integer> cards = new ArrayList<Integer>(ids);
+		cards.retainAll(s.hand);
+		if (!cards.isEmpty()) {
+			s.hand.removeAll(cards);
+			pile(s, spell).addAll(cards);
+			send(MOVE_CARD, move(ZONE_HAND, ZONE_SPELL, s.seat, s.seat, s.seat, spell, cards.size(), cards));
+		}
+	}
+
+	/** 七星: the pile top's seven cards go to seat s's 七星 (shown to s only). */
+	private void qiXing(Seat s) {
+		ArrayList<Integer> cards = new ArrayList<Integer>();
+		for (int i = 0; i < 7; i++) {
+			int id = drawOne();
+			if (id == 0) {
+				break;
+			}
+			cards.add(id);
+		}
+		pile(s, SK_QIXING).addAll(cards);
+		send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_SPELL, -1, s.seat, s.seat, SK_QIXING, cards.size(), s.client ? cards : null));
+	}
+
+	/**
+	 * The start phase: the client's 屯田 puts the pile top card on its character, its 陷嗣 takes a
+	 * card of each seat it names; a stand-in with 陷嗣 takes one of each of the next two seats that
+	 * hold cards while it keeps fewer than two.
+	 */
+	private void pilesAtStart(Seat s) {
+		if (manual(s)) {
+			if (hasSkill(s, SK_TUNTIAN) && askEffect(s, SK_TUNTIAN, 0) != null) {
+				int id = drawOne();
+				if (id != 0) {
+					pile(s, SK_TUNTIAN).add(id);
+					send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_SPELL, -1, s.seat, s.seat, SK_TUNTIAN, 1, one(id)));
+				}
+			}
+			byte[] use = hasSkill(s, SK_XIANSI) ? askEffect(s, SK_XIANSI, 0) : null;
+			if (use != null) {
+				xianSi(s, targetsOf(use));
+			}
+		} else if (hasSkill(s, SK_XIANSI) && pile(s, SK_XIANSI).size() < 2) {
+			ArrayList<Seat> targets = new ArrayList<Seat>();
+			for (Seat t : aliveFrom(s)) {
+				if (t != s && targets.size() < 2 && !allCards(t).isEmpty()) {
+					targets.add(t);
+				}
+			}
+			if (!targets.isEmpty()) {
+				Pack p = new Pack().b(s.seat).b(targets.size()).b(0).i(0).i(0).s(SK_XIANSI);
+				for (Seat t : targets) {
+					p.s(t.seat);
+				}
+				send(USE_SPELL, p.get());
+				xianSi(s, targets);
+			}
+		}
+	}
+
+	/** 陷嗣: a card of each target (one at random) goes to s's pile, face up. */
+	private void xianSi(Seat s, List<Seat> targets) {
+		for (Seat t : targets) {
+			ArrayList<Integer> cards = allCards(t);
+			if (t != s && !cards.isEmpty()) {
+				int card = cards.get(mRand.nextInt(cards.size()));
+				int zone = takeFrom(t, card);
+				pile(s, SK_XIANSI).add(card);
+				send(MOVE_CARD, move(zone, ZONE_SPELL, t.seat, s.seat, s.seat, SK_XIANSI, 1, one(card)));
+			}
+		}
+	}
+
+	/**
+	 * 陷嗣 used by seat s at its owner t (the client's button for it): the cards named leave t's
+	 * pile for the discard pile, and s attacks t as with a Sha.
+	 */
+	private void niSha(Seat s, Seat t, List<Integer> cards) {
+		ArrayList<Integer> ids = new ArrayList<Integer>(cards);
+		ids.retainAll(pile(t, SK_XIANSI));
+		pile(t, SK_XIANSI).removeAll(ids);
+		mDiscard.addAll(ids);
+		send(MOVE_CARD, move(ZONE_SPELL, ZONE_DISCARD, t.seat, -1, s.seat, SK_XIANSI, ids.size(), ids));
+		s.shaUsed++;
+		if (askCard(s, SP_SHA, t, SP_SHAN) == 0) {
+			damage(t, 1, s, DMG_NORMAL);
+		}
+		flushStack();
+	}
+
+	/** Before the client's draw phase: 巧变 skips it, taking a hand card of each seat named. */
+	private void beforeDraw(Seat s) {
+		byte[] use = manual(s) && !s.skipDraw && hasSkill(s, SK_QIAOBIAN) ? askEffect(s, SK_QIAOBIAN, 0) : null;
+		if (use == null) {
+			return;
+		}
+		s.skipDraw = true;
+		for (Seat t : targetsOf(use)) {
+			if (t != s && !t.hand.isEmpty()) {
+				int card = t.hand.remove(mRand.nextInt(t.hand.size()));
+				s.hand.add(card);
+				send(MOVE_CARD, move(ZONE_HAND, ZONE_HAND, t.seat, s.seat, s.seat, SK_QIAOBIAN, 1, one(card)));
+			}
+		}
+	}
+
+	/**
+	 * Before the client's play phase: 巧变 skips it, moving the card named (UI_QiaoBian) from the
+	 * equipment or judge zone of the first seat named to the same zone of the second.
+	 */
+	private void beforePlay(Seat s) {
+		byte[] use = manual(s) && !s.skipPlay && hasSkill(s, SK_QIAOBIAN) ? askEffect(s, SK_QIAOBIAN, TYPE_MOVE_CARD) : null;
+		if (use == null) {
+			return;
+		}
+		s.skipPlay = true;
+		List<Seat> seats = targetsOf(use);
+		List<Integer> cards = cardsOf(use);
+		if (seats.size() != 2 || cards.size() != 1) {
+			return;
+		}
+		Seat from = seats.get(0), to = seats.get(1);
+		int card = cards.get(0), type = def(card).type;
+		if (type >= 3 && type <= 6 && from.equip[type] == card && to.equip[type] == 0) {
+			from.equip[type] = 0;
+			to.equip[type] = card;
+			send(MOVE_CARD, move(ZONE_EQUIP, ZONE_EQUIP, from.seat, to.seat, s.seat, SK_QIAOBIAN, 1, one(card)));
+		} else if (from.judge.remove((Integer) card)) {
+			to.judge.add(card);
+			send(MOVE_CARD, move(ZONE_JUDGE, ZONE_JUDGE, from.seat, to.seat, s.seat, def(card).spell, 1, one(card)));
+		}
+	}
+
+	/**
+	 * The client's end phase: 醇醪 puts the hand cards named on its character; 狂风 and 大雾
+	 * spend the 七星 named, marking the seats named.
+	 */
+	private void atEnd(Seat s) {
+		if (!manual(s) || s.dead) {
+			return;
+		}
+		byte[] use = hasSkill(s, SK_CHUNLAO) ? askEffect(s, SK_CHUNLAO, 0) : null;
+		if (use != null) {
+			handToPile(s, SK_CHUNLAO, cardsOf(use));
+		}
+		for (int spell : new int[] { SK_KUANGFENG, SK_DAWU }) {
+			use = hasSkill(s, spell) && !pile(s, SK_QIXING).isEmpty() ? askEffect(s, spell, 0) : null;
+			if (use != null) {
+				ArrayList<Integer> ids = new ArrayList<Integer>(cardsOf(use));
+				ids.retainAll(pile(s, SK_QIXING));
+				pile(s, SK_QIXING).removeAll(ids);
+				mDiscard.addAll(ids);
+				send(MOVE_CARD, move(ZONE_SPELL, ZONE_DISCARD, s.seat, -1, s.seat, SK_QIXING, ids.size(), ids));
+				for (Seat t : targetsOf(use)) {
+					send(ROLE_DATA, new Pack().b(DATA_MARK).b(t.seat).b(spell == SK_KUANGFENG ? MARK_KUANGFENG : MARK_DAWU).s(1).get());
+				}
+			}
+		}
+	}
+
+	/** After the client's seat takes damage: 权计 puts the hand card named on its character. */
+	private void afterDamage(Seat t) {
+		byte[] use = manual(t) && !t.dead && hasSkill(t, SK_QUANJI) ? askEffect(t, SK_QUANJI, 0) : null;
+		if (use != null) {
+			handToPile(t, SK_QUANJI, cardsOf(use));
+		}
+	}
+
 	// ------------------------------------------------------------------ HP, dying, death
 
 	private void damage(Seat t, int n, Seat src, int kind) {
@@ -1682,6 +1922,7 @@ public class GameRoom {
 		if (t.hp <= 0) {
 			dying(t, src);
 		}
+		afterDamage(t);
 	}
 
 	private void heal(Seat t, int n) {

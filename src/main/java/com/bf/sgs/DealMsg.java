@@ -351,8 +351,8 @@ public class DealMsg {
 				for (int i = 0; i < total; i++) {
 					int id = i < msg.dataCnt ? msg.data[i] : 0;
 					from.removeCardLibCard(msg.spellId, id);
-					if (from == GameTable.m_me && id > 0) {
-						UI_CommonSkillUi pile = myPile(gt, msg.spellId, false);
+					if (id > 0) {
+						UI_CommonSkillUi pile = myPile(gt, from, msg.spellId, false);
 						if (pile != null) {
 							pile.delCard(id);
 						}
@@ -430,8 +430,8 @@ public class DealMsg {
 					int id = i < msg.dataCnt ? msg.data[i] : 0;
 					PlayCard c = id > 0 ? GameTable.GetPlayCard(id) : null;
 					to.addCardLibCard(msg.spellId, id);
-					if (to == GameTable.m_me && c != null) {
-						UI_CommonSkillUi pile = myPile(gt, msg.spellId, true);
+					if (c != null) {
+						UI_CommonSkillUi pile = myPile(gt, to, msg.spellId, true);
 						if (pile != null) {
 							pile.addCard(id);
 						}
@@ -491,7 +491,18 @@ public class DealMsg {
 	 * 77 屯田, 449 陷嗣, 432 醇醪, 438 权计. Null for other spells.
 	 */
 	static UI_CommonSkillUi myPile(GameTable gt, int spellId, boolean create) {
-		int seat = GameTable.GetMySeatId();
+		return myPile(gt, GameTable.m_me, spellId, create);
+	}
+
+	/**
+	 * The same for the pile of seat p: the local seat's, and the 陷嗣 pile of another seat, whose
+	 * cards the local seat uses through its button for it (SpellButtonFromOut reads mXianSi).
+	 */
+	static UI_CommonSkillUi myPile(GameTable gt, Player p, int spellId, boolean create) {
+		if (p == null || (p != GameTable.m_me && spellId != 449)) {
+			return null;
+		}
+		int seat = p.GetSeatID();
 		switch (spellId) {
 		case 77:
 			if (GameTable.mTunTian == null && create) {
@@ -628,6 +639,11 @@ public class DealMsg {
 		gt.his.add(msg.srcSeatId, text, -1);
 		if (isMe(msg.srcSeatId)) {
 			gt.useCard.clear();
+			// a pile lent as the hand for the use gives the hand back
+			if (gt.m_spellHandCard != null && gt.m_spellHandCard.isShow()) {
+				gt.m_spellHandCard.misShow();
+				gt.setCardOff(GameTable.m_me.m_handCardList);
+			}
 		}
 	}
 

@@ -5964,10 +5964,15 @@ public class GameTable implements GLSurfaceView.Renderer {
 					mUiQiXing.onTouch(me);
 					return true;
 				}
-				// The KuangFeng/DaWu panel sees the touch but never consumes it, so the checks
-				// after it still run for the same event.
+				// The KuangFeng/DaWu panel sees the touch and lets the checks after it run for the
+				// same event (the targets are picked on the heads), but for the touch that closes
+				// it: the table's confirm under its OK would open it again.
 				if (mUiKuangFeng_DaWu != null) {
+					boolean shown = mUiKuangFeng_DaWu.isShowing();
 					mUiKuangFeng_DaWu.onTouch(me);
+					if (shown && !mUiKuangFeng_DaWu.isShowing()) {
+						return true;
+					}
 				}
 
 				if (mUiLuoYing != null && mUiLuoYing.isShowing()) {

@@ -397,7 +397,7 @@ public class PlayCard extends Card{
 							return false;
 							
 						Spell spell = GameTable.GetSelectedCharacterSpell();
-						return spell.CanUseCard(this);
+						return spell != null && spell.CanUseCard(this);
 					}
 					if (GameTable.HasActionSpell(action.size()-1, 15, 444)) {
 						Action_SpellEffect action_SpellEffect=(Action_SpellEffect)action.lastElement();

@@ -2,8 +2,10 @@ package com.bf.sgs;
 
 import com.bf.sgs.action.Action_AskForCard;
 import com.bf.sgs.action.Action_SpellEffect;
+import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.msg.MsgGameUsePlayCard;
 import com.bf.sgs.msg.MsgUseSpell;
+import com.bf.sgs.spellui.UI_SpellHandCard;
 
 import java.util.Vector;
 
@@ -301,7 +303,10 @@ public class Spell {
 			GameTable.SendPlayCard(msg);
 			return true;
 		}
-		int handCnt = GameTable.GetSelectHandCardCount();
+		// the cards picked from a pile lent as the hand for this spell (UI_SpellHandCard) go with it
+		UI_SpellHandCard pile = MainActivity.mActivity.mGameTable.m_spellHandCard;
+		boolean fromPile = pile != null && pile.isShow() && pile.m_spell != null && pile.m_spell.m_id == m_id;
+		int handCnt = fromPile ? GameTable.GetSelectSpellCardCount() : GameTable.GetSelectHandCardCount();
 		int equipCnt = GameTable.GetSelectEquipCardCount();
 		MsgUseSpell msg = new MsgUseSpell();
 		msg.srcSeatId = GameTable.GetMySeatId();
@@ -314,7 +319,7 @@ public class Spell {
 			msg.datas[k++] = (short) GameTable.GetSelectPlayerSeatId(i);
 		}
 		for (int i = 1; i <= handCnt; i++) {
-			msg.datas[k++] = (short) GameTable.GetSelectedHandCard(i).GetCardId();
+			msg.datas[k++] = (short) (fromPile ? GameTable.GetSelectedSpellCard(i) : GameTable.GetSelectedHandCard(i)).GetCardId();
 		}
 		for (int i = 1; i <= equipCnt; i++) {
 			msg.datas[k++] = (short) GameTable.GetSelectEquipCard(i).GetCardId();
