@@ -1331,6 +1331,7 @@ public class GameRoom {
 		if (s.client && mClientWarriors != null) {
 			s.offered = mClientWarriors.clone();
 		}
+		standInOffer(s);
 	}
 
 	static int[] nums(String list) {
@@ -1711,6 +1712,23 @@ public class GameRoom {
 	static final int SK_CHUNLAO = 432;
 	static final int SK_QUANJI = 438;
 	static final int SK_XIANSI = 449;
+
+	private int[] mStandInWarriors;
+
+	/**
+	 * Offers the stand-ins these warriors, one each to the seats after the client's in turn order
+	 * (a setting of the run); before start.
+	 */
+	public void setStandInWarriors(int[] ids) {
+		mStandInWarriors = ids;
+	}
+
+	private void standInOffer(Seat s) {
+		int k = (mSeats.indexOf(s) - mSeats.indexOf(mClient) + mSeats.size()) % mSeats.size() - 1;
+		if (!s.client && mClient != null && mStandInWarriors != null && k >= 0 && k < mStandInWarriors.length) {
+			s.offered = new int[] { mStandInWarriors[k] };
+		}
+	}
 
 	/**
 	 * 21217: asks seat s whether it uses the skill (a question of the type); the use (21212) is

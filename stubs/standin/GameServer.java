@@ -63,6 +63,8 @@ public class GameServer {
 	public final Matches matches = new Matches(this);
 	/** Warriors the client's seat is offered in its games (GameRoom.setClientWarriors); null for the deal's. */
 	public volatile int[] clientWarriors;
+	/** Warriors the stand-ins are offered, from the seat after the client's (GameRoom.setStandInWarriors); null for the deal's. */
+	public volatile int[] standInWarriors;
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -1491,6 +1493,8 @@ public class GameServer {
 			t.room.setSeed(gameSeed);
 		if (clientWarriors != null)
 			t.room.setClientWarriors(clientWarriors);
+		if (standInWarriors != null)
+			t.room.setStandInWarriors(standInWarriors);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}

@@ -35,9 +35,15 @@ public final class GameHarness {
 	 * client's seat is offered the warriors given (GameServer.clientWarriors), if any.
 	 */
 	static void enterGame(long seed, int... warriors) throws Exception {
+		enterGame(seed, null, warriors);
+	}
+
+	/** As above; the stand-ins are offered the warriors standIns, from the seat after the client's. */
+	static void enterGame(long seed, int[] standIns, int... warriors) throws Exception {
 		LobbyHarness.start();
 		OnlineHarness.server.gameSeed = seed;
 		OnlineHarness.server.clientWarriors = warriors.length > 0 ? warriors : null;
+		OnlineHarness.server.standInWarriors = standIns;
 		OnlineHarness.loginAsGuest();
 		SgsModeInfo mode = null;
 		for (SgsModeInfo m : MainActivity.mSgsModeInfo)
@@ -82,12 +88,18 @@ public final class GameHarness {
 		up.recycle();
 	}
 
-	/** Taps a card of the client's hand where DealTouch.OnClickHandPlayCard looks for it. */
+	/**
+	 * Taps a card of the hand the table shows (the client's, or a pile lent as the hand) where
+	 * DealTouch.OnClickHandPlayCard (OnClickSpellPlayCard) looks for it.
+	 */
 	static void tapHandCard(PlayCard card) {
 		GameTable gt = gt();
 		// the frames have drawn the hand the tap is aimed at
 		AppHarness.until("the hand on the table", () -> !gt.isInPickAnim && GameTable.m_hand.contains(card), 5000);
-		java.util.Vector<PlayCard> cards = new java.util.Vector<PlayCard>(GameTable.m_me.GetHandCardList());
+		java.util.Vector<PlayCard> cards;
+		synchronized (gt) {
+			cards = new java.util.Vector<PlayCard>(GameTable.m_hand);
+		}
 		float x = gt.cardPoX;
 		for (int i = 0; i < cards.size(); i++) {
 			float w;
