@@ -1282,7 +1282,8 @@ public class GameRoom {
 
 	/*
 	 * The room asks the client's seat about its character's skills at their moments and applies
-	 * what the answers name, plainly: it checks no skill's rules, and stand-ins use no skills. The
+	 * what the answers name, plainly: it checks no skill's rules, and stand-ins use no skills (but
+	 * 陷嗣, below, whose pile the client spends). The
 	 * moments are atGameStart, atStart (the seat's start phase), afterDiscard (another seat's
 	 * discard phase), useSkill (an active skill in the play phase) and skillCard (a skill that
 	 * answers a question for a card); a skill joins by a case there. The questions are
@@ -1597,7 +1598,7 @@ public class GameRoom {
 		case SK_XIANSI:
 			if (targets.length == 1) {
 				send(USE_SPELL, b);
-				niSha(s, targets[0], d.subList(1, d.size()));
+				niSha(s, targets[0], cardsOf(b));
 			}
 			break;
 		default:
