@@ -67,6 +67,8 @@ public class GameServer {
 	public volatile int[] clientWarriors;
 	final Invites invites = new Invites(this);
 	final GoodsUse goodsUse = new GoodsUse(this);
+	/** Warriors the stand-ins are offered, from the seat after the client's (GameRoom.setStandInWarriors); null for the deal's. */
+	public volatile int[] standInWarriors;
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -1530,6 +1532,8 @@ public class GameServer {
 		if (clientWarriors != null)
 			t.room.setClientWarriors(clientWarriors);
 		goodsUse.starting(c, t.room);
+		if (standInWarriors != null)
+			t.room.setStandInWarriors(standInWarriors);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}

@@ -35,7 +35,12 @@ public final class GameHarness {
 	 * client's seat is offered the warriors given (GameServer.clientWarriors), if any.
 	 */
 	static void enterGame(long seed, int... warriors) throws Exception {
-		enterGame(MODEL, seed, 0, warriors);
+		enterGame(MODEL, seed, 0, null, warriors);
+	}
+
+	/** As above; the stand-ins are offered the warriors standIns, from the seat after the client's. */
+	static void enterGame(long seed, int[] standIns, int... warriors) throws Exception {
+		enterGame(MODEL, seed, 0, standIns, warriors);
 	}
 
 	/** As enterGame(seed), in the mode of this Modes.xml model; it ends at the mode's pick screen. */
@@ -48,9 +53,15 @@ public final class GameHarness {
 	 * that has that many, as a tap on its row does, instead of the quick seat.
 	 */
 	static void enterGame(int model, long seed, int players, int... warriors) throws Exception {
+		enterGame(model, seed, players, null, warriors);
+	}
+
+	/** As the above together: the mode, the table, the stand-ins' and the client's warriors. */
+	static void enterGame(int model, long seed, int players, int[] standIns, int... warriors) throws Exception {
 		LobbyHarness.start();
 		OnlineHarness.server.gameSeed = seed;
 		OnlineHarness.server.clientWarriors = warriors.length > 0 ? warriors : null;
+		OnlineHarness.server.standInWarriors = standIns;
 		OnlineHarness.loginAsGuest();
 		long sat = toTable(model, players);
 		// TableInside's ready button
@@ -120,12 +131,18 @@ public final class GameHarness {
 		up.recycle();
 	}
 
-	/** Taps a card of the client's hand where DealTouch.OnClickHandPlayCard looks for it. */
+	/**
+	 * Taps a card of the hand the table shows (the client's, or a pile lent as the hand) where
+	 * DealTouch.OnClickHandPlayCard (OnClickSpellPlayCard) looks for it.
+	 */
 	static void tapHandCard(PlayCard card) {
 		GameTable gt = gt();
 		// the frames have drawn the hand the tap is aimed at
 		AppHarness.until("the hand on the table", () -> !gt.isInPickAnim && GameTable.m_hand.contains(card), 5000);
-		java.util.Vector<PlayCard> cards = new java.util.Vector<PlayCard>(GameTable.m_me.GetHandCardList());
+		java.util.Vector<PlayCard> cards;
+		synchronized (gt) {
+			cards = new java.util.Vector<PlayCard>(GameTable.m_hand);
+		}
 		float x = gt.cardPoX;
 		for (int i = 0; i < cards.size(); i++) {
 			float w;
