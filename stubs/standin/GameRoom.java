@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -292,6 +293,7 @@ public class GameRoom {
 		for (CardDef c : sCards.values()) {
 			mPile.add(c.id);
 		}
+		mPile.removeAll(exCards());
 		Collections.sort(mPile);
 		Collections.shuffle(mPile, mRand);
 
@@ -573,6 +575,7 @@ public class GameRoom {
 			for (Seat s : fromSeat(mLord)) {
 				draw(s, 4);
 			}
+			afterDeal();
 			send(FIRST_ROLE, new Pack().b(mLord.seat).get());
 			Seat cur = mLord;
 			while (true) {
@@ -757,7 +760,7 @@ public class GameRoom {
 		}
 		if (!s.skipDraw) {
 			phase(s, STATE_DEAL);
-			draw(s, 2);
+			drawPhase(s);
 		}
 		if (!s.skipPlay) {
 			phase(s, STATE_PLAY);
@@ -770,6 +773,7 @@ public class GameRoom {
 		int discarded = mDiscard.size();
 		discardPhase(s);
 		afterDiscard(s, new ArrayList<Integer>(mDiscard.subList(discarded, mDiscard.size())));
+		atEnd(s, new ArrayList<Integer>(mDiscard.subList(discarded, mDiscard.size())));
 		phase(s, STATE_OVER);
 	}
 
@@ -1212,6 +1216,12 @@ public class GameRoom {
 			announce(s, card, targets);
 			toJudge(s, targets[0], card);
 			return true;
+		case SP_REAP:
+			announce(s, card);
+			toStack(s, card);
+			reap(s);
+			flushStack();
+			return true;
 		default:
 			return false;
 		}
@@ -1278,8 +1288,8 @@ public class GameRoom {
 
 	/*
 	 * The room asks the client's seat about its character's skills at their moments and applies
-	 * what the answers name, plainly: it checks no skill's rules, and stand-ins use no skills. The
-	 * moments are atGameStart, atStart (the seat's start phase), afterDiscard (another seat's
+	 * what the answers name, plainly: it checks no skill's rules, and stand-ins use no skills (but
+	 * 檄文, below). The moments are atGameStart, atStart (the seat's start phase), afterDiscard (another seat's
 	 * discard phase), useSkill (an active skill in the play phase) and skillCard (a skill that
 	 * answers a question for a card); a skill joins by a case there. The questions are
 	 * askTrigger (21265), askTarget (21215) and 21214 option 6; waitAnswer takes the answers.
@@ -1327,6 +1337,7 @@ public class GameRoom {
 		if (s.client && mClientWarriors != null) {
 			s.offered = mClientWarriors.clone();
 		}
+		standInOffer(s);
 	}
 
 	static int[] nums(String list) {
@@ -1586,6 +1597,11 @@ public class GameRoom {
 				anXu(s, targets[0], targets[1]);
 			}
 			break;
+		case SK_YEYAN:
+		case SK_ZHOUFU:
+			send(USE_SPELL, b);
+			useSkill2(s, s16(b, 11), targets, d.subList(targets.length, d.size()));
+			break;
 		default:
 			break;
 		}
@@ -1641,15 +1657,7 @@ public class GameRoom {
 			return s16(b, 3) == want && n >= 0 && d.size() > n && s.hand.contains(d.get(n)) ? d.get(n) : -1;
 		case SK_AOCAI:
 			send(USE_SPELL, b);
-			for (int i = mPile.size() - 1; i >= 0; i--) {
-				if (def(mPile.get(i)).spell == want) {
-					int id = mPile.remove(i);
-					s.hand.add(id);
-					send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_HAND, -1, s.seat, s.seat, SK_AOCAI, 1, one(id)));
-					return id;
-				}
-			}
-			return 0;
+			return aoCai(s);
 		default:
 			return -1;
 		}
@@ -1674,6 +1682,361 @@ public class GameRoom {
 		return cards.get(mRand.nextInt(cards.size()));
 	}
 
+	// ------------------------------------------------------------------ skills (2): the panels GameTable holds
+
+	/*
+	 * The skills whose panels GameTable holds, asked as above: at the skill's moment (afterDeal,
+	 * drawPhase, atEnd, afterDamage, atDying, healed, useSkill2, aoCai) the client's seat gets its
+	 * question, mostly 21215 (ask), and what its answer (21220) names is done, plainly. 檄文 is
+	 * the stand-ins' (setStandInWarriors): the seat its card is put on is asked. 秋收 is the
+	 * harvest card, given by setClientCards.
+	 */
+
+	static final int SP_REAP = 6;
+	static final int SK_BUQU = 77;
+	static final int SK_BIFA = 212;
+	static final int SK_ZHOUFU = 223;
+	static final int SK_SHELIE = 303;
+	static final int SK_YEYAN = 306;
+	static final int SK_QIXING = 307;
+	static final int SK_LUOYING = 401;
+	static final int SK_BUYI = 413;
+	static final int SK_CHENGXIANG = 441;
+	static final int SK_ZONGXUAN = 452;
+	static final int SK_KUANGFU = 2111;
+	// 21218 kind: the 不屈 cards to discard (GameTable.ProcessBuQuDisCardRep); damage kinds of 21216
+	static final int DATA_BUQU = 11;
+	static final int DMG_FIRE = 1;
+	static final int DMG_LOSE = 4;
+
+	private int[] mStandInWarriors;
+	private int[] mClientCards;
+	/** The seat whose 檄文 or 符印 card lies on a seat, by that seat. */
+	private final HashMap<Seat, Seat> mBiFaFrom = new HashMap<Seat, Seat>();
+	private final HashMap<Seat, Seat> mZhouFuFrom = new HashMap<Seat, Seat>();
+
+	/** Offers the stand-ins these warriors (a setting of the run); before start. */
+	public void setStandInWarriors(int[] ids) {
+		mStandInWarriors = ids;
+	}
+
+	/** Gives the client's seat these cards (of ex 1 in Cards.xml) after the first hands; before start. */
+	public void setClientCards(int[] ids) {
+		mClientCards = ids;
+	}
+
+	private void standInOffer(Seat s) {
+		if (!s.client && mStandInWarriors != null) {
+			s.offered = mStandInWarriors.clone();
+		}
+	}
+
+	/** The cards of ex 1 in Cards.xml: left out of the pile. */
+	static ArrayList<Integer> exCards() {
+		ArrayList<Integer> r = new ArrayList<Integer>();
+		for (HashMap<String, String> a : readXml("Cards.xml", "Card")) {
+			if (num(a.get("ex")) == 1) {
+				r.add(num(a.get("id")));
+			}
+		}
+		return r;
+	}
+
+	/** After the first hands: the client's given cards; 星阵 takes seven pile cards. */
+	private void afterDeal() {
+		if (mClientCards != null && mClient != null) {
+			ArrayList<Integer> ids = new ArrayList<Integer>();
+			for (int id : mClientCards) {
+				ids.add(id);
+			}
+			transfer(ids, ZONE_NONE, null, ZONE_HAND, mClient, mClient, 0);
+		}
+		for (Seat s : mSeats) {
+			if (hasSkill(s, SK_QIXING)) {
+				toPile(s, SK_QIXING, 7);
+			}
+		}
+	}
+
+	/** Cards from the pile top onto seat s's pile of the spell (zone 8); returns them. */
+	private List<Integer> toPile(Seat s, int spell, int n) {
+		List<Integer> ids = drawn(n);
+		pile(s, spell).addAll(ids);
+		send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_SPELL, -1, s.seat, s.seat, spell, ids.size(), ids));
+		return ids;
+	}
+
+	/** Up to n cards taken from the pile top. */
+	private List<Integer> drawn(int n) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < n; i++) {
+			ids.add(drawOne());
+		}
+		ids.removeAll(Collections.singleton(0));
+		return ids;
+	}
+
+	/**
+	 * The list a zone holds: a seat's hand or pile of the spell, the pile, else the discard pile
+	 * (for no zone and equipment, which their callers clear, nothing is taken from it).
+	 */
+	private List<Integer> zone(int zone, Seat s, int spell) {
+		switch (zone) {
+		case ZONE_HAND:
+			return s.hand;
+		case ZONE_SPELL:
+			return pile(s, spell);
+		case ZONE_CARDPILE:
+			return mPile;
+		default:
+			return mDiscard;
+		}
+	}
+
+	/** Moves cards between zones and shows it; onto the pile the first of them ends on top. */
+	private void transfer(List<Integer> cards, int fromZone, Seat from, int toZone, Seat to, Seat src, int spell) {
+		ArrayList<Integer> ids = new ArrayList<Integer>(cards);
+		if (ids.isEmpty()) {
+			return;
+		}
+		zone(fromZone, from, spell).removeAll(ids);
+		ArrayList<Integer> in = new ArrayList<Integer>(ids);
+		if (toZone == ZONE_CARDPILE) {
+			Collections.reverse(in);
+		}
+		zone(toZone, to, spell).addAll(in);
+		send(MOVE_CARD, move(fromZone, toZone, from == null ? -1 : from.seat, to == null ? -1 : to.seat, src.seat, spell, ids.size(), ids));
+	}
+
+	/** 21215 to seat s, then its answer (21220): the shorts it names, none when it declines. */
+	private List<Integer> ask(Seat s, int spell, int opt, Seat dest, List<Integer> cards) {
+		askTarget(s, spell, opt, dest, cards);
+		byte[] a = waitAnswer(SPELL_REP, spell);
+		answered(s, spell);
+		return a == null ? new ArrayList<Integer>() : answerData(SPELL_REP, a);
+	}
+
+	/** n cards of the pile top are shown on seat s; s takes those it picks, the others are discarded. */
+	private void showAndTake(Seat s, int spell, int n) {
+		List<Integer> shown = toPile(s, spell, n);
+		List<Integer> got = ask(s, spell, TARGET_CHOOSE, null, shown);
+		got.retainAll(shown);
+		transfer(got, ZONE_SPELL, s, ZONE_HAND, s, s, spell);
+		transfer(pile(s, spell), ZONE_SPELL, s, ZONE_DISCARD, null, s, spell);
+	}
+
+	/** The draw phase: 檄文's card on s is answered; 博采 shows five instead of two drawn; 星阵 exchanges. */
+	private void drawPhase(Seat s) {
+		biFa(s);
+		if (manual(s) && hasSkill(s, SK_SHELIE)) {
+			showAndTake(s, SK_SHELIE, 5);
+		} else {
+			draw(s, 2);
+		}
+		if (manual(s) && hasSkill(s, SK_QIXING)) {
+			// the pile as the panel leaves it: the hand cards put in, the ones taken out
+			List<Integer> stars = new ArrayList<Integer>(pile(s, SK_QIXING));
+			List<Integer> now = ask(s, SK_QIXING, TARGET_CHOOSE, null, stars);
+			List<Integer> in = new ArrayList<Integer>(now);
+			in.removeAll(stars);
+			stars.removeAll(now);
+			if (s.hand.containsAll(in) && in.size() == stars.size()) {
+				transfer(in, ZONE_HAND, s, ZONE_SPELL, s, s, SK_QIXING);
+				transfer(stars, ZONE_SPELL, s, ZONE_HAND, s, s, SK_QIXING);
+			}
+		}
+	}
+
+	/**
+	 * 檄文: seat s gives the card's owner a card (21220: the card; a stand-in one of the same
+	 * type) and takes it, or it is discarded and s loses 1 HP.
+	 */
+	private void biFa(Seat s) {
+		Seat owner = mBiFaFrom.remove(s);
+		List<Integer> card = new ArrayList<Integer>(pile(s, SK_BIFA));
+		if (owner == null || card.isEmpty()) {
+			return;
+		}
+		int give = 0;
+		if (manual(s)) {
+			List<Integer> d = ask(s, SK_BIFA, TARGET_CHOOSE, owner, card);
+			give = d.isEmpty() || !s.hand.contains(d.get(0)) ? 0 : d.get(0);
+		} else {
+			for (int id : s.hand) {
+				give = def(id).type == def(card.get(0)).type ? id : give;
+			}
+		}
+		if (give != 0) {
+			transfer(one(give), ZONE_HAND, s, ZONE_HAND, owner, s, SK_BIFA);
+			transfer(card, ZONE_SPELL, s, ZONE_HAND, s, owner, SK_BIFA);
+		} else {
+			transfer(card, ZONE_SPELL, s, ZONE_DISCARD, null, owner, SK_BIFA);
+			damage(s, 1, null, DMG_LOSE);
+		}
+	}
+
+	/**
+	 * The end of seat s's turn: 拾花 offers others its club discards, 归序 puts its own back on
+	 * the pile in the order picked, a 符印 card on it goes to its hand (shown to its owner, 21215
+	 * without time), and a stand-in's 檄文 puts its first hand card on the next seat.
+	 */
+	private void atEnd(Seat s, List<Integer> gone) {
+		ArrayList<Integer> clubs = new ArrayList<Integer>();
+		for (int id : gone) {
+			if (def(id).color == CLUB) {
+				clubs.add(id);
+			}
+		}
+		for (Seat t : aliveFrom(s)) {
+			if (t != s && !clubs.isEmpty() && manual(t) && hasSkill(t, SK_LUOYING)) {
+				List<Integer> got = ask(t, SK_LUOYING, TARGET_CHOOSE, s, clubs);
+				got.retainAll(clubs);
+				transfer(got, ZONE_DISCARD, null, ZONE_HAND, t, t, SK_LUOYING);
+			}
+		}
+		if (!gone.isEmpty() && manual(s) && hasSkill(s, SK_ZONGXUAN)) {
+			List<Integer> order = ask(s, SK_ZONGXUAN, TARGET_CHOOSE, null, gone);
+			order.retainAll(gone);
+			transfer(order, ZONE_DISCARD, null, ZONE_CARDPILE, null, s, SK_ZONGXUAN);
+		}
+		Seat owner = mZhouFuFrom.remove(s);
+		if (owner != null && !pile(s, SK_ZHOUFU).isEmpty()) {
+			Pack p = new Pack().b(owner.seat).s(SK_ZHOUFU).b(TARGET_CHOOSE).b(1).b(s.seat).b(pile(s, SK_ZHOUFU).size());
+			for (int id : pile(s, SK_ZHOUFU)) {
+				p.s(id);
+			}
+			send(ROLE_TARGET, p.b(0).get());
+			transfer(pile(s, SK_ZHOUFU), ZONE_SPELL, s, ZONE_HAND, s, s, SK_ZHOUFU);
+		}
+		Seat next = nextAlive(s);
+		if (!s.client && hasSkill(s, SK_BIFA) && !s.hand.isEmpty() && next != s && !mBiFaFrom.containsKey(next)) {
+			mBiFaFrom.put(next, s);
+			transfer(one(s.hand.get(0)), ZONE_HAND, s, ZONE_SPELL, next, s, SK_BIFA);
+		}
+	}
+
+	/** The active skills of this block (21212, shown): 焚原 burns each target, 符印 puts the card on one. */
+	private void useSkill2(Seat s, int spell, Seat[] targets, List<Integer> cards) {
+		if (spell == SK_YEYAN) {
+			for (Seat t : targets) {
+				if (!t.dead) {
+					damage(t, 1, s, DMG_FIRE);
+				}
+			}
+		} else if (targets.length == 1 && cards.size() == 1 && s.hand.containsAll(cards)) {
+			mZhouFuFrom.put(targets[0], s);
+			transfer(cards, ZONE_HAND, s, ZONE_SPELL, targets[0], s, SK_ZHOUFU);
+		}
+	}
+
+	/** 博览: the client sees the pile's top two and takes the one it picks (21220); 0 for none. */
+	private int aoCai(Seat s) {
+		List<Integer> top = new ArrayList<Integer>(mPile.subList(Math.max(0, mPile.size() - 2), mPile.size()));
+		Collections.reverse(top);
+		List<Integer> d = ask(s, SK_AOCAI, TARGET_CHOOSE, null, top);
+		if (d.isEmpty() || !top.contains(d.get(0))) {
+			return 0;
+		}
+		transfer(d.subList(0, 1), ZONE_CARDPILE, null, ZONE_HAND, s, s, SK_AOCAI);
+		return d.get(0);
+	}
+
+	/**
+	 * After t takes damage from src: 衡量 shows t four cards to take; 夺械 has src pick one of t's
+	 * equipment (21215 pick; 21220: the card, then 1 into src's equipment or 0 discarded).
+	 */
+	private void afterDamage(Seat t, Seat src) {
+		if (t.dead) {
+			return;
+		}
+		if (t.hp > 0 && manual(t) && hasSkill(t, SK_CHENGXIANG)) {
+			showAndTake(t, SK_CHENGXIANG, 4);
+		}
+		// (t's cards beside its hand and judge cards are its equipment)
+		if (src == null || src == t || !manual(src) || !hasSkill(src, SK_KUANGFU) || allCards(t).size() == t.hand.size() + t.judge.size()) {
+			return;
+		}
+		List<Integer> d = ask(src, SK_KUANGFU, TARGET_PICK, t, new ArrayList<Integer>());
+		int slot = d.isEmpty() || d.get(0) <= 0 ? -1 : indexOf(t.equip, d.get(0));
+		if (slot < 0) {
+			return;
+		}
+		t.equip[slot] = 0;
+		if (d.size() > 1 && d.get(1) == 1) {
+			if (src.equip[slot] != 0) {
+				transfer(one(src.equip[slot]), ZONE_EQUIP, src, ZONE_DISCARD, null, src, 0);
+			}
+			src.equip[slot] = d.get(0);
+			send(MOVE_CARD, move(ZONE_EQUIP, ZONE_EQUIP, t.seat, src.seat, src.seat, SK_KUANGFU, 1, d.subList(0, 1)));
+		} else {
+			transfer(d.subList(0, 1), ZONE_EQUIP, t, ZONE_DISCARD, null, src, SK_KUANGFU);
+		}
+	}
+
+	/**
+	 * Before the Tao asks: the client's 济困 picks a card of t's hand face down (21215; 21220:
+	 * t's seat, the place from 1), which is discarded, and t heals 1; with 坚忍, t's pile gets
+	 * the pile's top card and t lives on while their numbers differ. True when t lives on.
+	 */
+	private boolean atDying(Seat t) {
+		for (Seat a : aliveFrom(t)) {
+			if (t.hp <= 0 && !t.hand.isEmpty() && manual(a) && hasSkill(a, SK_BUYI)) {
+				List<Integer> d = ask(a, SK_BUYI, TARGET_PICK, t, Collections.nCopies(t.hand.size(), 0));
+				int k = d.size() > 1 && d.get(0) == t.seat ? d.get(1) : 0;
+				if (k >= 1 && k <= t.hand.size()) {
+					transfer(t.hand.subList(k - 1, k), ZONE_HAND, t, ZONE_DISCARD, null, a, SK_BUYI);
+					heal(t, 1);
+				}
+			}
+		}
+		if (t.hp > 0 || !hasSkill(t, SK_BUQU) || toPile(t, SK_BUQU, 1).isEmpty()) {
+			return t.hp > 0;
+		}
+		HashSet<Integer> nums = new HashSet<Integer>();
+		for (int id : pile(t, SK_BUQU)) {
+			if (!nums.add(def(id).num)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** After t heals n: with 坚忍 cards, n of them are discarded (21218 kind 11; 21220: the cards). */
+	private void healed(Seat t, int n) {
+		List<Integer> cards = pile(t, SK_BUQU);
+		if (cards.isEmpty()) {
+			return;
+		}
+		List<Integer> d = new ArrayList<Integer>(cards.subList(0, Math.min(n, cards.size())));
+		if (manual(t)) {
+			send(ROLE_DATA, new Pack().b(DATA_BUQU).b(t.seat).s(SK_BUQU).s(0).b(n).get());
+			byte[] a = waitAnswer(SPELL_REP, SK_BUQU);
+			d = a == null ? d : answerData(SPELL_REP, a);
+			answered(t, SK_BUQU);
+		}
+		d.retainAll(cards);
+		transfer(d, ZONE_SPELL, t, ZONE_DISCARD, null, t, SK_BUQU);
+	}
+
+	/** 秋收: a card for each living seat is turned up; from s, each takes one (21215; 21209 of the client). */
+	private void reap(Seat s) {
+		List<Seat> seats = aliveFrom(s);
+		List<Integer> shown = drawn(seats.size());
+		send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_STACK, -1, -1, s.seat, SP_REAP, shown.size(), shown));
+		for (Seat t : seats) {
+			if (shown.isEmpty()) {
+				return;
+			}
+			askTarget(t, SP_REAP, TARGET_CHOOSE, null, shown);
+			byte[] a = manual(t) ? waitAnswer(MOVE_CARD, SP_REAP) : null;
+			List<Integer> d = a == null ? shown : answerData(MOVE_CARD, a);
+			int id = !d.isEmpty() && shown.contains(d.get(0)) ? d.get(0) : shown.get(0);
+			shown.remove((Integer) id);
+			t.hand.add(id);
+			send(MOVE_CARD, move(ZONE_STACK, ZONE_HAND, -1, t.seat, s.seat, SP_REAP, 1, one(id)));
+		}
+	}
+
 	// ------------------------------------------------------------------ HP, dying, death
 
 	private void damage(Seat t, int n, Seat src, int kind) {
@@ -1682,6 +2045,7 @@ public class GameRoom {
 		if (t.hp <= 0) {
 			dying(t, src);
 		}
+		afterDamage(t, src);
 	}
 
 	private void heal(Seat t, int n) {
@@ -1691,10 +2055,14 @@ public class GameRoom {
 		}
 		t.hp += add;
 		send(UPDATE_HP, new Pack().b(t.seat).s(t.hp).s(add).b(DMG_NORMAL).b(-1).get());
+		healed(t, add);
 	}
 
 	/** Every living seat from the current one is asked for Tao until the dying seat is saved. */
 	private void dying(Seat t, Seat src) {
+		if (atDying(t)) {
+			return;
+		}
 		Seat last = t;
 		for (Seat a : aliveFrom(mCur == null || mCur.dead ? t : mCur)) {
 			while (t.hp <= 0) {

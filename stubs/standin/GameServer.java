@@ -63,6 +63,10 @@ public class GameServer {
 	public final Matches matches = new Matches(this);
 	/** Warriors the client's seat is offered in its games (GameRoom.setClientWarriors); null for the deal's. */
 	public volatile int[] clientWarriors;
+	/** Warriors the stand-ins are offered (GameRoom.setStandInWarriors); null for the deal's. */
+	public volatile int[] standInWarriors;
+	/** Cards of ex 1 in Cards.xml given to the client's seat after the first hands (GameRoom.setClientCards). */
+	public volatile int[] clientCards;
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -1491,6 +1495,8 @@ public class GameServer {
 			t.room.setSeed(gameSeed);
 		if (clientWarriors != null)
 			t.room.setClientWarriors(clientWarriors);
+		t.room.setStandInWarriors(standInWarriors);
+		t.room.setClientCards(clientCards);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}
