@@ -30,6 +30,10 @@ import com.bf.sgs.msg.MsgTriggerSpellEnq;
 import com.bf.sgs.msg.MsgTriggerSpellNew;
 import com.bf.sgs.msg.MsgUseSpell;
 import com.bf.sgs.snd.Speaker;
+import com.bf.sgs.spellui.UI_AoCai;
+import com.bf.sgs.spellui.UI_BiFa;
+import com.bf.sgs.spellui.UI_BuYi;
+import com.bf.sgs.spellui.UI_ChengXiang;
 import com.bf.sgs.spellui.UI_ChunLao;
 import com.bf.sgs.spellui.UI_CommonSkillUi;
 import com.bf.sgs.spellui.UI_GongXin;
@@ -37,8 +41,14 @@ import com.bf.sgs.spellui.UI_GuHuo;
 import com.bf.sgs.spellui.UI_GuZheng;
 import com.bf.sgs.spellui.UI_GuanXin;
 import com.bf.sgs.spellui.UI_HuaShenGl;
+import com.bf.sgs.spellui.UI_KuangFu;
+import com.bf.sgs.spellui.UI_LuoYing;
 import com.bf.sgs.spellui.UI_PickCard;
+import com.bf.sgs.spellui.UI_QiXing;
 import com.bf.sgs.spellui.UI_QuanJi;
+import com.bf.sgs.spellui.UI_SheLie;
+import com.bf.sgs.spellui.UI_ZongXuan;
+import com.bf.sgs.spellui.UI_showCards;
 import com.bf.sgs.ui.CardUi;
 import com.bf.sgs.ui.MoveCard;
 import com.bf.sgs.xml.SpellDatParser;
@@ -402,8 +412,8 @@ public class DealMsg {
 				for (PlayCard c : known) {
 					c.setCardInfo(0, to, null, 6);
 					c.m_isLight = false;
+					gt.mUiWgfd.setCardTaken(c.GetCardId(), msg.toId);
 				}
-				closeWgfdWhenEmpty(gt);
 			} else if (from != null && from != to) {
 				gt.his.add(msg.toId, nameOf(msg.toId) + "获得了" + nameOf(msg.fromId) + "的" + total + "张牌", -1);
 			}
@@ -518,23 +528,9 @@ public class DealMsg {
 		}
 	}
 
-	/** The harvest offer closes once every offered card has a taker. */
-	static void closeWgfdWhenEmpty(GameTable gt) {
-		if (!gt.m_flagWgfd) {
-			return;
-		}
-		for (PlayCard c : GameTable.m_otherCardList) {
-			if (c != null && "".equals(c.charId)) {
-				return;
-			}
-		}
-		closeWgfd(gt);
-	}
-
 	static void closeWgfd(GameTable gt) {
-		gt.m_flagWgfd = false;
-		for (int i = 0; i < GameTable.m_otherCardList.length; i++) {
-			GameTable.m_otherCardList[i] = null;
+		if (gt.mUiWgfd != null) {
+			gt.mUiWgfd.dismiss();
 		}
 	}
 
@@ -801,8 +797,9 @@ public class DealMsg {
 
 	/**
 	 * 21215: marks a seat's operation and its targets; where the seat must choose, its panel
-	 * opens: a card of the target (OPT_PICK_CARD), one of the cards given (OPT_CHOOSE_CARD: the
-	 * harvest offer for spell 6, 攻心 304, 古筝 134, else the pick panel), the pile top order
+	 * opens: a card of the target (OPT_PICK_CARD; a skill's own panel, openSkillPanel), one of the
+	 * cards given (OPT_CHOOSE_CARD: the harvest offer for spell 6, 攻心 304, 古筝 134, a skill's
+	 * own panel, else the pick panel), the pile top order
 	 * (OPT_ARRANGE: 观星 35, five and five, or 410, three and three) or a suit (OPT_GUESS_SUIT).
 	 */
 	public void ProcessRoleTargetNtf(GameTable gt, MsgRoleOptTargetNtf msg) {
@@ -819,7 +816,7 @@ public class DealMsg {
 			}
 			break;
 		case MsgRoleOptTargetNtf.OPT_PICK_CARD:
-			if (mine && dest >= 0 && gt.mUiPickCard != null) {
+			if (mine && dest >= 0 && !openSkillPanel(gt, msg, dest) && gt.mUiPickCard != null) {
 				gt.mUiPickCard.setType(msg.spellId, pickShowType(msg.spellId), msg.cards.length > 0 ? msg.cards : null, dest);
 				gt.mUiPickCard.show();
 			}
@@ -835,7 +832,7 @@ public class DealMsg {
 				} else if (msg.spellId == 134) {
 					gt.mUiGuZheng = new UI_GuZheng();
 					gt.mUiGuZheng.setCards(msg.cards);
-				} else if (gt.mUiPickCard != null) {
+				} else if (!openSkillPanel(gt, msg, dest) && gt.mUiPickCard != null) {
 					gt.mUiPickCard.setType(msg.spellId, UI_PickCard.SHOW_TYPE_HAND, msg.cards, dest >= 0 ? dest : msg.srcSeatId);
 					gt.mUiPickCard.show();
 				}
@@ -867,6 +864,55 @@ public class DealMsg {
 		}
 	}
 
+	/**
+	 * The local seat's panel of a skill that asks it (21215): 笔伐 212 shows the card put on it,
+	 * 补益 413 the dying seat's hand face down, 狂斧 2111 the target's equipment, 咒缚 223 the
+	 * card under it; the others show the cards given. False for a spell without one.
+	 */
+	static boolean openSkillPanel(GameTable gt, MsgRoleOptTargetNtf msg, int dest) {
+		switch (msg.spellId) {
+		case 212:
+			(gt.mUiBiFa = new UI_BiFa()).setCards(msg.spellId, msg.cards.length > 0 ? msg.cards[0] : 0);
+			break;
+		case 221: {
+			// the card asked for by the question it answers (the last one in the chain)
+			int need = 0;
+			for (Action a : GameTable.GetAction()) {
+				need = a instanceof Action_SpellEffect ? ((Action_SpellEffect) a).getTriggerSpellId() : need;
+			}
+			(gt.mUiAoCai = new UI_AoCai()).setCards(msg.cards, need);
+			break;
+		}
+		case 223:
+			(gt.mUiZhouFu = new UI_showCards()).setCards(0, msg.cards);
+			break;
+		case 303:
+			(gt.mUiSheLie = new UI_SheLie()).setCards(msg.cards);
+			break;
+		case 307:
+			(gt.mUiQiXing = new UI_QiXing()).setCards(msg.cards);
+			break;
+		case 401:
+			(gt.mUiLuoYing = new UI_LuoYing()).setCards(msg.spellId, msg.cards);
+			break;
+		case 413:
+			(gt.mUiBuYi = new UI_BuYi()).setCards(msg.spellId, dest, msg.cards.length);
+			break;
+		case 441:
+			(gt.mUiChengXiang = new UI_ChengXiang()).setCards(msg.spellId, msg.cards);
+			break;
+		case 452:
+			(gt.mZongXuan = new UI_ZongXuan()).setCards(msg.spellId, msg.cards);
+			break;
+		case 2111:
+			(gt.m_KuangFu = new UI_KuangFu()).setCards(msg.spellId, dest);
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
 	/** What a pick panel shows of the target: hand and equipment for 顺手牵羊 and 过河拆桥 also judge cards. */
 	static int pickShowType(int spellId) {
 		switch (spellId) {
@@ -879,25 +925,14 @@ public class DealMsg {
 	}
 
 	/**
-	 * The harvest offer: the cards are laid out for everyone; the ones still free are lit for the
-	 * seat whose turn it is to take one.
+	 * The harvest offer: UI_wgfd turns the cards up for everyone; the seat whose turn it is takes
+	 * one of the free ones.
 	 */
 	static void openWgfd(GameTable gt, short[] cards, boolean mine) {
-		if (!gt.m_flagWgfd) {
-			for (int i = 0; i < GameTable.m_otherCardList.length; i++) {
-				PlayCard c = i < cards.length ? GameTable.GetPlayCard(cards[i]) : null;
-				if (c != null) {
-					c.charId = "";
-				}
-				GameTable.m_otherCardList[i] = c;
-			}
-			gt.m_flagWgfd = true;
+		if (!gt.mUiWgfd.isShowing()) {
+			gt.mUiWgfd.setCards(cards);
 		}
-		for (PlayCard c : GameTable.m_otherCardList) {
-			if (c != null) {
-				c.m_isLight = mine && "".equals(c.charId);
-			}
-		}
+		gt.mUiWgfd.setControling(mine);
 		if (mine) {
 			gt.szmsg = "请选择一张牌";
 			gt.m_flagText = true;

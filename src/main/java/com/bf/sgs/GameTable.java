@@ -9745,10 +9745,14 @@ public class GameTable implements GLSurfaceView.Renderer {
 	 }
 	 
 	 void ProcessBuQuDisCardRep(byte[] pack) {
-			// pack[5] holds the number of cards to discard. Resetting frameId to 0 shows the
-			// confirm button in its first frame before the prompt is raised.
+			// pack[5] holds the number of cards to discard; the panel lists the 不屈 cards on me.
 			buQudisCardCount = pack[5];
-			b_buquEnter.frameId = 0;
+			mBuQu = new UI_BuQu(Def.SKILL_CHARACTER_BU_QU);
+			CardLibNode lib = m_me.getCardLibNode(Def.SKILL_CHARACTER_BU_QU);
+			for (int id : lib == null ? new int[0] : lib.getCardArr()) {
+				mBuQu.addCard(id);
+			}
+			mBuQu.askDiscard(buQudisCardCount);
 			szmsg = "请弃掉" + (int)pack[5] + "张『不屈』状态卡牌";
 			m_flagText =true;
 		}

@@ -2,6 +2,7 @@ package com.bf.sgs;
 
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.spell.Spell_GuHuo;
+import com.bf.sgs.spellui.UI_YeYan;
 
 /**
  * The button of one of the local player's character skills, stacked beside the own head. A
@@ -173,6 +174,13 @@ public class SpellButton {
 			Spell_GuHuo.setChoices(GameTable.m_guHuo);
 			GameTable.m_guHuo.showView(true);
 		}
+		// 业炎: its flames are handed out from the panel when the hand holds all four suits
+		if (mSpell.GetSpellId() == 306) {
+			mGame.mUiYeYan = new UI_YeYan();
+			if (UI_YeYan.has4ColorsForHandCards()) {
+				mGame.mUiYeYan.show();
+			}
+		}
 		mGame.checkShowDis();
 		mGame.IsConfirmPlayActive();
 	}
@@ -182,6 +190,9 @@ public class SpellButton {
 		mGame.m_flagText = false;
 		if (mSpell.GetSpellId() == 81 && GameTable.m_guHuo != null) {
 			GameTable.m_guHuo.showView(false);
+		}
+		if (mSpell.GetSpellId() == 306 && mGame.mUiYeYan != null) {
+			mGame.mUiYeYan.dismiss();
 		}
 		mGame.SetAllPlayerActive(true);
 		mGame.setCardLight();

@@ -39,7 +39,8 @@ public class UI_YeYan extends UI_Spell
 		width = leftPadding + rightPadding + mFlameW * K_FLAME_CNT + middlePadding * (K_FLAME_CNT - 1);
 		height = topPadding + mFlameH + bottomPadding;
 		x = (GameTable.sWidth - width) >> 1;
-		y = (GameTable.sHeight - height) >> 1;
+		// above the middle: the touches it takes don't reach the confirm button below it
+		y = (GameTable.sHeight >> 1) - height;
 		for (int i = 0; i < K_FLAME_CNT; i++)
 			mOwner[i] = -1;
 	}
