@@ -30,6 +30,9 @@ public final class GameHarness {
 		return MainActivity.mSwitchView.mDealLogicFrame;
 	}
 
+	/** Warriors the stand-ins are offered and cards the client's seat is given in the games entered. */
+	static int[] standInWarriors, clientCards;
+
 	/**
 	 * Logs in, enters the mode's first section, sits at a waiting table and gets ready; the
 	 * client's seat is offered the warriors given (GameServer.clientWarriors), if any.
@@ -38,6 +41,8 @@ public final class GameHarness {
 		LobbyHarness.start();
 		OnlineHarness.server.gameSeed = seed;
 		OnlineHarness.server.clientWarriors = warriors.length > 0 ? warriors : null;
+		OnlineHarness.server.standInWarriors = standInWarriors;
+		OnlineHarness.server.clientCards = clientCards;
 		OnlineHarness.loginAsGuest();
 		SgsModeInfo mode = null;
 		for (SgsModeInfo m : MainActivity.mSgsModeInfo)
@@ -265,14 +270,20 @@ public final class GameHarness {
 	 * over; at the discard phase the cards keep accepts go last.
 	 */
 	static java.util.List<Integer> declineUntil(java.util.function.BooleanSupplier stop, java.util.function.Predicate<PlayCard> keep) {
+		return declineUntil(stop, keep, () -> false);
+	}
+
+	/** As above; also stops once shown holds (a panel that asks without a prompt). */
+	static java.util.List<Integer> declineUntil(java.util.function.BooleanSupplier stop, java.util.function.Predicate<PlayCard> keep,
+			java.util.function.BooleanSupplier shown) {
 		GameTable gt = gt();
 		java.util.List<Integer> asked = new java.util.ArrayList<Integer>();
 		while (true) {
 			AppHarness.until("the client's turn or question", () -> {
 				gt.mNoTouchTimes = 0;
-				return over() || (prompted() && !gt.isInPickAnim);
+				return over() || shown.getAsBoolean() || (prompted() && !gt.isInPickAnim);
 			}, 30000);
-			if (over() || stop.getAsBoolean())
+			if (over() || shown.getAsBoolean() || stop.getAsBoolean())
 				return asked;
 			String before = tableState();
 			if (!GameTable.m_actions.isEmpty())

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * room asks at the skill's moment and applies the answer. Seed 10 as in GamePlayTest: the client
  * is the lord at seat 2 of five and plays first; the rebel at seat 1 holds 攻击 4 (the only heart),
  * 6 and 9 and 药草 23, no 闪避. Seed 16: the client is the lord
- * with 断粮 34.
+ * with 断粮 34. Seed 2: the lord at seat 1 attacks the client first, with 闪避 21 on the pile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSkillTest {
@@ -153,12 +153,19 @@ public class GameSkillTest {
 
 	@Test
 	public void aoCaiAnswersAShaWithAShanFromThePile() throws Exception {
-		start(10L, 10);
+		GameTable gt = start(2L, 10);
 		GameHarness.declineUntil(() -> askedFor(2), c -> false);
 		int hp = GameTable.m_me.GetCurHp();
 		GameHarness.tapSkill(221);
 		GameHarness.tapButton(0);
-		// the skill's use, a card from the pile, and the Sha answered with it: no damage
+		// the pile's top two, of which only the 闪避 can be picked
+		AppHarness.until("the pile top", () -> gt.mUiAoCai != null && gt.mUiAoCai.isShowing(), 10000);
+		List<UI_Card> top = LobbyHarness.field(gt.mUiAoCai, "mCards");
+		assertEquals(21, top.get(0).mCard.GetCardId());
+		assertFalse(top.get(1).isSelectable);
+		GameHarness.tapCard(top.get(0));
+		GameHarness.tapButton(LobbyHarness.<com.bf.sgs.ui.cButton>field(gt.mUiAoCai, "mBtnOk"));
+		// the skill's use, the card from the pile, and the Sha answered with it: no damage
 		AppHarness.until("the answer", () -> GameRulesTest.inHistory("墨竹响应了『杀』"), 10000);
 		assertTrue(GameRulesTest.inHistory("墨竹发动了『博览』"));
 		assertTrue(GameRulesTest.inHistory("墨竹摸了1张牌"));
