@@ -69,6 +69,8 @@ public class GameServer {
 	final GoodsUse goodsUse = new GoodsUse(this);
 	/** Warriors the stand-ins are offered, from the seat after the client's (GameRoom.setStandInWarriors); null for the deal's. */
 	public volatile int[] standInWarriors;
+	/** Cards of ex 1 in Cards.xml given to the client's seat after the first hands (GameRoom.setClientCards). */
+	public volatile int[] clientCards;
 
 	public GameServer(int port) {
 		wantedPort = port;
@@ -1534,6 +1536,7 @@ public class GameServer {
 		goodsUse.starting(c, t.room);
 		if (standInWarriors != null)
 			t.room.setStandInWarriors(standInWarriors);
+		t.room.setClientCards(clientCards);
 		c.send(21207, new Out().i(1));
 		t.room.start();
 	}

@@ -31,16 +31,17 @@ public final class GameHarness {
 	}
 
 	/**
+	 * Warriors the stand-ins are offered, from the seat after the client's (GameServer.standInWarriors),
+	 * and cards the client's seat is given (GameServer.clientCards) in the games entered.
+	 */
+	static int[] standInWarriors, clientCards;
+
+	/**
 	 * Logs in, enters the mode's first section, sits at a waiting table and gets ready; the
 	 * client's seat is offered the warriors given (GameServer.clientWarriors), if any.
 	 */
 	static void enterGame(long seed, int... warriors) throws Exception {
-		enterGame(MODEL, seed, 0, null, warriors);
-	}
-
-	/** As above; the stand-ins are offered the warriors standIns, from the seat after the client's. */
-	static void enterGame(long seed, int[] standIns, int... warriors) throws Exception {
-		enterGame(MODEL, seed, 0, standIns, warriors);
+		enterGame(MODEL, seed, 0, warriors);
 	}
 
 	/** As enterGame(seed), in the mode of this Modes.xml model; it ends at the mode's pick screen. */
@@ -53,15 +54,11 @@ public final class GameHarness {
 	 * that has that many, as a tap on its row does, instead of the quick seat.
 	 */
 	static void enterGame(int model, long seed, int players, int... warriors) throws Exception {
-		enterGame(model, seed, players, null, warriors);
-	}
-
-	/** As the above together: the mode, the table, the stand-ins' and the client's warriors. */
-	static void enterGame(int model, long seed, int players, int[] standIns, int... warriors) throws Exception {
 		LobbyHarness.start();
 		OnlineHarness.server.gameSeed = seed;
 		OnlineHarness.server.clientWarriors = warriors.length > 0 ? warriors : null;
-		OnlineHarness.server.standInWarriors = standIns;
+		OnlineHarness.server.standInWarriors = standInWarriors;
+		OnlineHarness.server.clientCards = clientCards;
 		OnlineHarness.loginAsGuest();
 		long sat = toTable(model, players);
 		// TableInside's ready button
@@ -335,14 +332,20 @@ public final class GameHarness {
 	 * over; at the discard phase the cards keep accepts go last.
 	 */
 	static java.util.List<Integer> declineUntil(java.util.function.BooleanSupplier stop, java.util.function.Predicate<PlayCard> keep) {
+		return declineUntil(stop, keep, () -> false);
+	}
+
+	/** As above; also stops once shown holds (a panel that asks without a prompt). */
+	static java.util.List<Integer> declineUntil(java.util.function.BooleanSupplier stop, java.util.function.Predicate<PlayCard> keep,
+			java.util.function.BooleanSupplier shown) {
 		GameTable gt = gt();
 		java.util.List<Integer> asked = new java.util.ArrayList<Integer>();
 		while (true) {
 			AppHarness.until("the client's turn or question", () -> {
 				gt.mNoTouchTimes = 0;
-				return over() || (prompted() && !gt.isInPickAnim);
+				return over() || shown.getAsBoolean() || (prompted() && !gt.isInPickAnim);
 			}, 30000);
-			if (over() || stop.getAsBoolean())
+			if (over() || shown.getAsBoolean() || stop.getAsBoolean())
 				return asked;
 			String before = tableState();
 			if (!GameTable.m_actions.isEmpty())

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GameSkillPilesTest {
 	@After
 	public void tearDown() {
+		GameHarness.standInWarriors = null;
 		LobbyHarness.stop();
 	}
 
@@ -135,7 +136,8 @@ public class GameSkillPilesTest {
 	 */
 	@Test
 	public void xianSisButtonSpendsTwoCardsOfTheOwnersPileAsAShaAtIt() throws Exception {
-		GameHarness.enterGame(10L, new int[] { 44 }, 5);
+		GameHarness.standInWarriors = new int[] { 44 };
+		GameHarness.enterGame(10L, 5);
 		GameHarness.pickFirstOffered();
 		GameTable gt = GameHarness.gt();
 		GameHarness.declineUntil(() -> GameTable.m_curSeatId == 2 && GameTable.GetGameState() == GameTable.STATE_PLAY
