@@ -2429,7 +2429,7 @@ public class GameRoom {
 	// ------------------------------------------------------------------ skills: piles on the characters (zone 8), 巧变, 狂风/大雾
 
 	/*
-	 * The skills that keep cards on their owner (zone 8: 屯田 77, 陷嗣 449, 醇醪 432, 权计 438,
+	 * The skills that keep cards on their owner (zone 8: 屯田 123, 陷嗣 449, 醇醪 432, 权计 438,
 	 * the 七星 of 狂风 308 and 大雾 309) and 巧变 122. Their moments: atGameStart (七星),
 	 * pilesAtStart (the start phase), beforeDraw, beforePlay, atEnd (the end phase), afterDamage
 	 * and useSkill (陷嗣 of another seat, through the client's button for it). askEffect (21217
@@ -2442,7 +2442,7 @@ public class GameRoom {
 	/** The question of 巧变 that moves a card on the table (GameTable.ConfirmPlay: UI_QiaoBian). */
 	static final int TYPE_MOVE_CARD = 24;
 
-	static final int SK_TUNTIAN = 77;
+	static final int SK_TUNTIAN = 123;
 	static final int SK_QIAOBIAN = 122;
 	static final int SK_QIXING = 307;
 	static final int SK_KUANGFENG = 308;

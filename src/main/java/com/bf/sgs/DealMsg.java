@@ -499,7 +499,7 @@ public class DealMsg {
 
 	/**
 	 * The panel of the local seat's card pile for a skill that keeps one, made on first use:
-	 * 77 屯田, 449 陷嗣, 432 醇醪, 438 权计. Null for other spells.
+	 * 123 屯田, 449 陷嗣, 432 醇醪, 438 权计. Null for other spells.
 	 */
 	static UI_CommonSkillUi myPile(GameTable gt, int spellId, boolean create) {
 		return myPile(gt, GameTable.m_me, spellId, create);
@@ -515,7 +515,7 @@ public class DealMsg {
 		}
 		int seat = p.GetSeatID();
 		switch (spellId) {
-		case 77:
+		case Def.SKILL_CHARACTER_TUN_TIAN:
 			if (GameTable.mTunTian == null && create) {
 				GameTable.mTunTian = new UI_CommonSkillUi(gt, spellId, seat);
 			}

@@ -49,7 +49,7 @@ public class GameSkillPilesTest {
 	public void tunTianPutsThePileTopOnTheCharacterAndItsLibraryShowsIt() throws Exception {
 		GameTable gt = GameSkillTest.start(10L, 40);
 		GameHarness.untilAsked(Action.TYPE_SPELL_EFFECT);
-		assertTrue(GameSkillTest.askedFor(77));
+		assertTrue(GameSkillTest.askedFor(123));
 		GameHarness.tapButton(0);
 		AppHarness.until("the card on the character", () -> GameTable.mTunTian != null && GameTable.mTunTian.m_cl.getCardNum() == 1, 10000);
 		int card = GameTable.mTunTian.m_cl.getCard().get(0).GetCardId();

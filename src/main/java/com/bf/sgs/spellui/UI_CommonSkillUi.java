@@ -1,5 +1,6 @@
 package com.bf.sgs.spellui;
 
+import com.bf.sgs.Def;
 import com.bf.sgs.GameTable;
 import com.bf.sgs.PlayCard;
 import com.bf.sgs.ui.SpellCard;
@@ -10,7 +11,7 @@ import java.util.Vector;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A skill that keeps a pile of cards on its owner (屯田 77, 陷嗣 449, 醇醪 432, 权计 438): the
+ * A skill that keeps a pile of cards on its owner (屯田 123, 陷嗣 449, 醇醪 432, 权计 438): the
  * pile with its dialog (m_cl), a badge with the pile size beside the owner's head, and the
  * pile lent to the table as a stand-in hand when its cards are to be used.
  */
@@ -38,7 +39,7 @@ public class UI_CommonSkillUi
 	{
 		switch (spellId)
 		{
-		case 77:
+		case Def.SKILL_CHARACTER_TUN_TIAN:
 			return 326;
 		case 432:
 			return 333;
@@ -56,7 +57,7 @@ public class UI_CommonSkillUi
 	{
 		switch (spellId)
 		{
-		case 77:
+		case Def.SKILL_CHARACTER_TUN_TIAN:
 			return 1418;
 		case 432:
 			return 226;
