@@ -33,7 +33,7 @@ import java.util.Set;
 
 public class GameServer {
 	/** Goods sold for yuanbao in the shop: baseid, price, name (HttpStandIn lists them). */
-	public static final Object[][] SHOP = { { 100101, 10, "点将卡" }, { 100201, 5, "手气卡" }, { 100301, 8, "身份卡" },
+	public static final Object[][] SHOP = { { 100201, 10, "点将卡" }, { 100301, 5, "手气卡" }, { 180001, 8, "身份卡" },
 			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" }, { 200201, 2, "诏令天下" },
 			{ 100401, 5, "换将卡" } };
 
@@ -249,7 +249,7 @@ public class GameServer {
 		u.account = acc;
 		u.regDay = today();
 		if (acc != null) { // the starting gift: three point-general cards, a rename card, the welcome achievement
-			addGoods(u, 100101, 3, 1);
+			addGoods(u, 100201, 3, 1);
 			addGoods(u, 100701, 1, 1);
 			u.achs.add(8);
 		}

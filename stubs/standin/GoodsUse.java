@@ -14,7 +14,7 @@ import java.util.Map;
 
 class GoodsUse {
 	/** Baseids: the point-general, lucky, identity and change-general cards. */
-	static final int POINT = 100101, LUCKY = 100201, IDENTITY = 100301, CHANGE = 100401;
+	static final int POINT = 100201, LUCKY = 100301, IDENTITY = 180001, CHANGE = 100401;
 	/** 20812 results: used, refused, not held. */
 	static final int USED = 1, REFUSED = 2, NOT_HELD = 3;
 	/** 21465 (type, result): pointed, the pointing lost with the table, spent at the game's start. */

@@ -50,8 +50,8 @@ public class GoodsTest {
 		FeatHarness.start();
 		OnlineHarness.server.gameSeed = 1L;
 		FeatHarness.loginWithAccount("goods1", "pw", "道具甲");
-		OnlineHarness.server.give("道具甲", 100301, 1); // 身份卡
-		OnlineHarness.server.give("道具甲", 100201, 1); // 手气卡
+		OnlineHarness.server.give("道具甲", 180001, 1); // 身份卡
+		OnlineHarness.server.give("道具甲", 100301, 1); // 手气卡
 		OnlineHarness.server.give("道具甲", 100401, 1); // 换将卡
 		AppHarness.until("the goods given", () -> count("身份卡") == 1 && count("手气卡") == 1 && count("换将卡") == 1, 5000);
 

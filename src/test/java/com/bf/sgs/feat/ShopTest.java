@@ -116,7 +116,7 @@ public class ShopTest {
 		assertEquals("元宝不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shop().getStepValue());
 		// nothing bought: the starting gift's three cards
-		assertEquals(3, LobbyHarness.dlf().getGoodsByBaseId(100101).count);
+		assertEquals(3, LobbyHarness.dlf().getGoodsByBaseId(100201).count);
 
 		// each charge item goes through its pay source's SDK to its billing stand-in, which does not
 		// pay: the kind the SDK's answer sets and the client's own message for it
@@ -148,8 +148,8 @@ public class ShopTest {
 		buy("点将卡    10元宝", 50);
 		buy("手气卡    5元宝", 45);
 		assertTrue(moneyLine(), moneyLine().startsWith("元宝：45 "));
-		assertEquals(4, LobbyHarness.dlf().getGoodsByBaseId(100101).count);
-		assertEquals(1, LobbyHarness.dlf().getGoodsByBaseId(100201).count);
+		assertEquals(4, LobbyHarness.dlf().getGoodsByBaseId(100201).count);
+		assertEquals(1, LobbyHarness.dlf().getGoodsByBaseId(100301).count);
 	}
 
 	@Test

@@ -45,16 +45,16 @@ public class SignInTest {
 		AppHarness.until("today's sign-in", () -> days().get(0).signInType == 3, 10000);
 		assertEquals(7, days().size());
 		assertEquals(7, days().get(6).loginday);
-		assertEquals(100201, days().get(0).normalGoods[0].ID);
+		assertEquals(100301, days().get(0).normalGoods[0].ID);
 		for (int i = 1; i < 7; i++)
 			assertEquals(1, days().get(i).signInType);
 
 		View v = LobbyHarness.field(dlg, "sisv");
 		ButtonFrame gain = LobbyHarness.field(v, "gainButton");
 		LobbyHarness.tap(v, gain);
-		AppHarness.until("the prize", () -> LobbyHarness.dlf().getGoodsByBaseId(100201) != null, 10000);
+		AppHarness.until("the prize", () -> LobbyHarness.dlf().getGoodsByBaseId(100301) != null, 10000);
 		assertEquals(2, days().get(0).signInType);
-		ToolsInfo got = LobbyHarness.dlf().getGoodsByBaseId(100201);
+		ToolsInfo got = LobbyHarness.dlf().getGoodsByBaseId(100301);
 		assertEquals(1, got.count);
 		assertEquals("手气卡", got.GoodsName);
 	}
