@@ -54,7 +54,7 @@ public class ChatTest {
 	}
 
 	/** The text of the last chat line the other player got. */
-	static String lastLine(LobbyHarness.OtherPlayer p) {
+	public static String lastLine(LobbyHarness.OtherPlayer p) {
 		byte[] b = p.waitFor(20613);
 		int len = zym.getShortFromPack(b, 4);
 		return zym.getStringFromPack(b, len, 90);

@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.bf.sgs.AppHarness;
 import com.bf.sgs.FeatHarness;
 import com.bf.sgs.LobbyHarness;
 import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.dialog.ChatOutSide;
+import com.bf.sgs.dialog.ChatTest;
 import com.bf.sgs.dialog.VerifyPrompt;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.module.BaseModule;
@@ -24,6 +26,7 @@ import com.bf.sgs.view.ChargeItemDlg;
 import com.bf.sgs.view.NewLobby;
 import com.bf.sgs.view.ShopPay;
 import com.bf.sgs.view.SwitchView;
+import com.bf.sgs.zym;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,8 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+	LobbyHarness.OtherPlayer other;
+
 	@After
 	public void tearDown() {
+		if (other != null)
+			other.close();
 		Purchase.setTestPaid(false);
 		LobbyHarness.stop();
 	}
@@ -175,19 +182,42 @@ public class ShopTest {
 		assertTrue(page, page.contains("充值活动"));
 	}
 
-	/** Sends a little-speaker message from the lobby's chat without a 诏令: the quick-buy prompt. */
-	static void littleSpeakerPrompt() {
-		// the quick-buy list (T.K.1) has the little speaker's order, 诏令天下, at 2 yuanbao
-		AppHarness.until("the quick-buy list", () -> LobbyHarness.dlf().getQuickBuyGoodsByType(2002) != null, 10000);
+	/** Opens the lobby's chat, on its public channel (the little speaker, 诏令), and sends the line. */
+	static void sayInPublic(String line) {
 		NewLobby lobby = MainActivity.mActivity.mGameTable.newLobbyInstance;
 		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(lobby, "chatButton"));
 		ChatOutSide chat = lobby.chatOutSideDialog;
 		assertEquals(ChatOutSide.ChatChannel_UserLittleSpeaker, chat.getChatType());
 		View v = LobbyHarness.field(chat, "chatOutSideView");
+		LobbyHarness.<EditText>field(v, "chatContentEdit").setText(line);
 		LobbyHarness.tap(v, LobbyHarness.field(v, "sendChatButton"));
+	}
+
+	/** Sends a little-speaker message from the lobby's chat without a 诏令: the quick-buy prompt. */
+	static void littleSpeakerPrompt() {
+		// the quick-buy list (T.K.1) has the little speaker's order, 诏令天下, at 2 yuanbao
+		AppHarness.until("the quick-buy list", () -> LobbyHarness.dlf().getQuickBuyGoodsByType(2002) != null, 10000);
+		sayInPublic("");
 		VerifyPrompt ask = FeatHarness.shown(VerifyPrompt.class);
 		assertNotNull(ask);
 		assertEquals(23, (int) LobbyHarness.<Integer>field(ask, "type"));
+	}
+
+	@Test
+	public void anOrderBoughtWithPaidYuanbaoSendsAPublicLineAnotherClientSees() throws Exception {
+		openShop();
+		other = new LobbyHarness.OtherPlayer("erin", "艾琳");
+		chargePaid();
+		tab("道具");
+		buy("诏令天下    2元宝", 58);
+		AppHarness.until("the order", () -> LobbyHarness.dlf().getGoodsByBaseId(200201) != null, 10000);
+		tab("返回");
+		LobbyHarness.waitModeList();
+		FeatHarness.settle();
+		sayInPublic("天下英雄");
+		assertEquals("天下英雄", ChatTest.lastLine(other));
+		assertEquals(ChatOutSide.ChatChannel_UserLittleSpeaker, zym.getIntFromPack(other.waitFor(20613), 0));
+		AppHarness.until("the order spent", () -> LobbyHarness.dlf().getGoodsByBaseId(200201).count == 0, 5000);
 	}
 
 	@Test
