@@ -273,9 +273,10 @@ public class GameServer {
 		return u;
 	}
 
+	/** Used-up goods are gone: more come as new goods (the client drops goods sent again at 0, doUpdateGoods). */
 	Goods addGoods(User u, int baseid, int count, int packageType) {
 		for (Goods g : u.goods) {
-			if (g.baseid == baseid) {
+			if (g.baseid == baseid && g.count > 0) {
 				g.count += count;
 				return g;
 			}

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The goods that take effect in a game, each used where the client offers it: the identity card
  * from the package, the point-general card from the table's dialog, the change-general card on
- * the character choice and the lucky card when the game offers it after the deal.
+ * the character choice and the lucky card when the game offers it after the deal; a point-general
+ * card bought through the dialog's prompt when none is held.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -43,6 +44,26 @@ public class GoodsTest {
 		for (PlayCard c : GameTable.m_me.GetHandCardList())
 			ids.add(c.GetCardId());
 		return ids;
+	}
+
+	/**
+	 * The player goes to a table, picks the last general in the point-general dialog (its button)
+	 * and confirms the prompt: the general is pointed at.
+	 */
+	static CharacterCard pointAtLast() {
+		long sat = GameHarness.toTable();
+		TableInside t = MainActivity.mSwitchView.mTableInside;
+		GameHarness.guardDown(sat);
+		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(t, "dianjiangButton"));
+		AppHarness.until("the point-general dialog", () -> t.dianjiang != null && t.dianjiang.isShowing(), 5000);
+		GridView grid = LobbyHarness.field(LobbyHarness.field(t.dianjiang, "mView"), "grid");
+		List<CharacterCard> generals = LobbyHarness.field(t.dianjiang, "mGenerals");
+		int last = generals.size() - 1;
+		grid.performItemClick(null, last, last);
+		FeatHarness.confirm();
+		AppHarness.until("the general pointed at", () -> LobbyHarness.dlf().bHasDianJiang, 10000);
+		assertEquals("已点武将" + generals.get(last).getName() + "，离开本桌点将将失效", ShadowToast.getTextOfLatestToast());
+		return generals.get(last);
 	}
 
 	@Test
@@ -64,20 +85,8 @@ public class GoodsTest {
 		pd.closeDialog();
 
 		// the point-general card, used from the table's dialog, offers the general first
-		long sat = GameHarness.toTable();
-		TableInside t = MainActivity.mSwitchView.mTableInside;
-		GameHarness.guardDown(sat);
-		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(t, "dianjiangButton"));
-		AppHarness.until("the point-general dialog", () -> t.dianjiang != null && t.dianjiang.isShowing(), 5000);
-		GridView grid = LobbyHarness.field(LobbyHarness.field(t.dianjiang, "mView"), "grid");
-		List<CharacterCard> generals = LobbyHarness.field(t.dianjiang, "mGenerals");
-		int last = generals.size() - 1;
-		CharacterCard general = generals.get(last);
-		grid.performItemClick(null, last, last);
-		FeatHarness.confirm();
-		AppHarness.until("the general pointed at", () -> LobbyHarness.dlf().bHasDianJiang, 5000);
-		assertEquals("已点武将" + general.getName() + "，离开本桌点将将失效", ShadowToast.getTextOfLatestToast());
-		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(t, "readyButton"));
+		CharacterCard general = pointAtLast();
+		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(MainActivity.mSwitchView.mTableInside, "readyButton"));
 
 		GameTable gt = GameHarness.gt();
 		AppHarness.until("the characters offered", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag
@@ -105,5 +114,20 @@ public class GoodsTest {
 		GameHarness.tapButton(0);
 		AppHarness.until("a new hand", () -> !gt.m_shouqiFlag && count("手气卡") == 0 && GameTable.m_me.GetHandCardCount() >= 4
 				&& java.util.Collections.disjoint(first, hand()), 10000);
+	}
+
+	@Test
+	public void aPointGeneralCardBoughtThroughThePromptIsUsed() throws Exception {
+		FeatHarness.start();
+		FeatHarness.loginWithAccount("goods2", "pw", "道具乙");
+		// the starting three cards used up, and the yuanbao of a paid charge (GameServer.credit)
+		OnlineHarness.server.give("道具乙", 100201, -3);
+		OnlineHarness.server.credit("goods2", 10);
+		AppHarness.until("no card, the yuanbao and the quick-buy list", () -> count("点将卡") == 0 && MainActivity.MySelfData.yuanBao == 10
+				&& LobbyHarness.dlf().getQuickBuyGoodsByType(1002) != null, 10000);
+		// no card held: the dialog's prompt buys one (quick-buy type 1002) and uses it on the general
+		pointAtLast();
+		assertEquals(1, count("点将卡"));
+		assertEquals(0, MainActivity.MySelfData.yuanBao);
 	}
 }
