@@ -84,8 +84,8 @@ public class TableInside {
 	LinearLayout friendLayout;
 	boolean bFriendListShown;
 
-	// GL modules, made by init
-	boolean bInited;
+	// GL modules, made by init (on the GL thread or the main one); bInited is set once all are made
+	volatile boolean bInited;
 	CharacterModule titleText, modeText, countText;
 	StandardButton readyButton, cancelButton, startButton, dianjiangButton, inviteButton;
 	RectButton backButton, changeButton, autoButton;
@@ -217,9 +217,8 @@ public class TableInside {
 	// ------------------------------------------------------------------ set-up
 
 	/** Makes the GL modules (once) and reads the mode and section. */
-	public void init() {
+	public synchronized void init() {
 		if (!bInited) {
-			bInited = true;
 			int textSize = zym.xyToScaled(14);
 			titleText = new CharacterModule("", textSize, 0xffd7d5a4, null);
 			modeText = new CharacterModule("", zym.xyToScaled(12), 0xffafb265, null);
@@ -329,6 +328,7 @@ public class TableInside {
 				}
 			};
 			layout();
+			bInited = true;
 		}
 		setSectionInfo(true, true);
 		changeMyAchieve();
