@@ -66,10 +66,11 @@ public class TableInsideTest {
 		android.view.View dv = LobbyHarness.field(ud, "mView");
 		ButtonFrame kick = LobbyHarness.field(dv, "btnKick");
 		LobbyHarness.tap(dv, kick);
-		AppHarness.until("the seat emptied", () -> t.seats[s].isEmpty(), 5000);
+		// the seat's buttons are tapped where a frame has drawn them (till then they lie at 0, 0)
+		AppHarness.until("the seat emptied", () -> t.seats[s].isEmpty() && t.seatCloseButtons[s].getY() > 0, 5000);
 
 		LobbyHarness.tapGL(t.seatCloseButtons[s]);
-		AppHarness.until("the seat closed", () -> t.seats[s].closed, 5000);
+		AppHarness.until("the seat closed", () -> t.seats[s].closed && t.seatOpenButtons[s].getY() > 0, 5000);
 		LobbyHarness.settle();
 		LobbyHarness.tapGL(t.seatOpenButtons[s]);
 		AppHarness.until("a player on the opened seat", () -> !t.seats[s].closed && !t.seats[s].isEmpty(), 5000);
