@@ -46,6 +46,9 @@ public final class LobbyHarness {
 		MainActivity old = MainActivity.mActivity;
 		if (old != null && old.game != null && old.game.getParent() != null)
 			((ViewGroup) old.game.getParent()).removeView(old.game);
+		// and the tweens it left on the static manager, which the next render thread would run on:
+		// an earlier game's result animation ends by setting GameTable.s_status to the result screen
+		DealLogicFrame.tweenManager.killAll();
 		MainActivity.m_AreaInfo = null;
 		Login_SelectArea.area_str = null;
 		DKUtils.LOGIN_FLAGE = 0;
