@@ -35,7 +35,8 @@ public class GameServer {
 	/** Goods sold for yuanbao in the shop: baseid, price, name (HttpStandIn lists them). */
 	public static final Object[][] SHOP = { { 100201, 10, "点将卡" }, { 100301, 5, "手气卡" }, { 180001, 8, "身份卡" },
 			{ 100701, 30, "改名卡" }, { 103001, 20, "逃跑清零" }, { 200201, 2, "诏令天下" },
-			{ 100401, 5, "换将卡" } };
+			{ 100401, 5, "换将卡" }, { 120101, 20, "神将卡*关羽" }, { 120201, 20, "神将卡*吕蒙" }, { 120301, 20, "神将卡*周瑜" },
+			{ 120401, 20, "神将卡*诸葛亮" }, { 120501, 20, "神将卡*曹操" }, { 120601, 20, "神将卡*吕布" } };
 
 	// tasks: id, condition id, count, tongqian, xp, kind (what counts: GAME a finished game,
 	// LOBBY being in the lobby, WIN a won game, which the server does not learn)

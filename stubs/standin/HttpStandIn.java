@@ -47,7 +47,9 @@ public class HttpStandIn {
 	 * The quick-buy list (T.K.1): goods type (the config id, baseid / 100, that the client's
 	 * quick-buy prompts name), price in yuanbao, name.
 	 */
-	static final Object[][] QUICK_BUY = { { 2002, 2, "诏令天下" }, { 1002, 10, "点将卡" }, { 1003, 5, "手气卡" } };
+	static final Object[][] QUICK_BUY = { { 2002, 2, "诏令天下" }, { 1002, 10, "点将卡" }, { 1003, 5, "手气卡" },
+			{ 1201, 20, "神将卡*关羽" }, { 1202, 20, "神将卡*吕蒙" }, { 1203, 20, "神将卡*周瑜" }, { 1204, 20, "神将卡*诸葛亮" },
+			{ 1205, 20, "神将卡*曹操" }, { 1206, 20, "神将卡*吕布" } };
 
 	/**
 	 * The charge items (S.L.1): the pay source (ChargeNewEntry: the payment SDKs that

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * The goods that take effect in a game, each used where the client offers it: the identity card
  * from the package, the point-general card from the table's dialog, the change-general card on
  * the character choice and the lucky card when the game offers it after the deal; a point-general
- * card bought through the dialog's prompt when none is held.
+ * card bought through the dialog's prompt when none is held, and a god general's own card so bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -47,10 +47,10 @@ public class GoodsTest {
 	}
 
 	/**
-	 * The player goes to a table, picks the last general in the point-general dialog (its button)
-	 * and confirms the prompt: the general is pointed at.
+	 * The player goes to a table, picks the general named (or the last) in the point-general
+	 * dialog (its button) and confirms the prompt: the general is pointed at.
 	 */
-	static CharacterCard pointAtLast() {
+	static CharacterCard pointAt(String name) {
 		long sat = GameHarness.toTable();
 		TableInside t = MainActivity.mSwitchView.mTableInside;
 		GameHarness.guardDown(sat);
@@ -58,12 +58,21 @@ public class GoodsTest {
 		AppHarness.until("the point-general dialog", () -> t.dianjiang != null && t.dianjiang.isShowing(), 5000);
 		GridView grid = LobbyHarness.field(LobbyHarness.field(t.dianjiang, "mView"), "grid");
 		List<CharacterCard> generals = LobbyHarness.field(t.dianjiang, "mGenerals");
-		int last = generals.size() - 1;
-		grid.performItemClick(null, last, last);
+		int at = generals.size() - 1;
+		while (name != null && !generals.get(at).getName().equals(name))
+			at--;
+		grid.performItemClick(null, at, at);
 		FeatHarness.confirm();
 		AppHarness.until("the general pointed at", () -> LobbyHarness.dlf().bHasDianJiang, 10000);
-		assertEquals("已点武将" + generals.get(last).getName() + "，离开本桌点将将失效", ShadowToast.getTextOfLatestToast());
-		return generals.get(last);
+		return generals.get(at);
+	}
+
+	static GameTable offered() {
+		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(MainActivity.mSwitchView.mTableInside, "readyButton"));
+		GameTable gt = GameHarness.gt();
+		AppHarness.until("the characters offered", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag
+				&& gt.selPosX == (MainActivity.nGameWidth - Math.min(gt.selCount, 8) * gt.selOff) / 2, 10000);
+		return gt;
 	}
 
 	@Test
@@ -85,12 +94,9 @@ public class GoodsTest {
 		pd.closeDialog();
 
 		// the point-general card, used from the table's dialog, offers the general first
-		CharacterCard general = pointAtLast();
-		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(MainActivity.mSwitchView.mTableInside, "readyButton"));
-
-		GameTable gt = GameHarness.gt();
-		AppHarness.until("the characters offered", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag
-				&& gt.selPosX == (MainActivity.nGameWidth - Math.min(gt.selCount, 8) * gt.selOff) / 2, 10000);
+		CharacterCard general = pointAt(null);
+		assertEquals("已点武将" + general.getName() + "，离开本桌点将将失效", ShadowToast.getTextOfLatestToast());
+		GameTable gt = offered();
 		assertEquals(1, GameTable.m_meFigure);
 		assertEquals(general.GetCardId(), gt.selChar[0].GetCharacterCard().m_id);
 		AppHarness.until("the cards spent", () -> count("点将卡") == 2 && count("身份卡") == 0, 5000);
@@ -126,8 +132,24 @@ public class GoodsTest {
 		AppHarness.until("no card, the yuanbao and the quick-buy list", () -> count("点将卡") == 0 && MainActivity.MySelfData.yuanBao == 10
 				&& LobbyHarness.dlf().getQuickBuyGoodsByType(1002) != null, 10000);
 		// no card held: the dialog's prompt buys one (quick-buy type 1002) and uses it on the general
-		pointAtLast();
+		pointAt(null);
 		assertEquals(1, count("点将卡"));
 		assertEquals(0, MainActivity.MySelfData.yuanBao);
+	}
+
+	@Test
+	public void aGodGeneralCardBoughtThroughThePromptPointsAtTheGodGeneralItNames() throws Exception {
+		FeatHarness.start();
+		FeatHarness.loginWithAccount("goods3", "pw", "道具丙");
+		OnlineHarness.server.credit("goods3", 20);
+		AppHarness.until("the yuanbao and the quick-buy list", () -> MainActivity.MySelfData.yuanBao == 20
+				&& LobbyHarness.dlf().getQuickBuyGoodsByType(1204) != null, 10000);
+		// the point-general cards held don't point at a god general: his own card is bought (1204)
+		CharacterCard general = pointAt("神诸葛亮");
+		assertEquals(0, MainActivity.MySelfData.yuanBao);
+		GameTable gt = offered();
+		// the first offer after the lord's general, which a seat other than the lord's sees first
+		assertEquals(general.GetCardId(), gt.selChar[GameTable.m_meFigure == 1 ? 0 : 1].GetCharacterCard().m_id);
+		AppHarness.until("the god-general card spent", () -> count("神将卡*诸葛亮") == 0 && count("点将卡") == 3, 5000);
 	}
 }

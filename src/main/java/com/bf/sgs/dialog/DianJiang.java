@@ -25,9 +25,10 @@ import java.util.Vector;
 
 /**
  * The table's general-pick (点将) dialog: the player picks the general he wants to be dealt
- * with a pick card (点将卡). The pick is confirmed by a VerifyPrompt: with a card held it sends the
- * pick request (type 8: 21464 with the general's id), without one it offers to buy a card and use
- * it (type 17, quick-buy goods 1002). Either prompt closes this dialog. Players announce picking
+ * with a pick card (点将卡), or a god general with the god-general card (神将卡) that names him.
+ * The pick is confirmed by a VerifyPrompt: with a card held it sends the pick request (type 8:
+ * 21464 with the general's id), without one it offers to buy a card and use it (type 17,
+ * quick-buy goods 1002, or the god-general card's). Either prompt closes this dialog. Players announce picking
  * in the table chat with the two marker texts below, which the chat handling turns into the
  * picking mark on their seats.
  */
@@ -40,6 +41,11 @@ public class DianJiang extends Dialog {
 	static final String CARD_NAME = "点将卡";
 	/** Quick-buy goods type of the pick card. */
 	static final int CARD_GOODS_TYPE = 1002;
+	static final String GOD_CARD_NAME = "神将卡*";
+	/** The generals named on the god-general cards, in the order of their goods types. */
+	static final String[] GOD_CARDS = { "关羽", "吕蒙", "周瑜", "诸葛亮", "曹操", "吕布" };
+	/** Quick-buy goods type of the first god-general card. */
+	static final int GOD_CARD_GOODS_TYPE = 1201;
 
 	static final int WIDTH = 560;
 	static final int HEIGHT = 360;
@@ -80,22 +86,36 @@ public class DianJiang extends Dialog {
 		}
 	}
 
-	/** Asks to confirm the pick of the general; the prompt does the rest. */
+	/**
+	 * Asks to confirm the pick of the general; the prompt does the rest. A god general named on a
+	 * god-general card (神将卡*name, quick-buy goods 1201 to 1206 in GOD_CARDS' order) is picked
+	 * with that card, whose name the bought card's prompt reads from m_tempStr.
+	 */
 	void pick(CharacterCard c) {
+		String cardName = CARD_NAME;
+		int goodsType = CARD_GOODS_TYPE;
 		MainActivity.m_tempStr = c.getName();
-		ToolsInfo card = MainActivity.mSwitchView.mDealLogicFrame.getGoodsByName(CARD_NAME);
+		for (int k = 0; k < GOD_CARDS.length; k++) {
+			if (c.getCountry() == 5 && c.getName().equals("神" + GOD_CARDS[k])) {
+				cardName = GOD_CARD_NAME + GOD_CARDS[k];
+				goodsType = GOD_CARD_GOODS_TYPE + k;
+			}
+		}
+		ToolsInfo card = MainActivity.mSwitchView.mDealLogicFrame.getGoodsByName(cardName);
 		VerifyPrompt vp;
 		if (card != null && card.count > 0) {
 			vp = new VerifyPrompt(getContext(), 8, MainActivity.mActivity);
-			vp.setToolsName(CARD_NAME);
+			vp.setToolsName(cardName);
 			vp.setSpSet(c.GetCardId());
-			vp.showDialog("使用" + CARD_NAME + "点将【" + c.getName() + "】？");
+			vp.showDialog("使用" + cardName + "点将【" + c.getName() + "】？");
 		} else {
+			if (goodsType != CARD_GOODS_TYPE)
+				MainActivity.m_tempStr = cardName;
 			vp = new VerifyPrompt(getContext(), 17, MainActivity.mActivity);
-			vp.setToolsName(CARD_NAME);
+			vp.setToolsName(cardName);
 			vp.setSpSet(c.GetCardId());
-			vp.buyBaseIdList = new int[] { CARD_GOODS_TYPE };
-			vp.showDialog("您没有" + CARD_NAME + "，购买并点将【" + c.getName() + "】？");
+			vp.buyBaseIdList = new int[] { goodsType };
+			vp.showDialog("您没有" + cardName + "，购买并点将【" + c.getName() + "】？");
 		}
 	}
 
