@@ -151,6 +151,8 @@ public class GameRoom {
 	/** A card of Cards.xml. */
 	static class CardDef {
 		int id, type, color, num, spell;
+		/** Of ex 1 in Cards.xml: left out of the pile. */
+		boolean ex;
 	}
 
 	static class Seat {
@@ -312,21 +314,14 @@ public class GameRoom {
 		Log.d(TAG, "start: model " + mTableModel + ", " + mSeats.size() + " seats");
 		dealFigures();
 		for (CardDef c : sCards.values()) {
-			mPile.add(c.id);
+			if (!c.ex) {
+				mPile.add(c.id);
+			}
 		}
-		mPile.removeAll(exCards());
 		Collections.sort(mPile);
 		Collections.shuffle(mPile, mRand);
 
-		Pack p = new Pack().b(1);
-		for (int i = 0; i < 8; i++) {
-			if (i < mSeats.size()) {
-				p.i(mSeats.get(i).tempId).b(mSeats.get(i).seat);
-			} else {
-				p.i(0).b(0);
-			}
-		}
-		send(GAME_START, p.get());
+		send(GAME_START, seatsPacket());
 		Pack f = new Pack();
 		if (!isIdentity()) {
 			sideFigures(f);
@@ -404,13 +399,16 @@ public class GameRoom {
 			c.color = num(a.get("color"));
 			c.num = num(a.get("num"));
 			c.spell = num(a.get("spell"));
+			c.ex = num(a.get("ex")) == 1;
 			cards.put(c.id, c);
 		}
 		LinkedHashMap<Integer, Integer> warriors = new LinkedHashMap<Integer, Integer>();
 		HashMap<Integer, int[]> skills = new HashMap<Integer, int[]>();
 		ArrayList<Integer> dealt = new ArrayList<Integer>();
+		HashMap<Integer, Integer> countries = new HashMap<Integer, Integer>();
 		for (HashMap<String, String> a : readXml("data/Warriors.xml", "Warrior")) {
 			warriors.put(num(a.get("id")), num(a.get("hp")));
+			countries.put(num(a.get("id")), num(a.get("country")));
 			skills.put(num(a.get("id")), nums(a.get("skills")));
 			if (num(a.get("ex")) == 0) {
 				dealt.add(num(a.get("id")));
@@ -419,6 +417,7 @@ public class GameRoom {
 		sWarriors = warriors;
 		sSkills = skills;
 		sDealt = dealt;
+		sCountries = countries;
 		sCards = cards;
 	}
 
@@ -719,7 +718,6 @@ public class GameRoom {
 
 	/** 21224: the list goes only to the client's seat; others show a time bar. */
 	private void offer(Seat s, int lordChar) {
-		pointedFirst(s);
 		Pack p = new Pack().b(s.seat).b(TIME_SELECT).s(lordChar);
 		if (s.client) {
 			p.b(s.offered.length);
@@ -757,8 +755,8 @@ public class GameRoom {
 		s.maxHp = hp == null ? 4 : hp;
 		if (s == mLord && mSeats.size() >= 5) {
 			s.maxHp++;
-			send(ROLE_DATA, new Pack().b(DATA_MAXHP).b(s.seat).s(s.maxHp).get());
-			send(UPDATE_HP, new Pack().b(s.seat).s(s.maxHp).s(0).b(DMG_NORMAL).b(-1).get());
+			s.hp = s.maxHp;
+			sendMaxHp(s);
 		}
 		s.hp = s.maxHp;
 	}
@@ -869,12 +867,7 @@ public class GameRoom {
 	}
 
 	static synchronized int country(int warrior) {
-		if (sCountries == null) {
-			sCountries = new HashMap<Integer, Integer>();
-			for (HashMap<String, String> a : readXml("data/Warriors.xml", "Warrior")) {
-				sCountries.put(num(a.get("id")), num(a.get("country")));
-			}
-		}
+		loadData();
 		Integer c = sCountries.get(warrior);
 		return c == null ? 0 : c;
 	}
@@ -1527,14 +1520,7 @@ public class GameRoom {
 	}
 
 	private void draw(Seat s, int n) {
-		ArrayList<Integer> ids = new ArrayList<Integer>();
-		for (int i = 0; i < n; i++) {
-			int id = drawOne();
-			if (id == 0) {
-				break;
-			}
-			ids.add(id);
-		}
+		ArrayList<Integer> ids = drawn(n);
 		if (ids.isEmpty()) {
 			return;
 		}
@@ -1624,12 +1610,18 @@ public class GameRoom {
 
 	private ArrayList<Integer> allCards(Seat s) {
 		ArrayList<Integer> r = new ArrayList<Integer>(s.hand);
+		r.addAll(equipment(s));
+		r.addAll(s.judge);
+		return r;
+	}
+
+	private static ArrayList<Integer> equipment(Seat s) {
+		ArrayList<Integer> r = new ArrayList<Integer>();
 		for (int t = 3; t <= 6; t++) {
 			if (s.equip[t] != 0) {
 				r.add(s.equip[t]);
 			}
 		}
-		r.addAll(s.judge);
 		return r;
 	}
 
@@ -2073,6 +2065,7 @@ public class GameRoom {
 			s.offered = mClientWarriors.clone();
 		}
 		standInOffer(s);
+		pointedFirst(s);
 	}
 
 	static int[] nums(String list) {
@@ -2136,6 +2129,14 @@ public class GameRoom {
 	private byte[] askTrigger(Seat s, Seat src, int spell) {
 		send(TRIGGER_SPELL_NEW, new Pack().b(src.seat).s(spell).b(0).b(1).b(s.seat).b(1).s(spell).s(s.charId).b(s.seat)
 				.b(TIME_ASK).get());
+		return usedAnswer(s, spell);
+	}
+
+	/**
+	 * The use (21212) that answers seat s's question of the spell, shown to the table; null when
+	 * s declines.
+	 */
+	private byte[] usedAnswer(Seat s, int spell) {
 		byte[] use = waitAnswer(USE_SPELL, spell);
 		if (use != null) {
 			send(USE_SPELL, use);
@@ -2215,14 +2216,7 @@ public class GameRoom {
 	 * bottom ones) puts them back on the pile so.
 	 */
 	private void guanXin(Seat s, int spell) {
-		ArrayList<Integer> cards = new ArrayList<Integer>();
-		for (int i = spell == SK_GUANXIN ? 5 : 3; i > 0; i--) {
-			int id = drawOne();
-			if (id == 0) {
-				break;
-			}
-			cards.add(id);
-		}
+		ArrayList<Integer> cards = drawn(spell == SK_GUANXIN ? 5 : 3);
 		if (cards.isEmpty()) {
 			return;
 		}
@@ -2474,12 +2468,7 @@ public class GameRoom {
 	 */
 	private byte[] askEffect(Seat s, int spell, int type) {
 		send(TRIGGER_SPELL, new Pack().b(s.seat).s(spell).b(type).i(0).b(1).b(s.seat).b(1).s(spell).b(0).b(TIME_ASK).get());
-		byte[] use = waitAnswer(USE_SPELL, spell);
-		if (use != null) {
-			send(USE_SPELL, use);
-		}
-		roleOpt(s, OPT_END, 0, 0, -1);
-		return use;
+		return usedAnswer(s, spell);
 	}
 
 	/** The seats a use (21212) names. */
@@ -2514,14 +2503,7 @@ public class GameRoom {
 
 	/** 七星: the pile top's seven cards go to seat s's 七星 (shown to s only). */
 	private void qiXing(Seat s) {
-		ArrayList<Integer> cards = new ArrayList<Integer>();
-		for (int i = 0; i < 7; i++) {
-			int id = drawOne();
-			if (id == 0) {
-				break;
-			}
-			cards.add(id);
-		}
+		ArrayList<Integer> cards = drawn(7);
 		pile(s, SK_QIXING).addAll(cards);
 		send(MOVE_CARD, move(ZONE_CARDPILE, ZONE_SPELL, -1, s.seat, s.seat, SK_QIXING, cards.size(), s.client ? cards : null));
 	}
@@ -2706,17 +2688,6 @@ public class GameRoom {
 		mClientCards = ids;
 	}
 
-	/** The cards of ex 1 in Cards.xml: left out of the pile. */
-	static ArrayList<Integer> exCards() {
-		ArrayList<Integer> r = new ArrayList<Integer>();
-		for (HashMap<String, String> a : readXml("Cards.xml", "Card")) {
-			if (num(a.get("ex")) == 1) {
-				r.add(num(a.get("id")));
-			}
-		}
-		return r;
-	}
-
 	/** After the first hands: the client's given cards; 星阵 takes seven pile cards. */
 	private void afterDeal() {
 		if (mClientCards != null && mClient != null) {
@@ -2742,12 +2713,15 @@ public class GameRoom {
 	}
 
 	/** Up to n cards taken from the pile top. */
-	private List<Integer> drawn(int n) {
+	private ArrayList<Integer> drawn(int n) {
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < n; i++) {
-			ids.add(drawOne());
+			int id = drawOne();
+			if (id == 0) {
+				break;
+			}
+			ids.add(id);
 		}
-		ids.removeAll(Collections.singleton(0));
 		return ids;
 	}
 
@@ -2927,8 +2901,7 @@ public class GameRoom {
 		if (t.hp > 0 && manual(t) && hasSkill(t, SK_CHENGXIANG)) {
 			showAndTake(t, SK_CHENGXIANG, 4);
 		}
-		// (t's cards beside its hand and judge cards are its equipment)
-		if (src == null || src == t || !manual(src) || !hasSkill(src, SK_KUANGFU) || allCards(t).size() == t.hand.size() + t.judge.size()) {
+		if (src == null || src == t || !manual(src) || !hasSkill(src, SK_KUANGFU) || equipment(t).isEmpty()) {
 			return;
 		}
 		List<Integer> d = ask(src, SK_KUANGFU, TARGET_PICK, t, new ArrayList<Integer>());
@@ -3230,6 +3203,16 @@ public class GameRoom {
 	static final int RECONNECT_HAND = 21245;
 	static final int RECONNECT_ASS = 21246;
 
+	/** 21208: the seats' temp ids and seat numbers, eight of them. */
+	private byte[] seatsPacket() {
+		Pack p = new Pack().b(1);
+		for (int i = 0; i < 8; i++) {
+			Seat s = i < mSeats.size() ? mSeats.get(i) : null;
+			p.i(s == null ? 0 : s.tempId).b(s == null ? 0 : s.seat);
+		}
+		return p.get();
+	}
+
 	/**
 	 * Sends the client's seat, coming back, the game as the room has it (called from the room's
 	 * Sender, on the room's thread, so that it is the state the packets so far have told): 21208
@@ -3238,12 +3221,7 @@ public class GameRoom {
 	 * character, equipment and judge cards; 21245 the client's hand; 21246 no card libraries.
 	 */
 	public void sendState(Sender to, int phase) {
-		Pack start = new Pack().b(1);
-		for (int i = 0; i < 8; i++) {
-			Seat s = i < mSeats.size() ? mSeats.get(i) : null;
-			start.i(s == null ? 0 : s.tempId).b(s == null ? 0 : s.seat);
-		}
-		to.send(GAME_START, start.get());
+		to.send(GAME_START, seatsPacket());
 		Pack g = new Pack().s(mPile.size()).b(mCur == null ? -1 : mCur.seat).b(phase).b(mSeats.size());
 		for (Seat s : mSeats) {
 			boolean shown = s == mClient || s == mLord || s.dead;
@@ -3252,12 +3230,7 @@ public class GameRoom {
 			if (s.charId != 0) {
 				g.s(s.charId);
 			}
-			ArrayList<Integer> eq = new ArrayList<Integer>();
-			for (int t = 3; t <= 6; t++) {
-				if (s.equip[t] != 0) {
-					eq.add(s.equip[t]);
-				}
-			}
+			ArrayList<Integer> eq = equipment(s);
 			g.b(eq.size());
 			for (int id : eq) {
 				g.s(id);
