@@ -345,6 +345,20 @@ public class GameServer {
 		t.ready[seat] = true;
 	}
 
+	/**
+	 * A table of the player's own in page p (a match's, the training's), its other seats
+	 * stand-in players, whose game starts at once.
+	 */
+	void startAlone(Conn c, Page p, int size, String name) {
+		Table t = newTable(p, size);
+		t.name = name;
+		t.seats[0] = c.user;
+		t.master = 0;
+		c.table = t;
+		fill(t);
+		startGame(c, t);
+	}
+
 	/** Fills every free open seat with a stand-in player. */
 	void fill(Table t) {
 		int s;
@@ -922,13 +936,18 @@ public class GameServer {
 		c.send(21429, o);
 	}
 
+	/** The shop's item of goods baseid (SHOP: baseid, price, name), null when none. */
+	static Object[] shopItem(int baseid) {
+		for (Object[] s : SHOP)
+			if ((Integer) s[0] == baseid)
+				return s;
+		return null;
+	}
+
 	void buy(Conn c, byte[] p) {
 		User u = c.user;
 		int random = in(p, 0), baseid = in(p, 87), count = Math.max(1, in(p, 91));
-		Object[] item = null;
-		for (Object[] s : SHOP)
-			if ((Integer) s[0] == baseid)
-				item = s;
+		Object[] item = shopItem(baseid);
 		int cost = item == null ? 0 : (Integer) item[1] * count;
 		int result = item == null ? 3 : u.yuanbao < cost ? 2 : 1;
 		if (result == 1) {

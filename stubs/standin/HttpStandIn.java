@@ -44,12 +44,10 @@ public class HttpStandIn {
 	static final Object[][] RANKS = { { 1, "战功" }, { 2, "等级" }, { 3, "铜钱" }, { 4, "场次" }, { 5, "胜场" } };
 
 	/**
-	 * The quick-buy list (T.K.1): goods type (the config id, baseid / 100, that the client's
-	 * quick-buy prompts name), price in yuanbao, name.
+	 * The quick-buy list (T.K.1): goods of the shop (GameServer.SHOP, its price and name) by their
+	 * baseid, whose type (the config id, baseid / 100) the client's quick-buy prompts name.
 	 */
-	static final Object[][] QUICK_BUY = { { 2002, 2, "诏令天下" }, { 1002, 10, "点将卡" }, { 1003, 5, "手气卡" },
-			{ 1201, 20, "神将卡*关羽" }, { 1202, 20, "神将卡*吕蒙" }, { 1203, 20, "神将卡*周瑜" }, { 1204, 20, "神将卡*诸葛亮" },
-			{ 1205, 20, "神将卡*曹操" }, { 1206, 20, "神将卡*吕布" } };
+	static final int[] QUICK_BUY = { 200201, 100201, 100301, 120101, 120201, 120301, 120401, 120501, 120601 };
 
 	/**
 	 * The charge items (S.L.1): the pay source (ChargeNewEntry: the payment SDKs that
@@ -188,9 +186,10 @@ public class HttpStandIn {
 			return ok(r).put("is_update", 0);
 		if (req.equals("T.K.1")) { // the quick-buy list
 			JSONArray goods = new JSONArray();
-			for (int i = 0; i < QUICK_BUY.length; i++)
-				goods.put(new JSONObject().put("id", i + 1).put("baseid", QUICK_BUY[i][0]).put("prices", QUICK_BUY[i][1])
-						.put("name", QUICK_BUY[i][2]));
+			for (int i = 0; i < QUICK_BUY.length; i++) {
+				Object[] s = GameServer.shopItem(QUICK_BUY[i]);
+				goods.put(new JSONObject().put("id", i + 1).put("baseid", QUICK_BUY[i] / 100).put("prices", s[1]).put("name", s[2]));
+			}
 			return ok(r).put("goods", goods);
 		}
 		if (req.equals("S.L.1")) { // the goods sold
@@ -289,8 +288,7 @@ public class HttpStandIn {
 
 	/**
 	 * A quick buy (T.K.2): the post is NewStartHttp's AES of the parameters (user_name, id of the
-	 * quick-buy list); the goods (baseid: the type * 100 + 1) are bought with the account's
-	 * yuanbao at the list's price.
+	 * quick-buy list); the goods are bought with the account's yuanbao at the shop's price.
 	 */
 	JSONObject quickBuy(java.io.InputStream post) throws JSONException {
 		JSONObject r = new JSONObject();
@@ -306,9 +304,9 @@ public class HttpStandIn {
 		int item = num(p.optString("id"), 0) - 1;
 		if (item < 0 || item >= QUICK_BUY.length)
 			return r.put("code", 0).put("msg", "商品不存在").put("tips", "商品不存在");
-		int baseid = (Integer) QUICK_BUY[item][0] * 100 + 1;
+		int baseid = QUICK_BUY[item];
 		String account = URLDecoder.decode(p.optString("user_name"), StandardCharsets.UTF_8);
-		if (!game.buyWithYuanbao(account, baseid, (Integer) QUICK_BUY[item][1]))
+		if (!game.buyWithYuanbao(account, baseid, (Integer) GameServer.shopItem(baseid)[1]))
 			return r.put("code", 0).put("msg", "元宝不足").put("tips", "元宝不足，请先充值");
 		return ok(r).put("tips", "购买成功").put("goods", String.valueOf(baseid));
 	}

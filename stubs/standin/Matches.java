@@ -289,13 +289,7 @@ public class Matches {
 			pages.put(id, pg);
 		}
 		Match m = match(id);
-		Table t = server.newTable(pg, seats(m));
-		t.name = m.mName;
-		t.seats[0] = c.user;
-		t.master = 0;
-		c.table = t;
-		server.fill(t);
-		server.startGame(c, t);
+		server.startAlone(c, pg, seats(m), m.mName);
 	}
 
 	/**

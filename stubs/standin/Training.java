@@ -15,28 +15,20 @@ class Training {
 		int model = GameServer.in(p, 0), step = GameServer.in(p, 4);
 		if (c.table != null || model != MODEL)
 			return;
-		GameServer.Table t = gs.newTable(gs.page(model, step), GameServer.seatsFor(model));
-		t.name = c.user.nickname + "的训练";
-		t.seats[0] = c.user;
-		t.master = 0;
-		c.table = t;
-		gs.fill(t);
 		int task = FIRST_TASK + step - 1;
 		if (GameServer.taskDef(task) != null && !c.user.tasks.containsKey(task))
 			gs.acceptTask(c, task);
-		gs.startGame(c, t);
+		gs.startAlone(c, gs.page(model, step), GameServer.seatsFor(model), c.user.nickname + "的训练");
 	}
 
 	/** A game over at the player's table: a training game's task is done and the table left. */
 	static void over(GameServer gs, GameServer.Conn c, GameServer.Table t) {
 		if (t.model == MODEL) {
+			// its task is met: on acceptance (111, a lobby task) or by the game (GameServer.endIfOver)
 			int task = FIRST_TASK + t.section - 1;
-			int[] def = GameServer.taskDef(task), st = c.user.tasks.get(task);
-			if (def != null && st != null && st[0] == GameServer.TASK_DOING) {
-				st[1] = def[2];
-				c.send(22011, new GameServer.Out().s(def[0]).b(def[1]).s(st[1]));
+			int[] st = c.user.tasks.get(task);
+			if (st != null && st[0] == GameServer.TASK_DOING)
 				gs.rewardTask(c, task);
-			}
 			gs.leaveTable(c);
 		}
 	}
