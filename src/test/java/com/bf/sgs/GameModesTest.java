@@ -31,10 +31,6 @@ public class GameModesTest {
 		LobbyHarness.stop();
 	}
 
-	static GameTable gt() {
-		return GameHarness.gt();
-	}
-
 	/** Hands the client's seat to the server at its first prompt of the game and waits for the result screen. */
 	static void autoPlayToTheResult() {
 		AppHarness.until("the game", () -> GameTable.s_status == GameTable.GAME_STATUS_GAME, 20000);
@@ -46,7 +42,7 @@ public class GameModesTest {
 	/** The result rows: seat to won. */
 	static java.util.Map<Integer, Boolean> results() {
 		java.util.Map<Integer, Boolean> r = new java.util.HashMap<Integer, Boolean>();
-		for (GameTable.gameResult x : gt().m_Result)
+		for (GameTable.gameResult x : GameHarness.gt().m_Result)
 			if (x != null)
 				r.put((int) x.seatId, x.mResult == 0);
 		return r;
@@ -55,7 +51,7 @@ public class GameModesTest {
 	@Test
 	public void aOneOnOneGameTakesThreeGeneralsFromThePoolEachAndEndsWithTheThirdDeath() throws Exception {
 		GameHarness.enterGame(9, 3L);
-		GameTable gt = gt();
+		GameTable gt = GameHarness.gt();
 		assertEquals(GameTable.GAME_STATUS_1VS1_SELECT, GameTable.s_status);
 		AppHarness.until("the pool", () -> gt.m_flagShow1v1Selchar, 10000);
 		int pool = 0;
@@ -113,7 +109,7 @@ public class GameModesTest {
 	@Test
 	public void theNewOneOnOneIsPickedInItsOwnScreenAndPlayedToTheResult() throws Exception {
 		GameHarness.enterGame(30, 3L);
-		GameTable gt = gt();
+		GameTable gt = GameHarness.gt();
 		AppHarness.until("the new 1v1 pool", () -> GameTable.s_status == GameTable.GAME_STATUS_1VS1_NEW_SELECT, 10000);
 		New1v1SelChr ui = gt.new1v1SelChrUI;
 		int[] pool = LobbyHarness.field(ui, "mPoolIds");
@@ -146,7 +142,7 @@ public class GameModesTest {
 	public void aThreeOnThreeGameIsWonBySideWhenTheOtherMarshalDies() throws Exception {
 		// at the listed table of one stand-in (seat 0) the client takes seat 1
 		GameHarness.enterGame(8, 2L, 1);
-		GameTable gt = gt();
+		GameTable gt = GameHarness.gt();
 		// the sides: seats 0-2 and 3-5, the marshals in the middle; the client at seat 1 is the cool marshal
 		AppHarness.until("the figures", () -> GameTable.m_meFigure != 0, 10000);
 		assertEquals(1, gt.m_mySeat);
@@ -185,7 +181,7 @@ public class GameModesTest {
 	@Test
 	public void kingdomsPicksTwoGeneralsOfOneCountryAndTheClientShowsAHiddenOneThroughItsHead() throws Exception {
 		GameHarness.enterGame(28, 1L);
-		GameTable gt = gt();
+		GameTable gt = GameHarness.gt();
 		assertEquals(GameTable.GAME_STATUS_SELECT, GameTable.s_status);
 		GameHarness.untilOffered();
 		// two of one country: a tap moves each into the pair below
@@ -245,7 +241,7 @@ public class GameModesTest {
 	public void kingdomsAsksAGodGeneralsSeatForItsCountryAndPlaysItAsTheSeatsSide() throws Exception {
 		// the two god generals (country 5, ex 1) offered to the client: its only pair of one country
 		GameHarness.enterGame(28, 1L, 0, 17, 18);
-		GameTable gt = gt();
+		GameTable gt = GameHarness.gt();
 		GameHarness.untilOffered();
 		GameHarness.tapOffered(0);
 		GameHarness.tapOffered(1);

@@ -69,10 +69,9 @@ public class GoodsTest {
 
 	static GameTable offered() {
 		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(MainActivity.mSwitchView.mTableInside, "readyButton"));
-		GameTable gt = GameHarness.gt();
-		AppHarness.until("the characters offered", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT && gt.selCharFlag
-				&& gt.selPosX == (MainActivity.nGameWidth - Math.min(gt.selCount, 8) * gt.selOff) / 2, 10000);
-		return gt;
+		AppHarness.until("the pick screen", () -> GameTable.s_status == GameTable.GAME_STATUS_SELECT, 10000);
+		GameHarness.untilOffered();
+		return GameHarness.gt();
 	}
 
 	@Test

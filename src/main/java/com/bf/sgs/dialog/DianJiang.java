@@ -28,9 +28,9 @@ import java.util.Vector;
  * with a pick card (点将卡), or a god general with the god-general card (神将卡) that names him.
  * The pick is confirmed by a VerifyPrompt: with a card held it sends the pick request (type 8:
  * 21464 with the general's id), without one it offers to buy a card and use it (type 17,
- * quick-buy goods 1002, or the god-general card's). Either prompt closes this dialog. Players announce picking
- * in the table chat with the two marker texts below, which the chat handling turns into the
- * picking mark on their seats.
+ * quick-buy goods 1002, or the god-general card's). Either prompt closes this dialog. Players
+ * announce picking in the table chat with the two marker texts below, which the chat handling
+ * turns into the picking mark on their seats.
  */
 public class DianJiang extends Dialog {
 	/** Chat text that starts a player's picking. */
