@@ -50,7 +50,9 @@ import java.util.concurrent.TimeUnit;
  * </ul>
  * Taken from the client: 21225 the character picked (id short), 21210 a card played, 21219
  * giving up (ends the play phase, declines a question), 21209 cards discarded, 21229 auto-play
- * on (2) or off (1). While auto-play is on, the room plays the client's seat like a stand-in.
+ * on (2) or off (1). A question left past the time sent with it counts as given up (the discard
+ * phase's: the last cards go). While auto-play is on, the room plays the client's seat like a
+ * stand-in.
  * The other modes' openings, sides and results: see the section "the other modes".
  */
 public class GameRoom {
@@ -526,44 +528,16 @@ public class GameRoom {
 		send(PLAYER_FLAG, new Pack().b(mClient.seat).b(mClientAuto ? 2 : 1).get());
 	}
 
-	/** The client's next game packet; null once auto-play is on (the room answers instead). */
-	private Msg waitClient() {
-		while (true) {
-			if (mClientAuto) {
-				return null;
-			}
-			Msg m;
-			try {
-				m = mIn.poll(500, TimeUnit.MILLISECONDS);
-			} catch (InterruptedException e) {
-				throw new Stopped();
-			}
-			if (mStopped) {
-				throw new Stopped();
-			}
-			if (m == null) {
-				continue;
-			}
-			if (m.cmd == PLAYER_FLAG) {
-				setAuto(m.body);
-				continue;
-			}
-			if (takenAnyTime(m)) {
-				continue;
-			}
-			return m;
-		}
-	}
-
 	/**
-	 * The card of the spell want that the client plays from seat s's hand: 0 when he gives up,
-	 * -1 once auto-play is on (the room chooses). Another answer is asked again with again.
+	 * The card of the spell want that the client plays from seat s's hand: 0 when he gives up or
+	 * lets the question's time run out, -1 once auto-play is on (the room chooses). Another
+	 * answer is asked again with again.
 	 */
 	private int clientCard(Seat s, int want, Runnable again) {
 		while (true) {
-			Msg m = waitClient();
+			Msg m = waitFor(deadline(TIME_ASK));
 			if (m == null) {
-				return -1;
+				return mClientAuto ? -1 : 0;
 			}
 			if (m.cmd == GIVE_UP) {
 				return 0;
@@ -732,7 +706,7 @@ public class GameRoom {
 
 	private int pick(Seat s) {
 		while (manual(s)) {
-			Msg m = waitClient();
+			Msg m = waitFor(deadline(TIME_SELECT));
 			if (m == null) {
 				break;
 			}
@@ -1308,8 +1282,9 @@ public class GameRoom {
 	}
 
 	/**
-	 * The client's next packet of one of the commands before the time end; null after it or once
-	 * auto-play is on. Its other packets are dropped.
+	 * The client's next packet of one of the commands (of any not taken at any time, when none is
+	 * given) before the time end; null after it or once auto-play is on. Its other packets are
+	 * dropped.
 	 */
 	private Msg waitFor(long end, int... cmds) {
 		while (!mClientAuto) {
@@ -1330,8 +1305,8 @@ public class GameRoom {
 				setAuto(m.body);
 			} else if (m != null && indexOf(cmds, m.cmd) >= 0) {
 				return m;
-			} else if (m != null) {
-				takenAnyTime(m);
+			} else if (m != null && !takenAnyTime(m) && cmds.length == 0) {
+				return m;
 			}
 		}
 		return null;
@@ -1749,9 +1724,10 @@ public class GameRoom {
 		while (true) {
 			roleOpt(s, OPT_PLAY, TIME_PLAY, 0, -1);
 			if (manual(s)) {
-				Msg m = waitClient();
+				Msg m = waitFor(deadline(TIME_PLAY));
 				if (m == null) {
-					if (!aiPlay(s)) {
+					// the time run out ends the phase as giving up does; under auto-play the room plays
+					if (!mClientAuto || !aiPlay(s)) {
 						return;
 					}
 				} else if (m.cmd == GIVE_UP) {
@@ -1783,7 +1759,7 @@ public class GameRoom {
 			roleOpt(s, OPT_DISCARD, TIME_PLAY, excess, -1);
 			List<Integer> ids = null;
 			if (manual(s)) {
-				Msg m = waitClient();
+				Msg m = waitFor(deadline(TIME_PLAY));
 				if (m != null) {
 					ids = readDiscard(m, s, excess);
 				} else {
@@ -2096,12 +2072,14 @@ public class GameRoom {
 
 	/**
 	 * The client's answer to a question: its next packet cmd (21209, 21212 or 21220) that names
-	 * the spell; null when it declines (21219) or auto-play takes over. Other packets are passed.
+	 * the spell; null when it declines (21219), the question's time runs out or auto-play takes
+	 * over. Other packets are passed.
 	 */
 	private byte[] waitAnswer(int cmd, int spell) {
 		int at = cmd == MOVE_CARD ? 9 : cmd == USE_SPELL ? 11 : 2;
+		long end = deadline(TIME_ASK);
 		while (true) {
-			Msg m = waitClient();
+			Msg m = waitFor(end);
 			if (m == null || m.cmd == GIVE_UP) {
 				return null;
 			}

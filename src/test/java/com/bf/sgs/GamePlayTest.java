@@ -164,15 +164,23 @@ public class GamePlayTest {
 	}
 
 	@Test
-	public void theClientDiesWhenNobodySavesItAndTheResultShowsTheRebelsWon() throws Exception {
+	public void aTaoQuestionLeftToItsTimeEndsThenAndTheClientsDeathShowsTheRebelsWon() throws Exception {
 		GameHarness.enterGame(10L);
 		GameHarness.pickFirstOffered();
-		List<Integer> asked = GameHarness.declineUntilOver();
-		// dying, the client was asked for a Tao
-		assertTrue(asked.toString(), asked.contains(Action.TYPE_ASK_TAO));
+		GameTable gt = GameHarness.gt();
+		// dying, the client is asked for a Tao and leaves the question to its time (10 s); then
+		// the loyal at seat 3 is asked and saves it
+		GameHarness.declineUntil(() -> GameTable.m_me.GetCurHp() <= 0 && !GameTable.m_actions.isEmpty()
+				&& GameTable.m_actions.lastElement().GetType() == Action.TYPE_ASK_TAO, c -> false);
+		long asked = System.currentTimeMillis();
+		AppHarness.until("the save", () -> {
+			gt.mNoTouchTimes = 0;
+			return GameTable.m_me.GetCurHp() > 0;
+		}, 20000);
+		assertTrue(System.currentTimeMillis() - asked > 5000);
+		GameHarness.declineUntilOver();
 		assertTrue(GameTable.m_me.IsDead());
 		AppHarness.until("the result screen", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT, 20000);
-		GameTable gt = GameHarness.gt();
 		// the lord lost, the two rebels won
 		assertTrue(gt.m_flagRes2);
 		int winners = 0;
