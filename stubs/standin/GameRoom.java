@@ -2275,7 +2275,10 @@ public class GameRoom {
 		send(MOVE_CARD, move(ZONE_DISCARD, ZONE_HAND, -1, s.seat, src.seat, SK_GUZHENG, ids.size(), ids));
 	}
 
-	/** An active skill the client's seat uses in its play phase (21212): what it names is done. */
+	/**
+	 * An active skill the client's seat uses in its play phase (21212): what it names is done; a
+	 * skill with no case of its own is only shown and spends the hand cards it names.
+	 */
 	private void useSkill(Seat s, byte[] b) {
 		List<Integer> d = answerData(USE_SPELL, b);
 		if (b.length < 13 || b[0] != s.seat || b[1] < 0 || b[1] > d.size()) {
@@ -2319,6 +2322,11 @@ public class GameRoom {
 			useSkill2(s, s16(b, 11), targets, d.subList(targets.length, d.size()));
 			break;
 		default:
+			// a skill of no case here: shown, and the hand cards it names go to the discard pile
+			send(USE_SPELL, b);
+			ArrayList<Integer> ids = new ArrayList<Integer>(cardsOf(b));
+			ids.retainAll(s.hand);
+			transfer(ids, ZONE_HAND, s, ZONE_DISCARD, null, s, s16(b, 11));
 			break;
 		}
 	}

@@ -193,6 +193,25 @@ public class GameSkillTest {
 	}
 
 	@Test
+	public void aSkillOfNoCaseOfItsOwnIsShownAndSpendsItsCard() throws Exception {
+		// seed 45: the client is 白鹿, whose 夜袭 (57) plays a black card as 缴械
+		start(45L, 3);
+		GameHarness.untilMyPlay();
+		GameHarness.tapSkill(57);
+		PlayCard black = null;
+		for (PlayCard c : GameTable.m_me.GetHandCardList())
+			if (c.m_isLight)
+				black = c;
+		int id = black.GetCardId();
+		GameHarness.tapHandCard(black);
+		// the rebel 紫云 at seat 0
+		GameHarness.tapSeat(GameRulesTest.activeSeats().get(0));
+		GameHarness.tapButton(0);
+		AppHarness.until("the card spent", () -> GameHarness.handCard(id) == null, 10000);
+		assertTrue(GameRulesTest.inHistory("白鹿发动了『夜袭』，目标是紫云"));
+	}
+
+	@Test
 	public void supplyCutLiesInTheTargetsJudgeZoneUntilItsTurn() throws Exception {
 		GameHarness.enterGame(16L, 1);
 		GameHarness.pickFirstOffered();
