@@ -132,23 +132,41 @@ public class GameSkillTest {
 		assertFalse(gt.mUiHuaShenGL.isShowing());
 	}
 
-	@Test
-	public void guHuosPanelPlaysAHandCardAsASha() throws Exception {
-		start(10L, 9);
-		GameHarness.untilMyPlay();
+	/**
+	 * Taps 幻言's button, then a choice of its panel (0 攻击, 1 闪避), the hand card, the seat (none
+	 * for -1) and confirm.
+	 */
+	static void useGuHuo(int choice, int card, int seat) {
 		GameHarness.tapSkill(81);
-		// 攻击, the panel's first choice, once a frame has placed it
-		Object choice = LobbyHarness.<Object[]>field(GameTable.m_guHuo, "m_button")[0];
-		com.bf.sgs.ui.Button b = LobbyHarness.field(choice, "m_button");
+		// the choice, once a frame has placed it
+		Object c = LobbyHarness.<Object[]>field(GameTable.m_guHuo, "m_button")[choice];
+		com.bf.sgs.ui.Button b = LobbyHarness.field(c, "m_button");
 		AppHarness.until("the choices", () -> LobbyHarness.<Integer>field(b, "posX") > 0, 5000);
 		GameHarness.tap(LobbyHarness.<Integer>field(b, "posX") + 5, LobbyHarness.<Integer>field(b, "posY") + 5);
-		// 雷云 played as a Sha at the rebel, who has no 闪避
-		GameHarness.tapHandCard(GameHarness.handCard(32));
-		GameHarness.tapSeat(1);
+		GameHarness.tapHandCard(GameHarness.handCard(card));
+		if (seat >= 0)
+			GameHarness.tapSeat(seat);
 		GameHarness.tapButton(0);
+	}
+
+	@Test
+	public void guHuosPanelPlaysAHandCardAsAShaAndInALaterTurnAsAShan() throws Exception {
+		start(10L, 9);
+		GameHarness.untilMyPlay();
+		// 雷云 played as a Sha at the rebel, who has no 闪避
+		useGuHuo(0, 32, 1);
 		Player rebel = GameTable.GetPlayer(1);
 		AppHarness.until("the rebel hit", () -> rebel.GetCurHp() == rebel.GetMaxHp() - 1, 10000);
 		assertNull(GameHarness.handCard(32));
+		// a Sha at the client in another seat's turn: the button is pressed again (the panel's
+		// choice of the first use, 攻击, doesn't keep it grey) and a hand card answers as a 闪避
+		GameHarness.untilMyPlay();
+		GameHarness.tapButton(1);
+		GameHarness.declineUntil(() -> askedFor(2), c -> true);
+		int hp = GameTable.m_me.GetCurHp(), card = GameTable.m_me.GetHandCardList().get(0).GetCardId();
+		useGuHuo(1, card, -1);
+		AppHarness.until("the Sha answered", () -> GameHarness.handCard(card) == null, 10000);
+		assertEquals(hp, GameTable.m_me.GetCurHp());
 	}
 
 	@Test

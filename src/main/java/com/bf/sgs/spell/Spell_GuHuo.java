@@ -45,9 +45,12 @@ public class Spell_GuHuo extends Spell {
 		}
 	}
 
-	/** The spell of the card chosen in the panel, or null before a choice. */
+	/**
+	 * The spell of the card chosen in the panel while the skill is selected, or null: the choice
+	 * the panel keeps from an earlier use doesn't decide whether the button can be pressed.
+	 */
 	static Spell GetChosenSpell() {
-		if (GameTable.m_guHuo == null) {
+		if (GameTable.m_guHuo == null || !GameTable.isSpellBtnSelected(81)) {
 			return null;
 		}
 		int id = GameTable.m_guHuo.getSelSpellId();
