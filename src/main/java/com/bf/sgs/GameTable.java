@@ -889,7 +889,7 @@ public class GameTable implements GLSurfaceView.Renderer {
 	public int quickNum = 0;
 	// button
 	short buttonPox = 295;
-	short buttonPoy = 238;
+	public short buttonPoy = 238;
 	byte buttonIndex = 0;
 	byte buttonIndex2 = 0;
 	// 0可以使用无懈可击

@@ -6,7 +6,10 @@ import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.msg.MsgGameUsePlayCard;
 import com.bf.sgs.msg.MsgUseSpell;
 import com.bf.sgs.spellui.UI_SpellHandCard;
+import com.bf.sgs.spellui.UI_YeYan;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -283,7 +286,10 @@ public class Spell {
 		if (me == null || me.IsDead()) {
 			return false;
 		}
-		int selCount = GameTable.GetSelectPlayerCount();
+		// 业炎's flames handed out from its panel are its targets, one a flame; else the seats selected
+		UI_YeYan yeYan = m_id == 306 ? MainActivity.mActivity.mGameTable.mUiYeYan : null;
+		List<Integer> flames = yeYan != null ? yeYan.flameSeats() : new ArrayList<Integer>();
+		int selCount = flames.isEmpty() ? GameTable.GetSelectPlayerCount() : flames.size();
 		if (m_check && selCount < GetMinTargetCount()) {
 			return false;
 		}
@@ -316,7 +322,7 @@ public class Spell {
 		msg.initData();
 		int k = 0;
 		for (int i = 1; i <= selCount; i++) {
-			msg.datas[k++] = (short) GameTable.GetSelectPlayerSeatId(i);
+			msg.datas[k++] = (short) (flames.isEmpty() ? GameTable.GetSelectPlayerSeatId(i) : flames.get(i - 1));
 		}
 		for (int i = 1; i <= handCnt; i++) {
 			msg.datas[k++] = (short) (fromPile ? GameTable.GetSelectedSpellCard(i) : GameTable.GetSelectedHandCard(i)).GetCardId();

@@ -126,21 +126,24 @@ public class GameSkillPanelsTest {
 	}
 
 	@Test
-	public void yeYansPanelHandsAFlameToASeatThatBurns() throws Exception {
+	public void yeYansPanelHandsItsFlamesToSeatsThatBurn() throws Exception {
 		GameTable gt = GameSkillTest.start(3L, 28);
 		GameHarness.untilMyPlay();
 		GameHarness.tapSkill(306);
 		// the hand holds the four suits
 		AppHarness.until("the flames", () -> gt.mUiYeYan != null && gt.mUiYeYan.isShowing(), 5000);
 		UI_Spell ui = gt.mUiYeYan;
-		int w = LobbyHarness.field(ui, "mFlameW"), h = LobbyHarness.field(ui, "mFlameH");
-		GameHarness.tap(ui.x + LobbyHarness.<Integer>field(ui, "leftPadding") + w / 2, ui.y + LobbyHarness.<Integer>field(ui, "topPadding") + h / 2);
-		GameHarness.tapSeat(3);
-		Player t = GameTable.GetPlayer(3);
-		assertEquals(1, t.mYeYan);
-		int hp = t.GetCurHp();
+		int w = LobbyHarness.field(ui, "mFlameW"), h = LobbyHarness.field(ui, "mFlameH"), gap = LobbyHarness.field(ui, "middlePadding");
+		// seats 0 and 4 at the top of the table, seat 3 at its right side
+		int[] seats = { 0, 4, 3 }, hp = new int[3];
+		for (int i = 0; i < 3; i++) {
+			GameHarness.tap(ui.x + LobbyHarness.<Integer>field(ui, "leftPadding") + i * (w + gap) + w / 2, ui.y + LobbyHarness.<Integer>field(ui, "topPadding") + h / 2);
+			GameHarness.tapSeat(seats[i]);
+			assertEquals(1, GameTable.GetPlayer(seats[i]).mYeYan);
+			hp[i] = GameTable.GetPlayer(seats[i]).GetCurHp();
+		}
 		GameHarness.tapButton(0);
-		AppHarness.until("the fire", () -> t.GetCurHp() == hp - 1, 10000);
+		AppHarness.until("the fire", () -> java.util.stream.IntStream.range(0, 3).allMatch(i -> GameTable.GetPlayer(seats[i]).GetCurHp() == hp[i] - 1), 10000);
 		assertFalse(ui.isShowing());
 	}
 

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.bf.sgs.GameTable;
 import com.bf.sgs.PlayCard;
 import com.bf.sgs.Player;
+import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.ui.CardUi;
 import com.bf.sgs.zym;
 
@@ -27,20 +28,26 @@ public class UI_YeYan extends UI_Spell
 	int[] mOwner = new int[K_FLAME_CNT];
 	int mSel = -1;
 	int mFlameW, mFlameH;
+	/** The flames' size against their image's. */
+	float mScale;
 
 	/** Flames on their way: from x, from y, to x, to y, frame. */
 	ArrayList<int[]> mFlights = new ArrayList<int[]>();
 
 	public UI_YeYan()
 	{
-		setPaddings(K_CARD_SPAN * 2, K_CARD_SPAN * 2, K_CARD_SPAN * 4, K_CARD_SPAN * 2, K_CARD_SPAN * 2);
+		setPaddings(K_CARD_SPAN * 2, K_CARD_SPAN * 2, K_CARD_SPAN, K_CARD_SPAN, K_CARD_SPAN);
+		// between the top seats' heads and the table's buttons, covering neither (a tap on a head
+		// gives it the flame, one on confirm burns): the flames fit the room there
+		y = zym.getHeight(651);
 		mFlameW = Math.max(zym.getWidth(1564), zym.ToScaled(40));
 		mFlameH = Math.max(zym.getHeight(1564), zym.ToScaled(40));
+		mScale = Math.min(1f, (MainActivity.mActivity.mGameTable.buttonPoy - y - topPadding - bottomPadding) / (float) mFlameH);
+		mFlameW = (int) (mFlameW * mScale);
+		mFlameH = (int) (mFlameH * mScale);
 		width = leftPadding + rightPadding + mFlameW * K_FLAME_CNT + middlePadding * (K_FLAME_CNT - 1);
 		height = topPadding + mFlameH + bottomPadding;
 		x = (GameTable.sWidth - width) >> 1;
-		// above the middle: the touches it takes don't reach the confirm button below it
-		y = (GameTable.sHeight >> 1) - height;
 		for (int i = 0; i < K_FLAME_CNT; i++)
 			mOwner[i] = -1;
 	}
@@ -82,6 +89,18 @@ public class UI_YeYan extends UI_Spell
 	int flameY()
 	{
 		return y + topPadding;
+	}
+
+	/** The seat of each flame handed out: 业炎's targets, one a flame. */
+	public ArrayList<Integer> flameSeats()
+	{
+		ArrayList<Integer> seats = new ArrayList<Integer>();
+		for (int seat : mOwner)
+		{
+			if (seat != -1)
+				seats.add(seat);
+		}
+		return seats;
 	}
 
 	public boolean isYeYanSelected()
@@ -139,14 +158,14 @@ public class UI_YeYan extends UI_Spell
 				zym.fillRect(gl, 0x88000000, fx, fy, mFlameW, mFlameH);
 				continue;
 			}
-			zym.drawImage(i == mSel ? 1565 : 1564, fx, fy);
+			zym.drawImage(i == mSel ? 1565 : 1564, fx, fy, mScale, 255);
 		}
 		for (int i = mFlights.size() - 1; i >= 0; i--)
 		{
 			int[] f = mFlights.get(i);
 			int fx = f[0] + (f[2] - f[0]) * f[4] / K_FLY_FRAMES;
 			int fy = f[1] + (f[3] - f[1]) * f[4] / K_FLY_FRAMES;
-			zym.drawImage(1564, fx, fy);
+			zym.drawImage(1564, fx, fy, mScale, 255);
 			if (++f[4] > K_FLY_FRAMES)
 				mFlights.remove(i);
 		}
