@@ -2158,6 +2158,7 @@ public class DealLogicFrame {
             if (MainActivity.mSwitchView.mMatchRankView != null)
             {
             	MainActivity.mSwitchView.mMatchRankView.showProgressBar(false);
+            	MainActivity.mSwitchView.mMatchRankView.showStartButton(true);
             }
             
             break;

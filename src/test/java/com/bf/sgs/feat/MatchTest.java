@@ -180,7 +180,10 @@ public class MatchTest {
 		MatchRankView v = signedUp("match5", "比赛戊");
 		OnlineHarness.server.matches.queueMillis = 600000;
 		queue(v);
-		// in the queue the player may not withdraw
+		FeatHarness.clickIn(v.getView(), "取消排队");
+		AppHarness.until("the queue left", () -> FeatHarness.find(v.getView(), "取消排队") == null, 10000);
+		// 开始比赛 is there again and queues again; in the queue the player may not withdraw
+		queue(v);
 		assertEquals("正在比赛中，不能退赛-10 比赛进行中-4", inDetails(v, "退赛"));
 		v.mSignUpDlg.dismiss();
 		FeatHarness.clickIn(v.getView(), "取消排队");
