@@ -3,8 +3,7 @@ package com.bf.sgs.spellui;
 import com.bf.sgs.GameTable;
 
 /**
- * 醇醪 (432): the 醇 cards on the owner; shown as the stand-in hand when one is to be used as
- * a wine.
+ * 醇醪 (432): the 醇 cards on the owner.
  */
 public class UI_ChunLao extends UI_CommonSkillUi
 {

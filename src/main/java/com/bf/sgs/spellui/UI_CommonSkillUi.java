@@ -12,8 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * A skill that keeps a pile of cards on its owner (屯田 123, 陷嗣 449, 醇醪 432, 权计 438): the
- * pile with its dialog (m_cl), a badge with the pile size beside the owner's head, and the
- * pile lent to the table as a stand-in hand when its cards are to be used.
+ * pile with its dialog (m_cl) and a badge with the pile size beside the owner's head.
  */
 public class UI_CommonSkillUi
 {
@@ -23,7 +22,6 @@ public class UI_CommonSkillUi
 	int mSpellId;
 	int mSeatId;
 	SpellSmallButton mIcon;
-	private boolean mOnHand;
 
 	public UI_CommonSkillUi(GameTable game, int spellId, int seatId)
 	{
@@ -81,11 +79,7 @@ public class UI_CommonSkillUi
 	{
 		PlayCard c = GameTable.GetPlayCard(cardId);
 		if (c != null)
-		{
 			m_cl.delCard(c);
-			if (mOnHand && mGame.m_spellHandCard != null)
-				mGame.m_spellHandCard.getCard().remove(c);
-		}
 	}
 
 	public void display(GL10 gl)
@@ -103,35 +97,9 @@ public class UI_CommonSkillUi
 		mIcon.draw();
 	}
 
-	/** Lends the pile to the table as the stand-in hand, for picking cards of it. */
-	public void showOnHand()
-	{
-		if (mGame.m_spellHandCard == null)
-			mGame.m_spellHandCard = new UI_SpellHandCard();
-		mGame.m_spellHandCard.misShow();
-		mGame.setCardLight();
-		mGame.m_spellHandCard.setSpell(mSpellId);
-		m_cl.setCardAllLight();
-		mGame.m_spellHandCard.addCard(m_cl.getCard());
-		mGame.m_spellHandCard.show();
-		mGame.setCardOff(mGame.m_spellHandCard.getCard());
-		mOnHand = true;
-	}
-
-	/** Gives the hand area back to the real hand cards. */
-	public void hideOnHand()
-	{
-		if (mOnHand && mGame.m_spellHandCard != null)
-		{
-			mGame.m_spellHandCard.misShow();
-			mGame.setCardOff(GameTable.m_me.m_handCardList);
-		}
-		mOnHand = false;
-	}
-
-	/** Whether the pile is out as the stand-in hand. */
+	/** Whether the pile is out as the stand-in hand: never, it is not lent to the table. */
 	public boolean isShow()
 	{
-		return mOnHand && mGame.m_spellHandCard != null && mGame.m_spellHandCard.isShow();
+		return false;
 	}
 }

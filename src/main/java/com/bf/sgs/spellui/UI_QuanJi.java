@@ -4,7 +4,7 @@ import com.bf.sgs.GameTable;
 
 /**
  * 权计 (438): the 权 cards on the owner; each raises his hand limit by one (GameTable counts
- * m_cl), and they come out as the stand-in hand when they are spent.
+ * m_cl).
  */
 public class UI_QuanJi extends UI_CommonSkillUi
 {
