@@ -287,7 +287,7 @@ public class Spell {
 			return false;
 		}
 		// 业炎's flames handed out from its panel are its targets, one a flame; else the seats selected
-		UI_YeYan yeYan = m_id == 306 ? MainActivity.mActivity.mGameTable.mUiYeYan : null;
+		UI_YeYan yeYan = m_id == Def.SKILL_CHARACTER_YE_YAN ? MainActivity.mActivity.mGameTable.mUiYeYan : null;
 		List<Integer> flames = yeYan != null ? yeYan.flameSeats() : new ArrayList<Integer>();
 		int selCount = flames.isEmpty() ? GameTable.GetSelectPlayerCount() : flames.size();
 		if (m_check && selCount < GetMinTargetCount()) {
