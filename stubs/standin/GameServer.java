@@ -155,6 +155,8 @@ public class GameServer {
 		final List<Integer> signDays = new ArrayList<Integer>();
 		final List<Integer> turnDays = new ArrayList<Integer>();
 		final List<Integer> shield = new ArrayList<Integer>();
+		/** Of games and wins, the 3v3 games (won, lost) and the 1v1 games (won, lost); the rest are identity games. */
+		final int[][] duels = new int[2][2];
 
 		int level() {
 			return Math.min(255, 1 + exp / 100);
@@ -853,8 +855,10 @@ public class GameServer {
 		Out o = new Out();
 		writeBaseInfo(o, u, c.version, false);
 		// identity games: win, lost, run away, exp, civil, then the roles' counts
-		o.i(u.wins).i(u.games - u.wins).i(0).i(u.exp).i(0).zeros(8 * 4);
-		o.zeros(9 * 4).zeros(9 * 4); // 3v3, 1v1
+		int[] v3 = u.duels[0], v1 = u.duels[1];
+		o.i(u.wins - v3[0] - v1[0]).i(u.games - u.wins - v3[1] - v1[1]).i(0).i(u.exp).i(0).zeros(8 * 4);
+		for (int[] d : u.duels) // 3v3, 1v1: win, lost, then run away, exp, points and the figures' counts
+			o.i(d[0]).i(d[1]).zeros(7 * 4);
 		if (c.version == 20000)
 			o.zeros((16 + 15 + 6 + 4) * 4 + 16);
 		c.send(21403, o);
@@ -890,10 +894,10 @@ public class GameServer {
 		if (u == null || u.yuanbao < price)
 			return false;
 		u.yuanbao -= price;
-		addGoods(u, baseid, 1, 1);
+		Goods g = addGoods(u, baseid, 1, 1);
 		if (u.conn != null) {
 			sendMoney(u.conn, 2, 0, -price);
-			goodsList(u.conn, 1, 1);
+			sendGoods(u.conn, 1, Arrays.asList(g));
 		}
 		return true;
 	}
@@ -950,14 +954,15 @@ public class GameServer {
 		Object[] item = shopItem(baseid);
 		int cost = item == null ? 0 : (Integer) item[1] * count;
 		int result = item == null ? 3 : u.yuanbao < cost ? 2 : 1;
+		Goods g = null;
 		if (result == 1) {
 			u.yuanbao -= cost;
-			addGoods(u, baseid, count, 1);
+			g = addGoods(u, baseid, count, 1);
 		}
 		c.send(20803, new Out().i(result).i(random));
 		if (result == 1) {
 			sendMoney(c, 2, 0, -cost);
-			goodsList(c, 1, 1);
+			sendGoods(c, 1, Arrays.asList(g));
 		}
 	}
 
@@ -1563,13 +1568,14 @@ public class GameServer {
 	}
 
 	/**
-	 * A game that is over: the table waits again; the player's games, tasks (22011) and first
-	 * achievement count it.
+	 * A game that is over: the table waits again; the player's games (and wins, in the row of
+	 * its mode: 3v3, 1v1 or identity), tasks (22011) and first achievement count it.
 	 */
 	void endIfOver(Conn c) {
 		Table t = c.table;
 		if (t == null || t.room == null || !t.room.isOver())
 			return;
+		int lost = t.room.clientWon() ? 0 : 1, duel = t.model == 8 ? 0 : t.model == 9 || t.model == 30 ? 1 : -1;
 		matches.gameOver(c, t);
 		t.room = null;
 		User u = c.user;
@@ -1577,6 +1583,9 @@ public class GameServer {
 		if (s >= 0 && s != t.master)
 			t.ready[s] = false;
 		u.games++;
+		u.wins += 1 - lost;
+		if (duel >= 0)
+			u.duels[duel][lost]++;
 		u.exp += 10;
 		u.achs.add(1);
 		for (Map.Entry<Integer, int[]> e : u.tasks.entrySet()) {

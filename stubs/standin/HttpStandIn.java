@@ -62,14 +62,14 @@ public class HttpStandIn {
 	final GameServer game;
 	/** The game servers of the areas, one an area; the first is game. */
 	final GameServer[] areas;
-	/** The charge orders made (T.O.1) and not yet paid: order id -> { account, charge item index }. */
+	/** The charge orders made (T.O.1) and not yet paid: order id -> { account, charge item index, area's server }. */
 	final Map<String, Object[]> orders = new HashMap<String, Object[]>();
 	int nextOrder;
 	HttpServer server;
 	/** The accounts registered through the DK register page. */
 	final java.util.Set<String> dkAccounts = new java.util.HashSet<String>();
 
-	/** areas: the servers the area list points at, one an area; the ranks list the first one's players. */
+	/** areas: the servers the area list points at, one an area. */
 	public HttpStandIn(GameServer... areas) {
 		this.game = areas[0];
 		this.areas = areas;
@@ -213,8 +213,8 @@ public class HttpStandIn {
 			return ok(r).put("ranktype", types);
 		}
 		if (req.equals("R.0.2"))
-			return rank(r, num(q.get("r"), 1), Math.max(1, num(q.get("page"), 1)), Math.max(1, num(q.get("count"), 10)),
-					q.get("nickname"));
+			return rank(r, area(q.get("area_id")), num(q.get("r"), 1), Math.max(1, num(q.get("page"), 1)),
+					Math.max(1, num(q.get("count"), 10)), q.get("nickname"));
 		if (req.equals("T.O.1"))
 			return order(r, q);
 		if (q.containsKey("goods_id") || q.containsKey("source"))
@@ -255,7 +255,7 @@ public class HttpStandIn {
 		String id;
 		synchronized (orders) {
 			id = System.currentTimeMillis() + String.format("%04d", ++nextOrder);
-			orders.put(id, new Object[] { account, item });
+			orders.put(id, new Object[] { account, item, area(q.get("area_id")) });
 		}
 		return ok(r).put("orderid", id).put("paycode", String.format("%02d%06d", CHARGE[item][0], item + 1));
 	}
@@ -283,12 +283,12 @@ public class HttpStandIn {
 			o = orders.remove(orderId);
 		}
 		if (o != null)
-			game.credit((String) o[0], CHARGE[(Integer) o[1]][1] * 10);
+			((GameServer) o[2]).credit((String) o[0], CHARGE[(Integer) o[1]][1] * 10);
 	}
 
 	/**
-	 * A quick buy (T.K.2): the post is NewStartHttp's AES of the parameters (user_name, id of the
-	 * quick-buy list); the goods are bought with the account's yuanbao at the shop's price.
+	 * A quick buy (T.K.2): the post is NewStartHttp's AES of the parameters (area_id, user_name, id
+	 * of the quick-buy list); the goods are bought with the account's yuanbao at the shop's price.
 	 */
 	JSONObject quickBuy(java.io.InputStream post) throws JSONException {
 		JSONObject r = new JSONObject();
@@ -306,7 +306,7 @@ public class HttpStandIn {
 			return r.put("code", 0).put("msg", "商品不存在").put("tips", "商品不存在");
 		int baseid = QUICK_BUY[item];
 		String account = URLDecoder.decode(p.optString("user_name"), StandardCharsets.UTF_8);
-		if (!game.buyWithYuanbao(account, baseid, (Integer) GameServer.shopItem(baseid)[1]))
+		if (!area(p.optString("area_id")).buyWithYuanbao(account, baseid, (Integer) GameServer.shopItem(baseid)[1]))
 			return r.put("code", 0).put("msg", "元宝不足").put("tips", "元宝不足，请先充值");
 		return ok(r).put("tips", "购买成功").put("goods", String.valueOf(baseid));
 	}
@@ -332,6 +332,12 @@ public class HttpStandIn {
 		return r.put("code", 1).put("msg", "");
 	}
 
+	/** The game server of the area of this id (the area list's), the first area's for none. */
+	GameServer area(String id) {
+		int i = num(id, AREA_ID) - AREA_ID;
+		return i >= 0 && i < areas.length ? areas[i] : game;
+	}
+
 	static int num(String s, int def) {
 		try {
 			return Integer.parseInt(s);
@@ -355,12 +361,12 @@ public class HttpStandIn {
 		}
 	}
 
-	/** One page of rank list r over the game server's players, with the asker's place. */
-	JSONObject rank(JSONObject r, final int type, int page, int count, String nickname) throws JSONException {
+	/** One page of rank list r over the players of an area's game server, with the asker's place. */
+	JSONObject rank(JSONObject r, GameServer area, final int type, int page, int count, String nickname) throws JSONException {
 		List<GameServer.User> list;
 		final Map<GameServer.User, Integer> value = new HashMap<GameServer.User, Integer>();
-		synchronized (game) {
-			list = new ArrayList<GameServer.User>(game.users.values());
+		synchronized (area) {
+			list = new ArrayList<GameServer.User>(area.users.values());
 			for (GameServer.User u : list)
 				value.put(u, rankValue(type, u));
 		}

@@ -299,11 +299,16 @@ public final class GameHarness {
 	public static boolean declineToResultAndGoOn() {
 		pickFirstOffered();
 		declineUntilOver();
+		goOn();
+		return !gt().m_flagRes2;
+	}
+
+	/** Taps the result screen's continue button once it has come in. */
+	static void goOn() {
 		GameTable gt = gt();
 		AppHarness.until("the continue button", () -> GameTable.s_status == GameTable.GAME_STATUS_RESULT
 				&& gt.mBtnResultGoOn != null && gt.m_resPox <= 48, 20000);
 		tapButton(gt.mBtnResultGoOn);
-		return !gt.m_flagRes2;
 	}
 
 	/** Whether the game is over (its result arrived: the result animation or screen). */

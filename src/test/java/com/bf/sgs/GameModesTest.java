@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bf.sgs.dialog.UserDetailInfo;
+import com.bf.sgs.hdexp.MainActivity;
+import com.bf.sgs.info.UserBaseData;
 import com.bf.sgs.ui.New1v1SelChr;
+import com.bf.sgs.view.SwitchView;
+import com.bf.sgs.view.TableInside;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -95,6 +100,25 @@ public class GameModesTest {
 		// the loser's first two generals died before the third took the table
 		Player[] loser = won.get((int) gt.m_mySeat) ? gt.othersChar : gt.orderChar;
 		assertTrue(loser[0].m_isDead && loser[1].m_isDead);
+		// the client's details count the game in the 1v1 row
+		UserBaseData.V1Item v1 = myDetails().m1V1Item;
+		assertEquals(won.get((int) gt.m_mySeat) ? "1/0" : "0/1", v1.win_count + "/" + v1.lost_count);
+		assertEquals(0, UserDetailInfo.ubd.mShenFenItem.win_count + UserDetailInfo.ubd.mShenFenItem.lost_count);
+	}
+
+	/** From the result screen back at the table, a tap on the client's own seat: his details (21403). */
+	static UserBaseData myDetails() throws Exception {
+		GameHarness.goOn();
+		AppHarness.until("the table", () -> MainActivity.mSwitchView.currentView == SwitchView.TABLEINSIDEVIEW, 10000);
+		TableInside t = MainActivity.mSwitchView.mTableInside;
+		int s = (Integer) call(t, "mySeat");
+		LobbyHarness.settle();
+		LobbyHarness.tap(MainActivity.mActivity.game, (Integer) call(t, "seatX", s) + (Integer) call(t, "seatCellW") / 2,
+				(Integer) call(t, "seatY", s) + 10);
+		String me = MainActivity.MySelfData.nickname;
+		AppHarness.until("the details", () -> t.getUserDetailInfo().isShowing() && UserDetailInfo.ubd != null
+				&& me.equals(UserDetailInfo.ubd.nickname), 5000);
+		return UserDetailInfo.ubd;
 	}
 
 	static Object call(Object o, String name, Object... args) throws Exception {
@@ -176,6 +200,10 @@ public class GameModesTest {
 				assertEquals("seat " + r.seatId, won.get((int) r.seatId), won.get(r.seatId < 3 ? 1 : 4));
 		Player losingMarshal = GameTable.GetPlayer(won.get(1) ? 4 : 1);
 		assertTrue(losingMarshal.IsDead());
+		// the client's details count the game in the 3v3 row
+		UserBaseData.V3Item v3 = myDetails().m3V3Item;
+		assertEquals(won.get(1) ? "1/0" : "0/1", v3.win_count + "/" + v3.lost_count);
+		assertEquals(0, UserDetailInfo.ubd.mShenFenItem.win_count + UserDetailInfo.ubd.mShenFenItem.lost_count);
 	}
 
 	@Test

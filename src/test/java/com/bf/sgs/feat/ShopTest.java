@@ -1,6 +1,7 @@
 package com.bf.sgs.feat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.bf.sgs.dialog.ChatTest;
 import com.bf.sgs.dialog.VerifyPrompt;
 import com.bf.sgs.hdexp.MainActivity;
 import com.bf.sgs.module.BaseModule;
+import com.bf.sgs.module.RankUtils;
 import com.bf.sgs.thirdpay.PaySDKBaseCommon;
 import com.bf.sgs.view.ChargeItemDlg;
 import com.bf.sgs.view.NewLobby;
@@ -65,6 +67,11 @@ public class ShopTest {
 	static void openShop() throws Exception {
 		FeatHarness.start();
 		LobbyHarness.guestInLobby();
+		tapShop();
+	}
+
+	/** In the lobby, taps the shop button and waits for the shop's lists (S.L.1). */
+	static void tapShop() {
 		FeatHarness.settle();
 		LobbyHarness.tapGL(LobbyHarness.<BaseModule>field(FeatHarness.bar(), "shopButton"));
 		AppHarness.until("the shop", () -> MainActivity.mSwitchView.currentView == SwitchView.SHOPVIEW
@@ -157,11 +164,27 @@ public class ShopTest {
 		assertTrue(moneyLine(), moneyLine().startsWith("元宝：45 "));
 		assertEquals(4, LobbyHarness.dlf().getGoodsByBaseId(100201).count);
 		assertEquals(1, LobbyHarness.dlf().getGoodsByBaseId(100301).count);
+		// each purchase tips the goods bought, none of the others held
+		assertTrue(ShadowToast.showedToast("获得物品:点将卡 x 1") && ShadowToast.showedToast("获得物品:手气卡 x 1"));
+		assertFalse(ShadowToast.showedToast("获得物品:点将卡") || ShadowToast.showedToast("获得物品:改名卡"));
 	}
 
 	@Test
-	public void aQuickBuyWithEnoughYuanbaoTakesThePrice() throws Exception {
-		openShop();
+	public void onTheSecondAreaItsRanksListItsPlayersAndAChargeAndAQuickBuyReachTheAccount() throws Exception {
+		FeatHarness.start();
+		RankUtils.rankDataArrayYW = null;
+		other = new LobbyHarness.OtherPlayer("jia", "甲区人"); // a player of the first area
+		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
+		AppHarness.click("本地服务器");
+		AppHarness.click("本地服务器2");
+		LobbyHarness.guestInLobby();
+		// the five rank lists the login fetches are the second area's: its one player, first
+		AppHarness.until("the rank lists", () -> RankUtils.rankDataArrayYW != null, 10000);
+		String me = MainActivity.MySelfData.nickname;
+		assertEquals(1, RankUtils.my_Pos_DJ);
+		assertEquals(1, RankUtils.rankDataArrayDJ.length);
+		assertEquals(me, RankUtils.rankDataArrayDJ[0].nickname);
+		tapShop();
 		chargePaid();
 		tab("返回");
 		LobbyHarness.waitModeList();
@@ -169,6 +192,8 @@ public class ShopTest {
 		littleSpeakerPrompt();
 		FeatHarness.confirm();
 		AppHarness.until("the quick buy", () -> MainActivity.MySelfData.yuanBao == 58, 10000);
+		AppHarness.until("the goods tip", () -> ShadowToast.showedToast("获得物品:诏令天下 x 1"), 5000);
+		assertFalse(ShadowToast.showedToast("获得物品:点将卡"));
 	}
 
 	@Test
