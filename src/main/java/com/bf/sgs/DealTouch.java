@@ -569,9 +569,9 @@ public class DealTouch {
 					if (InsideRectangle(x, y, cardx, cardy, w, h)) {
 						gameTable.m_moveCardTouchY = (short) y;
 						gameTable.m_moveCardTouchX = (short) x;
-						// This light check reads m_hand by the combined index; for an index past
-						// the hand size it does not refer to the same card as cards.get(i).
-						if (GameTable.m_hand.elementAt(i).m_isLight) {
+						// This light check reads the combined list, so it refers to the same card
+						// as cards.get(i).
+						if (cards.get(i).m_isLight) {
 							gameTable.isInPickAnim = true;
 							gameTable.mCardPicked = cards.get(i);
 							gameTable.mPickAnimFrm = 0;
