@@ -484,7 +484,7 @@ public class PlayCard extends Card{
 						// Spell 423 defers to the card's own spell instead of the selected
 						// character spell.
 						if(spell.GetSpellId() == 423)
-							return m_spell.CanUse();
+							return m_spell != null && m_spell.CanUse();
 						else
 							return spell.CanUseCard(this);
 					}
@@ -606,8 +606,8 @@ public class PlayCard extends Card{
 		Player srcSeat = GameTable.GetPlayer(GameTable.GetMySeatId());
 		if(srcSeat != null)
 		{
-			if((srcSeat.GetCharacterSpell(301) != null && m_color == 0) ||
-					(srcSeat.GetCharacterSpell(404) != null && GetSpellId() == 82))
+			if(srcSeat.HasHandCardByCardId(m_id) && ((srcSeat.GetCharacterSpell(301) != null && m_color == 0) ||
+					(srcSeat.GetCharacterSpell(404) != null && GetSpellId() == 82 && new Spell_Sha(1).CanUse())))
 			{
 				Spell shaSpell = new Spell_Sha(1);
 				shaSpell.CastSpell();
