@@ -786,6 +786,9 @@ public class Player {
 	// ------------------------------------------------------------------ equipment change
 
 	void startChangeEquipAnim(PlayCard card) {
+		if (mChangeEquip != null) {
+			setChangeAnimFlag(mChangeEquip.GetType(), false);
+		}
 		mChangeEquip = card;
 		mChangeEquipFrm = 0;
 		setChangeAnimFlag(card.GetType(), true);
