@@ -755,7 +755,7 @@ class WarrInfoView extends DialogBg
                 }
                 
                 // mBmHead1 is only assigned when there is a second character. With a single
-                // character, the second head from the previous player stays and is still drawn.
+                // character, it is cleared so no second head is drawn.
                 if(player.getCharacterCnt()>1){
             		int id= player.getCharacter(1).GetCardId();
                 	if(player.getCharacter(1).getAvatarId()>0)
@@ -774,6 +774,10 @@ class WarrInfoView extends DialogBg
 							e1.printStackTrace();
 						}
                      }
+                }
+                else
+                {
+                    mBmHead1 = null;
                 }
             }
             
@@ -1240,15 +1244,14 @@ class WarrInfoView extends DialogBg
             	bcDialog.showDialog("是否要将好友移入黑名单?");
             }
         }
-        if(bcDialog != null && mBugChar2.isInside(x, y)) {
+        if(bcDialog != null && mBmHead1 != null && mBugChar2.isInside(x, y)) {
             zym.pt("jinqule");
             if (mBugIndex1 == -1) {
             	bcDialog.setType(21);
             	bcDialog.setToolsName("3;100;");
-            	// This branch passes the current (grey) mBmHead0 and the first character card, not
-            	// the second character's.
-            	bcDialog.setBitmap(mBmHead0);
-            	bcDialog.setCharacter(mPlayer.GetCharacterCard());
+            	// This branch passes the coloured second head and the second character card.
+            	bcDialog.setBitmap(mBmHeadCash);
+            	bcDialog.setCharacter(mPlayer.getCharacter(1));
             	bcDialog.showDialog("是否要将好友移入黑名单?");
             }
         }
