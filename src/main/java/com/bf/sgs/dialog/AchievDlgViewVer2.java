@@ -689,7 +689,7 @@ class AchievDlgViewVer2 extends BaseView {
 				// the level check is skipped. The lock shows until that prerequisite is held with
 				// markType 1.
 				if(itemInfo.achv.unlockAchievement > 0){
-					for(MyAchievement ac : MainActivity.myAhievement){
+					if(MainActivity.myAhievement != null) for(MyAchievement ac : MainActivity.myAhievement){
 						if(ac != null && ac.ID == itemInfo.achv.unlockAchievement && ac.markType == 1){	//战功已获取
 							bObtained = true;
 							break;
@@ -726,7 +726,7 @@ class AchievDlgViewVer2 extends BaseView {
 					//前置成就？？
 					if(item.achv.unlockAchievement > 0){
 						boolean exist = false;
-						for(MyAchievement ac : MainActivity.myAhievement){
+						if(MainActivity.myAhievement != null) for(MyAchievement ac : MainActivity.myAhievement){
 							if(ac != null && ac.ID == item.achv.unlockAchievement && ac.markType == 1){
 								exist = true;
 								break;
