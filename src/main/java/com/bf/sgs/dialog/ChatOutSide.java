@@ -168,7 +168,7 @@ public class ChatOutSide extends Dialog {
 				break;
 			case ChatChannel_UserSpeaker:
 			// These channels keep a null title, so drawChatRow draws nothing for them, and the
-			// title measurement below gets null.
+			// title measurement below is skipped.
 			case ChatChannel_GmCommand:
 			case ChatChannel_GodCampLuckyItem:
 				break;
@@ -219,7 +219,7 @@ public class ChatOutSide extends Dialog {
 			int firstlineLeftWidth = chatOutSideContent_Width - GameUtil.xyToScaled(45);
 			
 			mPaint.setTextSize(fontSize);
-			float firstContentWidth = mPaint.measureText(channelTitle);
+			float firstContentWidth = channelTitle != null ? mPaint.measureText(channelTitle) : 0;
 			if (this.channelUser != null) {
 				firstContentWidth += mPaint.measureText(this.channelUser.getLabel());
 			}
@@ -423,7 +423,7 @@ public class ChatOutSide extends Dialog {
 					}else if (i > 1 && str.charAt(i-2) == '#') {
 						res =(short) (i-2);
 					}else {
-						res = i;
+						res = (short) Math.max(i, 0);
 					}
 					return res;
 				}
@@ -526,7 +526,7 @@ public class ChatOutSide extends Dialog {
 		for (int i = 0; i < size; i++) {
 			ChatRow temp = chatList.elementAt(i);
 			boolean needAdd = false;
-			if(temp != null ){
+			if(temp != null && temp.channelTitle != null){
 				if (chatFilterType == ChatFilter_All) {
 					needAdd = true;
 				}else if(chatFilterType == ChatFilter_PrivateChat && temp.channelType == ChatChannel_PrivateChat){
@@ -1578,8 +1578,10 @@ public class ChatOutSide extends Dialog {
             img = new ImageView(mCtx);
             img.setImageBitmap(mBmEmotions[position]);
           }
-        } else
+        } else {
           img = (ImageView) convertView;
+          img.setImageBitmap(mBmEmotions[position]);
+        }
 
         return img;
       }
