@@ -66,6 +66,9 @@ public class MyShowTip extends Dialog{
 			width = GameUtil.xyToScaled(158);
 		
 		displayStr(des, width);
+		int nameWidth = getStringWidth(name + ":", nFontSize);
+		if(width < nameWidth)
+			width = nameWidth;
 		
 		// Splitting on ';' gives one row per segment, so a ';' inside the name or description also
 		// starts a new row.
