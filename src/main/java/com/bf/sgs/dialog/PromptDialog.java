@@ -69,6 +69,7 @@ public class PromptDialog extends Dialog {
 	private void doInit() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window win = getWindow();
+		size = (int) (MainActivity.nGameWidth / 320f * 8);
 		mLoading = new Loading(getContext(), GameUtil.xyToScaled(300), GameUtil.xyToScaled(120));
 		win.setLayout(GameUtil.xyToScaled(300), GameUtil.xyToScaled(120));
 		setContentView(mLoading.getInnerView());
