@@ -489,6 +489,7 @@ public class QuestDialog extends Dialog {
 						+ GameUtil.xyToScaled(47), size);
 			drawImage(canvas, QuestInnerBg, questInner_pos_x, questInner_pos_y);
 			paintButtonFrame(lottery_Button, canvas);
+			paintButtonFrame(new_fresh_Button, canvas);
 			paintButtonFrame(login_top_bg, canvas);
 			paintButtonFrame(button_Close, canvas);
 			
@@ -822,13 +823,14 @@ public class QuestDialog extends Dialog {
 			// State 2 forces the button visible and paints it a second time; state 97 hides it and
 			// draws the received stamp in its place.
 			if (state == 2) {
-				bReciveAward.setVisible(true);
 				if (bReciveAward != null) {
+					bReciveAward.setVisible(true);
 
 					bReciveAward.onPaint(canvas);
 				}
 			} else if (state == 97) {
-				bReciveAward.setVisible(false);
+				if (bReciveAward != null)
+					bReciveAward.setVisible(false);
 				GameUtil.drawImage(canvas, Recived, pos_x + GameUtil.xyToScaled(235), pos_y
 						+ GameUtil.xyToScaled(13));
 			}
