@@ -93,7 +93,7 @@ public abstract class FunctionPackButton extends ButtonModule {
             // account the stored flag alone decides.
             if(account!=null){
                 if(account.equals(MainActivity.m_tempStr_3)){
-                    if(show!=null){
+                    if(show!=null && !"".equals(show)){
                         // Integer.valueOf throws NumberFormatException if the stored flag is not a
                         // number.
                         showTipType=Integer.valueOf(show);
@@ -104,7 +104,7 @@ public abstract class FunctionPackButton extends ButtonModule {
                     }
                 }
             }else{
-                if(show!=null){
+                if(show!=null && !"".equals(show)){
                     showTipType=Integer.valueOf(show);
                     if(showTipType>0){
                         showTip.drawIt();
