@@ -181,8 +181,9 @@ public class GameModeFunction extends BaseModule{
 				if(newWidth < MainActivity.nGameWidth){
 					needScroll = false;
 					setX(DealLogicFrame.getMidPos(MainActivity.nGameWidth, newWidth));
-					// Builds new GameModeModule instances again and re-adds match rows, so
-					// matchShowInLobbyList gets each match a second time.
+					// Builds new GameModeModule instances again and re-adds match rows to the
+					// cleared matchShowInLobbyList.
+					matchShowInLobbyList.clear();
 					initPos(getX(), getY());//重新初始化
 				}
 			}
