@@ -1,6 +1,7 @@
 package com.bf.sgs.module;
 
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 /**
  * 作为对TextureModules的一个管理类
@@ -11,6 +12,8 @@ public class SceneModule extends BaseModule {
 	 * The list order is both the draw order and the touch-dispatch order.
 	 */
 	Vector<Object> vTextureList = new Vector<Object>();
+	// Scene offset already applied to each child.
+	private WeakHashMap<Object, int[]> mAppliedOffset = new WeakHashMap<Object, int[]>();
 
 
 	/**
@@ -81,8 +84,8 @@ public class SceneModule extends BaseModule {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onAnimationRun() {
-		// Locks the list while shifting each child by this scene's position, so the children are
-		// placed relative to the scene.
+		// Locks the list while shifting each child by any change in this scene's position since it
+		// was last applied, so the children are placed relative to the scene.
 		synchronized (vTextureList) {
 			int nSize = vTextureList.size();
 			for (int i = 0; i < nSize; i++) {
@@ -90,7 +93,14 @@ public class SceneModule extends BaseModule {
 				Object dataClass = vTextureList.elementAt(i);
 				if (baseClass.isInstance(dataClass)) {
 					BaseModule cBase = (BaseModule) dataClass;
-					cBase.setPos(getX() + cBase.getX(), getY() + cBase.getY());
+					int[] nApplied = mAppliedOffset.get(cBase);
+					if (nApplied == null) {
+						nApplied = new int[2];
+						mAppliedOffset.put(cBase, nApplied);
+					}
+					cBase.setPos(getX() - nApplied[0] + cBase.getX(), getY() - nApplied[1] + cBase.getY());
+					nApplied[0] = getX();
+					nApplied[1] = getY();
 				}
 			}
 		}
