@@ -87,6 +87,9 @@ public abstract class TopButtonModule extends ButtonModule {
 					(y+GameUtil.xyToScaled(14)));
 			showText.setDrawType(1);
 			
+			showTip.setPos(pressBg.getWidth()+x-GameUtil.xyToScaled(28)-showTip.getWidth(), (y-GameUtil.xyToScaled(5)));
+			showTip_flick.setPos(pressBg.getWidth()+x-GameUtil.xyToScaled(28)-showTip_flick.getWidth(), (y-GameUtil.xyToScaled(5)));
+			
 			arrow.setPos(x+GameUtil.xyToScaled(87), (y+GameUtil.xyToScaled(22)));
 		}
 	}
