@@ -35,6 +35,12 @@ public class MsgUseSpell {
 		user_param[1] = zym.getIntFromPack(pack, 7);
 
 		spellId = zym.getShortFromPack(pack, 11);
+		// Under version 20000 the header holds the spell's seat and its warrior id, then 2 unused
+		// bytes, as GameTable.SendUseCharacterSpell writes them.
+		if (Def.GAMEVRESION == 20000 && pack.length >= 19) {
+			spellSeatId = zym.getShortFromPack(pack, 13);
+			spellCharId = zym.getShortFromPack(pack, 15);
+		}
 		// The header is 19 bytes when Def.GAMEVRESION is 20000 and 13 otherwise; the loop below
 		// must read from the same offset.
 		int base = (Def.GAMEVRESION == 20000) ? 19 : 13;
