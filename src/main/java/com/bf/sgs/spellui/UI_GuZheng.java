@@ -50,6 +50,7 @@ public class UI_GuZheng extends UI_Spell
 		if(null != cardIds && cardIds.length != 0) //check.
 		{
 			mCards.clear();
+			mSelCard = null;
 			
 			PlayCard tmpCard;
 			int cnt = 0;
