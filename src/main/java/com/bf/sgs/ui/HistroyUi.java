@@ -341,7 +341,7 @@ public class HistroyUi
 						{
 							PosY-=2;
 							aph-=10;
-							for(byte i=0;i<col.length;i++)
+							for(int i=0;i<col.length;i++)
 							{
 								// Only the alpha byte is replaced; the RGB of each colour is kept.
 								col[i] = (col[i]&0xffffff)|(aph<<24 & 0xff000000);
@@ -350,7 +350,7 @@ public class HistroyUi
 								col2[0] = (col2[0]&0xffffff)|(aph<<24 & 0xff000000);
 							if(isMidPic)
 							{
-								for(byte i=0;i<col3.length;i++)
+								for(int i=0;i<col3.length;i++)
 								{
 									col3[i] = (col3[i]&0xffffff)|(aph<<24 & 0xff000000);
 								}
