@@ -101,12 +101,12 @@ public class SpellCard
 		if ((event.getAction() == 0))
 		{
 
-			// Hit test steps by a full card width, while disPlay overlaps cards once there are
-			// m_maxNum or more, so at large counts the two layouts differ.
-			for (byte i = 0; i < this.m_Card.size(); i = (byte) (i + 1))
+			// Hit test uses the same positions as disPlay and checks from the topmost card down,
+			// since cards overlap once there are m_maxNum or more.
+			for (int i = this.m_Card.size() - 1; i >= 0; i--)
 			{
-				cardx = getCardPoX() + GameTable.cardW * i;
-				cardy = getCardPoy();
+				cardx = getCardPoX() + 32 + getCardOff() * i;
+				cardy = getCardPoy() + 32;
 				if (GameTable.InsideRectangle(touchx, touchy, cardx, cardy, GameTable.cardW, GameTable.cardH))
 				{
 					(m_Card.get(i)).m_isSel = true;
