@@ -645,7 +645,7 @@ public class BFBindInputDlg extends Dialog{
 		//用来随机生成用户名
 		public String randomUserName(){
 			Date date = new Date(System.currentTimeMillis());
-			SimpleDateFormat sdf = new SimpleDateFormat("kkmmss");	
+			SimpleDateFormat sdf = new SimpleDateFormat("yyMMddkkmmss");	
 			String randomName = "userdk"+ sdf.format(date);
 			zym.pt("多酷随机生成的用户名：" + randomName);		
 			return randomName;
