@@ -697,7 +697,7 @@ public class BFBindInputDlgDK extends Dialog {
 		// 按当前时间生成随机用户名
 		public String randomUserName(){
 			Date date = new Date(System.currentTimeMillis());
-			SimpleDateFormat sdf =new SimpleDateFormat("kkmmss");
+			SimpleDateFormat sdf =new SimpleDateFormat("yyMMddkkmmss");
 			String randomName="userdk"+sdf.format(date);
 			zym.pt("多酷随机生成的用户名："+randomName);
 			return randomName;
