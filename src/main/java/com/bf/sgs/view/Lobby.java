@@ -283,6 +283,8 @@ public class Lobby extends BaseView {
 				// enterNum is reset before the list is requested again.
 				MainActivity.enterNum = 0;
 				showDialog("请求房间列表中...", true,2);
+				MainActivity.mSwitchView.mDealLogicFrame.send_EnterPage_Req(4, MainActivity.m_CurrentInModeInfo.getSection(),
+						MainActivity.m_CurrentInModeInfo.getModel(),0);
 			}
 		} else if (button_Find.isInside(x, y)) {//查找房间按钮
 			if (mActivity.TestBackGrgoundProgress()) {
