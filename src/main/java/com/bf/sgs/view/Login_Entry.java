@@ -178,6 +178,10 @@ public class Login_Entry {
 
 	/** Guest login (after VerifyPrompt type 14): asks the server for a guest account. */
 	public void loginByTourist() {
+		if (!bAgree) {
+			new VerifyPrompt(mContext, 22, mActivity).showDialog("请阅读并同意《游戏服务协议》后再登录");
+			return;
+		}
 		if (!checkArea())
 			return;
 		Login.bIsTouristLogin = true;
