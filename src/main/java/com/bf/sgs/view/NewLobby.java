@@ -1535,12 +1535,12 @@ public class NewLobby {
 					String[] s = test.split("");
 					String[] s1 = new String[s.length - 1];
 					System.arraycopy(s, 1, s1, 0, s1.length);
-					for (int i = 0; i < num; i++) {
+					for (int i = 0; i < num && i < s1.length; i++) {
 						if (s1[i].getBytes().length > 1)
 							num--;
 					}
 					result = "";
-					for (int i = 0; i < num; i++) {
+					for (int i = 0; i < num && i < s1.length; i++) {
 						result = result + s1[i];
 					}
 					test = result;
