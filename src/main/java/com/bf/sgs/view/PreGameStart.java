@@ -326,23 +326,29 @@ public class PreGameStart {
     
     /**
      * tuijianButton is created only in paint once loading is finished; touch events before then
-     * throw a NullPointerException.
+     * skip it.
      */
     public void doActionDown(int x, int y){
     	 netMode.doActionDown(x,y);
          singleMode.doActionDown(x,y);
-         tuijianButton.doActionDown(x,y);
+         if(tuijianButton != null){
+             tuijianButton.doActionDown(x,y);
+         }
 	}
     
     public void doActionUp(int x, int y){
     	netMode.doActionUp(x,y);
         singleMode.doActionUp(x,y);
-        tuijianButton.doActionUp(x,y);
+        if(tuijianButton != null){
+            tuijianButton.doActionUp(x,y);
+        }
 	}
     
     public void doActionMove(int x, int y){
     	netMode.doActionMove(x,y);
         singleMode.doActionMove(x,y);
-        tuijianButton.doActionMove(x,y);
+        if(tuijianButton != null){
+            tuijianButton.doActionMove(x,y);
+        }
 	}
 }
