@@ -232,7 +232,7 @@ public class SignInSeven extends Dialog {
 							// Only when both lookups return -1 does the icon fall back to the pack
 							// background image, at the same 32x32 scaled size as found icons.
 							if(getPicInPfgConfig(baseID/100)==-1 && getPicInPfgConfig(baseID)==-1){
-								picName ="/shop/packbg.png"+ ".png";
+								picName ="/shop/packbg.png";
 								rewardIconList[i] = creatImageBySize(picName, GameUtil.xyToScaled(32.0f),GameUtil.xyToScaled(32.0f));
 							}else{
 								rewardIconList[i] = creatImageBySize(picName, GameUtil.xyToScaled(32.0f),GameUtil.xyToScaled(32.0f));
