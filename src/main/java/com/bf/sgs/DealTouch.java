@@ -184,13 +184,10 @@ public class DealTouch {
 	boolean OnClickDown3v3SelChar(int x, int y) {
 		for (int i = 0; i < gameTable.selChar.length; i++) {
 			if (gameTable.selChar[i] != null && gameTable.selChar[i].m_isActive) {
-				float f = x;
-				float f2 = y;
 				// Heads are laid out in two rows of five
-				float f3 = (i < 5 ? i : i - 5) * gameTable.vs1SelOff + gameTable.vs3SelPosX;
-				int w = gameTable.vs3SelPosY;
-				float f4 = (i < 5 ? 0 : zym.getHeight(4)) + w;
-				if (InsideRectangle(f, f2, f3, f4, zym.ToScaled(zym.m_smallHeadW), zym.ToScaled(zym.m_smallHeadH))) {
+				float headX = (i < 5 ? i : i - 5) * gameTable.vs1SelOff + gameTable.vs3SelPosX;
+				float headY = (i < 5 ? 0 : zym.getHeight(4)) + gameTable.vs3SelPosY;
+				if (InsideRectangle(x, y, headX, headY, zym.ToScaled(zym.m_smallHeadW), zym.ToScaled(zym.m_smallHeadH))) {
 					gameTable.selChar[i].m_isSel = true;
 				}
 			}
@@ -201,12 +198,9 @@ public class DealTouch {
 	boolean OnClickUp3v3SelChar(int x, int y) {
 		for (int i = 0; i < gameTable.selChar.length; i++) {
 			if (gameTable.selChar[i] != null && gameTable.selChar[i].m_isActive) {
-				float f = x;
-				float f2 = y;
-				float f3 = (i < 5 ? i : i - 5) * gameTable.vs1SelOff + gameTable.vs3SelPosX;
-				int w = gameTable.vs3SelPosY;
-				float f4 = (i < 5 ? 0 : zym.getHeight(4)) + w;
-				if (InsideRectangle(f, f2, f3, f4, zym.ToScaled(zym.m_smallHeadW), zym.ToScaled(zym.m_smallHeadH))) {
+				float headX = (i < 5 ? i : i - 5) * gameTable.vs1SelOff + gameTable.vs3SelPosX;
+				float headY = (i < 5 ? 0 : zym.getHeight(4)) + gameTable.vs3SelPosY;
+				if (InsideRectangle(x, y, headX, headY, zym.ToScaled(zym.m_smallHeadW), zym.ToScaled(zym.m_smallHeadH))) {
 					gameTable.selChar[i].m_isSel = false;
 					// The release on a head picks that character and sends its id.
 					gameTable.selCardId = (short) gameTable.selChar[i].GetCharacterCard().m_id;
@@ -222,12 +216,12 @@ public class DealTouch {
 			byte[] data;
 			if (InsideRectangle(x, y, gameTable.vs1SelFigX, gameTable.vs1SelFigY, zym.getWidth(3), zym.getHeight(3))) {
 				data = new byte[1];
-				data[0] = (byte) 0;
+				data[0] = 0;
 				GameTable.SendPacket(data, 21242);
 				return true;
 			} else if (InsideRectangle(x, y, gameTable.vs1SelFigX + 50 + zym.getWidth(3), gameTable.vs1SelFigY, zym.getWidth(3), zym.getHeight(3))) {
 				data = new byte[1];
-				data[0] = (byte) 0;
+				data[0] = 0;
 				GameTable.SendPacket(data, 21242);
 				return true;
 			}
@@ -239,12 +233,9 @@ public class DealTouch {
 		int i = 0;
 		while (i < gameTable.selChar.length) {
 			if (gameTable.selChar[i] != null) {
-				float f = x;
-				float f2 = y;
-				float f3 = (i < 5 ? i : i - 5) * gameTable.vs1SelOff + gameTable.vs3SelPosX;
-				int w = gameTable.vs3SelPosY;
-				float f4 = (i < 5 ? 0 : zym.getHeight(4)) + w;
-				if (InsideRectangle(f, f2, f3, f4, zym.ToScaled(zym.m_smallHeadW), zym.ToScaled(zym.m_smallHeadH))) {
+				float headX = (i < 5 ? i : i - 5) * gameTable.vs1SelOff + gameTable.vs3SelPosX;
+				float headY = (i < 5 ? 0 : zym.getHeight(4)) + gameTable.vs3SelPosY;
+				if (InsideRectangle(x, y, headX, headY, zym.ToScaled(zym.m_smallHeadW), zym.ToScaled(zym.m_smallHeadH))) {
 					gameTable.selChar[i].m_isSel = true;
 					return true;
 				}
@@ -263,7 +254,7 @@ public class DealTouch {
 
 	boolean OnClickDown3v3SelCharOperation(int x, int y) {
 		if (gameTable.m_flagSelOper) {
-			for (byte i = (byte) 0; i < (byte) 3; i = (byte) (i + 1)) {
+			for (int i = 0; i < 3; i++) {
 				if (InsideRectangle(x, y, gameTable.vs3ListX + (gameTable.vs3ListOff * i), gameTable.vs3ListY, gameTable.vs1CharW, gameTable.vs1CharH) && gameTable.orderChar[i] != null && !gameTable.orderChar[i].IsPlayerStateOpen(3) && !gameTable.orderChar[i].IsDead()) {
 					gameTable.orderChar[i].m_isSel = true;
 				}
@@ -273,8 +264,6 @@ public class DealTouch {
 	}
 
 	boolean OnClickDownGuoZhanButton(int x, int y) {
-		int buttonGuoIndex = gameTable.buttonGuoIndex;
-		int buttonGuoIndex1 = gameTable.buttonGuoIndex;
 		return false;
 	}
 
@@ -284,13 +273,13 @@ public class DealTouch {
 			if (InsideRectangle(x, y, gameTable.vs1SelFigX, gameTable.vs1SelFigY, zym.getWidth(3), zym.getHeight(3))) {
 				data = new byte[2];
 				data[0] = gameTable.m_setActType;
-				data[1] = (byte) 1;
+				data[1] = 1;
 				GameTable.SendPacket(data, 21235);
 				return true;
 			} else if (InsideRectangle(x, y, gameTable.vs1SelFigX + 50 + zym.getWidth(3), gameTable.vs1SelFigY, zym.getWidth(3), zym.getHeight(3))) {
 				data = new byte[2];
 				data[0] = gameTable.m_setActType;
-				data[1] = (byte) 4;
+				data[1] = 4;
 				GameTable.SendPacket(data, 21235);
 				return true;
 			}
@@ -300,7 +289,7 @@ public class DealTouch {
 
 	boolean OnClickMove3v3SelCharOperation(int x, int y) {
 		if (gameTable.m_flagSelOper) {
-			for (byte i = (byte) 0; i < (byte) 3; i = (byte) (i + 1)) {
+			for (int i = 0; i < 3; i++) {
 				if (InsideRectangle(x, y, gameTable.vs3ListX + (gameTable.vs3ListOff * i), gameTable.vs3ListY, gameTable.vs1CharW, gameTable.vs1CharH)) {
 					if (gameTable.orderChar[i] != null && !gameTable.orderChar[i].IsPlayerStateOpen(3) && !gameTable.orderChar[i].IsDead()) {
 						gameTable.orderChar[i].m_isSel = true;
@@ -309,7 +298,7 @@ public class DealTouch {
 				} else {
 					// A miss on any of the three slots clears all highlights, even when a later
 					// slot is hit.
-					for (byte j = (byte) 0; j < gameTable.orderChar.length; j = (byte) (j + 1)) {
+					for (int j = 0; j < gameTable.orderChar.length; j++) {
 						if (gameTable.orderChar[j] != null) {
 							gameTable.orderChar[j].m_isSel = false;
 						}
@@ -322,12 +311,12 @@ public class DealTouch {
 
 	boolean OnClickUp3v3SelCharOperation(int x, int y) {
 		if (gameTable.m_flagSelOper) {
-			for (byte i = (byte) 0; i < (byte) 3; i = (byte) (i + 1)) {
+			for (int i = 0; i < 3; i++) {
 				if (InsideRectangle(x, y, gameTable.vs3ListX + (gameTable.vs3ListOff * i), gameTable.vs3ListY, gameTable.vs1CharW, gameTable.vs1CharH) && gameTable.orderChar[i] != null && !gameTable.orderChar[i].IsPlayerStateOpen(3) && !gameTable.orderChar[i].IsDead() && gameTable.orderChar[i] != null) {
 					gameTable.orderChar[i].m_isSel = false;
 					// Action type 4 followed by the seat of the chosen character
 					byte[] data = new byte[2];
-					data[0] = (byte) 4;
+					data[0] = 4;
 					data[1] = (byte) gameTable.orderChar[i].GetSeatID();
 					GameTable.SendPacket(data, 21235);
 				}
@@ -396,7 +385,7 @@ public class DealTouch {
 				}
 				int yp = gameTable.selPosY + (i > 7 ? (zym.getHeight(651) + zym.ToScaled(10.0f)) : 0);
 				if (InsideRectangle(x, y, xp, yp, zym.getWidth(651), zym.getHeight(651))) {
-					for (byte i2 = (byte) 0; i2 < gameTable.selChar.length; i2 = (byte) (i2 + 1)) {
+					for (int i2 = 0; i2 < gameTable.selChar.length; i2++) {
 						if (gameTable.selChar[i2] != null && gameTable.selChar[i2].m_isSel) {
 							if (i2 != i) {
 								gameTable.selChar[i2].m_isSel = false;
@@ -405,7 +394,7 @@ public class DealTouch {
 								// A tap in the bottom band of a changeable card is left to the
 								// swap handling below instead of re-sending the pick.
 								if (!(y > (yp + zym.getHeight(505)) - zym.getHeight(220) && gameTable.selChar[i].m_isChange)) {
-									if (gameTable.selChar[i].GetCharacterCard().GetSpell((byte) 0) != null) {
+									if (gameTable.selChar[i].GetCharacterCard().GetSpell(0) != null) {
 										gameTable.send(21225);
 									}
 									if (!gameTable.selChar[i].m_isCanUse) {
@@ -424,7 +413,7 @@ public class DealTouch {
 					if (gameTable.selChar[i] != null && gameTable.selChar[i].m_isActive) {
 						gameTable.selCardId = (short) gameTable.selChar[i].GetCharacterCard().m_id;
 						if (MainActivity.m_CurrentInModeInfo.nModel == 28) {
-							for (byte u = (byte) 0; u < gameTable.selGuoChar.length; u = (byte) (u + 1)) {
+							for (int u = 0; u < gameTable.selGuoChar.length; u++) {
 								// Mode 28 fills the two slots with characters of one country: a
 								// slot accepts the character only if the other slot is empty or
 								// matches its country.
@@ -439,8 +428,7 @@ public class DealTouch {
 							gameTable.selChar[i].m_isSel = true;
 						}
 						if (y > (zym.getHeight(651) + yp) - zym.getHeight(220) && gameTable.selChar[i] != null && gameTable.selChar[i].m_isChange && gameTable.selChar[i].m_isChange && gameTable.selChar[i].m_isCanUse) {
-							String str = "换将卡";
-							gameTable.toolName = str;
+							gameTable.toolName = "换将卡";
 							// toolPos counts from the first slot shown, so it is shifted by one
 							// when slot 0 is skipped.
 							gameTable.toolPos = pos == 0 ? i : i - 1;
@@ -455,7 +443,7 @@ public class DealTouch {
 				}
 			}
 			// Tapping a filled slot returns that character to its original position.
-			for (byte i = (byte) 0; i < gameTable.selGuoChar.length; i = (byte) (i + 1)) {
+			for (int i = 0; i < gameTable.selGuoChar.length; i++) {
 				int x2 = (MainActivity.nGameWidth - gameTable.selOff * 2) / 2 + gameTable.selOff * i;
 				int y2 = gameTable.selPosY + zym.getHeight(651) + zym.ToScaled(10.0f);
 				if (InsideRectangle(x, y, x2, y2, zym.getWidth(651), zym.getHeight(651)) && gameTable.selGuoChar[i] != null) {
@@ -479,7 +467,7 @@ public class DealTouch {
 			// Cards outside the enlarged window [startId, startId + 2*mCN] are drawn overlapped at
 			// width xOffS, except the last card, which shows its full width cardW.
 			if (i < gameTable.startId || i >= (gameTable.startId + (gameTable.mCN * 2)) + 1) {
-				w = i == GameTable.m_hand.size() + -1 ? GameTable.cardW : gameTable.xOffS;
+				w = i == GameTable.m_hand.size() - 1 ? GameTable.cardW : gameTable.xOffS;
 			} else {
 				w = gameTable.xOffB;
 			}
@@ -495,8 +483,8 @@ public class DealTouch {
 					bStartIdMoved = true;
 					if (gameTable.selHCardId <= gameTable.mCN) {
 						gameTable.startId = 0;
-					} else if (gameTable.selHCardId >= ((GameTable.m_hand.size() + -1) - gameTable.mCN)) {
-						gameTable.startId = (GameTable.m_hand.size() + -1) - (gameTable.mCN * 2);
+					} else if (gameTable.selHCardId >= ((GameTable.m_hand.size() - 1) - gameTable.mCN)) {
+						gameTable.startId = (GameTable.m_hand.size() - 1) - (gameTable.mCN * 2);
 					} else {
 						gameTable.startId = gameTable.selHCardId - gameTable.mCN;
 					}
@@ -561,7 +549,7 @@ public class DealTouch {
 					// last card at full width, others overlapped.
 					if (i >= gameTable.startId && i < (gameTable.startId + (gameTable.mCN * 2)) + 1) {
 						w = gameTable.xOffB;
-					} else if (i == cards.size() + -1) {
+					} else if (i == cards.size() - 1) {
 						w = GameTable.cardW;
 					} else {
 						w = gameTable.xOffS;
@@ -791,7 +779,7 @@ public class DealTouch {
 							if (pSpell.GetSpellId() == 68 && GameTable.selPlayers.size() == 0) {
 								for (j = 0; j < 8; j++) {
 									Player p = GameTable.GetPlayer(j);
-									if (!(p == null || p.GetCharacterSpell((byte) 36) == null || p.GetHandCardCount() != 0)) {
+									if (!(p == null || p.GetCharacterSpell(36) == null || p.GetHandCardCount() != 0)) {
 										p.SetPlayerActive(false);
 									}
 								}
@@ -830,7 +818,7 @@ public class DealTouch {
 								if (GameTable.selPlayers.size() > 0) {
 									for (j = 0; j < 8; j++) {
 										Player p = GameTable.GetPlayer(j);
-										if (!(p == null || p.GetCharacterSpell((byte) 36) == null || p.GetHandCardCount() != 0)) {
+										if (!(p == null || p.GetCharacterSpell(36) == null || p.GetHandCardCount() != 0)) {
 											p.SetPlayerActive(true);
 										}
 									}
@@ -843,7 +831,7 @@ public class DealTouch {
 									if (GameTable.HasAction(actions.size() - 1, (byte) 15, (byte) 118) && GameTable.Players[i].m_isSel) {
 										for (j = 0; j < 8; j++) {
 											Player p = GameTable.GetPlayer(j);
-											if (!(p == null || (p.GetCharacterSpell((byte) 36) != null && p.GetHandCardCount() == 0))) {
+											if (!(p == null || (p.GetCharacterSpell(36) != null && p.GetHandCardCount() == 0))) {
 												p.SetPlayerActive(Spell_Sha.IsInAttRange(GameTable.GetMySeatId(), j));
 											}
 										}
@@ -867,8 +855,8 @@ public class DealTouch {
 									Player p = GameTable.GetPlayer(j);
 									// Skips this player when they hold skill 36 and play their
 									// last hand card.
-									if (!(p == null || p.IsDead() || (p.GetSeatID() == GameTable.m_mySeat && p.GetHandCardCount() == 1 && p.GetCharacterSpell((byte) 36) != null))) {
-										if (p.GetCharacterSpell((byte) 36) != null && p.GetHandCardCount() == 0) {
+									if (!(p == null || p.IsDead() || (p.GetSeatID() == GameTable.m_mySeat && p.GetHandCardCount() == 1 && p.GetCharacterSpell(36) != null))) {
+										if (p.GetCharacterSpell(36) != null && p.GetHandCardCount() == 0) {
 											if (GameTable.selPlayers.size() <= 0 || GameTable.selPlayers.get(0) != p) {
 												p.SetPlayerActive(false);
 											} else {
@@ -905,7 +893,7 @@ public class DealTouch {
 							if (j != GameTable.GetMySeatId()) {
 								Player p = GameTable.GetPlayer(j);
 								if (!(p == null || p.IsDead() || p.GetSeatID() == GameTable.m_me.mXZ_FP_object)) {
-									if (p.GetCharacterSpell((byte) 36) != null && p.GetHandCardCount() <= 0) {
+									if (p.GetCharacterSpell(36) != null && p.GetHandCardCount() <= 0) {
 										p.SetPlayerActive(false);
 									} else if (GameTable.Players[i].m_isSel) {
 										p.SetPlayerActive(Spell_Sha.IsInAttRange(GameTable.GetMySeatId(), j));
