@@ -33,13 +33,13 @@ public class GameModeFunction extends BaseModule{
 	}
 	
 	/**左侧游戏模式往左边进入*/
-	public Timeline animationLeftInto(int f0){
-		if(f0 < 0 || gameModeList==null)
+	public Timeline animationLeftInto(int modeIndex){
+		if(modeIndex < 0 || gameModeList==null)
 			return null;
 		final int l = gameModeList.length;
 		Timeline timeline = Timeline.createSequence().beginParallel();
 		// Each mode starts one screen width to the right and tweens back to its current position.
-		for (int i = f0; i < l; i++) {	
+		for (int i = modeIndex; i < l; i++) {	
 			timeline.push(Tween.from(gameModeList[i], 
 					1, 800)
 					.target(gameModeList[i].getX() + MainActivity.nGameWidth, gameModeList[i].getY()))
@@ -49,16 +49,16 @@ public class GameModeFunction extends BaseModule{
 	}
 	
 	/**左侧游戏模式往右边退出*/
-	public Timeline animationBackLeftInto(int f0){
-		if(f0 < 0 || gameModeList==null)
+	public Timeline animationBackLeftInto(int modeIndex){
+		if(modeIndex < 0 || gameModeList==null)
 			return null;
 		final int l = gameModeList.length;
-		// Visible modes after f0 are packed to the right of mode f0, one slot each, counting only
+		// Visible modes after modeIndex are packed to the right of that mode, one slot each, counting only
 		// the visible ones so hidden modes leave no gaps.
-		int cord_x = gameModeList[f0].getX() + gameModeList[f0].getWidth() + zym.xyToScaled(10);
+		int cord_x = gameModeList[modeIndex].getX() + gameModeList[modeIndex].getWidth() + zym.xyToScaled(10);
 		Timeline timeline = Timeline.createSequence().beginParallel();
 		int count =0;
-		for (int i = f0 + 1; i < l; i++) {	
+		for (int i = modeIndex + 1; i < l; i++) {	
 			if(gameModeList[i].visible){
 				timeline.push(Tween.to(gameModeList[i], 
 						1, 300)
@@ -72,27 +72,27 @@ public class GameModeFunction extends BaseModule{
 	
 	public final String matchConfigName = "GameModeIntoMatch";
 	public final String gamemodeConfigName = "GameModeNumber";
-	public void animationIntoRoomList(final int f0,final Handler lobbyHandler){
-		animationIntoRoomList(f0, lobbyHandler, 600);
+	public void animationIntoRoomList(final int modeIndex,final Handler lobbyHandler){
+		animationIntoRoomList(modeIndex, lobbyHandler, 600);
 	}
 	/**游戏模式列表滚到相应的游戏模式 将所选中的放入第一个位置等待进入房间列表界面*/
-	public void animationIntoRoomList(final int f0,final Handler lobbyHandler,int durTime){
-		if(gameModeList==null||f0>=gameModeList.length)
+	public void animationIntoRoomList(final int modeIndex,final Handler lobbyHandler,int durTime){
+		if(gameModeList==null||modeIndex>=gameModeList.length)
 			return;
-		// Shifts the container so that mode f0 lands at gameModeFunction_x; earlier modes move by
+		// Shifts the container so that the mode at modeIndex lands at gameModeFunction_x; earlier modes move by
 		// the same amount, and later ones slide a full screen width off to the right.
-		int xdistance = gameModeList[f0].getX() - NewLobby.gameModeFunction_x;
+		int xdistance = gameModeList[modeIndex].getX() - NewLobby.gameModeFunction_x;
 		setX(getX() - xdistance);
 		
 		if(durTime>0){
 			Timeline timeline = Timeline.createSequence().beginParallel();
 			final int l = gameModeList.length;
 			for (int i = 0; i < l; i++) {	
-				if(i < f0){
+				if(i < modeIndex){
 					timeline.push(Tween.to(gameModeList[i], 
 							1, durTime)
 							.target(gameModeList[i].getX() - xdistance));
-				}else if(i == f0){
+				}else if(i == modeIndex){
 					timeline.push(Tween.to(gameModeList[i], 
 							1, durTime)
 							.target(NewLobby.gameModeFunction_x));
@@ -120,10 +120,10 @@ public class GameModeFunction extends BaseModule{
 			//赋值
 			final int l = gameModeList.length;
 			for (int i = 0; i < l; i++) {	
-				if(i < f0){
+				if(i < modeIndex){
 					gameModeList[i].setPos(gameModeList[i].getX() - xdistance,
 							gameModeList[i].getY());
-				}else if(i == f0){
+				}else if(i == modeIndex){
 					gameModeList[i].setPos(NewLobby.gameModeFunction_x,
 							gameModeList[i].getY());
 				}else{

@@ -244,19 +244,19 @@ public class UI_PickCard extends UI_Spell
 		// Rows stack in a fixed order: hand, equipment, then delayed tricks. An empty row takes no
 		// space, so each row's y depends on which rows above it are present. Keep this in step
 		// with the height sum in setType and the label offsets in draw.
-		boolean f1 = (this.handCards != null && this.handCards.size() > 0);
-		boolean f2 = (this.equipCards != null && this.equipCards.size() > 0);
-		boolean f3 = (this.judgeCards != null && this.judgeCards.size() > 0);
+		boolean hasHandCards = (this.handCards != null && this.handCards.size() > 0);
+		boolean hasEquipCards = (this.equipCards != null && this.equipCards.size() > 0);
+		boolean hasJudgeCards = (this.judgeCards != null && this.judgeCards.size() > 0);
 
-		if (f1)
+		if (hasHandCards)
 		{
 			int realY = this.y + this.topPadding;
 			arrangeCards(this.handCards, realY);
 		}
 
-		if (f2)
+		if (hasEquipCards)
 		{
-			if (f1)
+			if (hasHandCards)
 			{
 				int realY = this.y + this.topPadding + UI_Card.CARD_H + this.middlePadding;
 				arrangeCards(this.equipCards, realY);
@@ -268,11 +268,11 @@ public class UI_PickCard extends UI_Spell
 			}
 		}
 
-		if (f3)
+		if (hasJudgeCards)
 		{
-			if (f1)
+			if (hasHandCards)
 			{
-				if (f2)
+				if (hasEquipCards)
 				{
 					arrangeCards(this.judgeCards, y + this.topPadding + (UI_Card.CARD_H + this.middlePadding) * 2);
 				}
@@ -283,7 +283,7 @@ public class UI_PickCard extends UI_Spell
 			}
 			else
 			{
-				if (f2)
+				if (hasEquipCards)
 				{
 					arrangeCards(this.judgeCards, y + this.topPadding + UI_Card.CARD_H + this.middlePadding);
 				}

@@ -34,7 +34,7 @@ public class SpellButtonFromOut extends cImgButton
 	{
 		super(115, 116, 117);
 		// No null check on the player here, so objSeat must name an occupied seat.
-		Player p = ((Player) GameTable.GetPlayer(objSeat));
+		Player p = GameTable.GetPlayer(objSeat);
 		this.mHeadImgId = 684;
 		// The head badge depends on the object seat's character card id, with 684 as the default.
 		if (p.GetCharacterCard() != null)
@@ -80,8 +80,8 @@ public class SpellButtonFromOut extends cImgButton
 		if (this.mSpell != null)
 		{
 			zym.pt("xianshi1");
-			Player me = (Player) GameTable.GetPlayer(GameTable.GetMySeatId());
-			Player obj = (Player) GameTable.GetPlayer(this.mObjSeat);
+			Player me = GameTable.GetPlayer(GameTable.GetMySeatId());
+			Player obj = GameTable.GetPlayer(this.mObjSeat);
 			if ((me != null) && (!me.IsDead()) && (obj != null) && (!obj.IsDead()))
 			{
 				zym.pt("xianshi2");
@@ -195,7 +195,7 @@ public class SpellButtonFromOut extends cImgButton
 	{
 		if (this.bVisible)
 		{
-			Player obj = (Player) GameTable.GetPlayer(this.mObjSeat);
+			Player obj = GameTable.GetPlayer(this.mObjSeat);
 			// Checked again at touch time because the object seat may change after setLight.
 			if ((obj == null) || (obj.IsDead()) || (obj.isDuanChang))
 			{
@@ -227,7 +227,7 @@ public class SpellButtonFromOut extends cImgButton
 					mGame.m_spellHandCard.show();
 					mGame.setCardOff(mGame.m_spellHandCard.getCard());
 
-					if (((Player) GameTable.GetPlayer(GameTable.GetMySeatId())).IsPlayerStateOpen(12))
+					if (GameTable.GetPlayer(GameTable.GetMySeatId()).IsPlayerStateOpen(12))
 					{
 						// Seats 0..7 except mine: real players with spell 449 are made inactive,
 						// the others active.
@@ -235,7 +235,7 @@ public class SpellButtonFromOut extends cImgButton
 						{
 							if (i != GameTable.GetMySeatId())
 							{
-								Player p = (Player) GameTable.GetPlayer(i);
+								Player p = GameTable.GetPlayer(i);
 								if ((p != null) && (p.IsRealPlayer()))
 								{
 									if (p.GetCharacterSpell(449) != null)
@@ -324,7 +324,7 @@ public class SpellButtonFromOut extends cImgButton
 	{
 		if (this.bVisible)
 		{
-			Player obj = (Player) GameTable.GetPlayer(this.mObjSeat);
+			Player obj = GameTable.GetPlayer(this.mObjSeat);
 			if ((obj == null) || (obj.IsDead()) || (obj.isDuanChang))
 			{
 				return;
