@@ -8,7 +8,9 @@ import android.view.View;
 import com.bf.sgs.AppHarness;
 import com.bf.sgs.FeatHarness;
 import com.bf.sgs.GameTable;
+import com.bf.sgs.LobbyHarness;
 import com.bf.sgs.OnlineHarness;
+import com.bf.sgs.common.DealLogicFrame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,10 +27,15 @@ public class StartTest {
 
 	@Test
 	public void startsThroughLoadingToTheStartScreenWithTwoAreas() throws Exception {
+		// the loading bar's minimum display time held (the tween clock paused) so the tap falls in it
+		DealLogicFrame.tweenManager.pause();
 		MainActivity a = OnlineHarness.start();
 		assertEquals(GameTable.GAME_STATUS_LOGIN, GameTable.s_status);
 		assertNotNull(MainActivity.mSwitchView.pgs);
 		assertNotNull(a.mGameTable.m_start);
+		// the user taps the screen while the loading bar still shows: no crash, the start goes on
+		LobbyHarness.tap(a.game, MainActivity.nGameWidth / 2, MainActivity.nGameHeight / 2);
+		DealLogicFrame.tweenManager.resume();
 		// the area chooser (the first area chosen) opens the list of the two areas
 		AppHarness.until("the area list", () -> MainActivity.m_AreaInfo != null, 10000);
 		AppHarness.click("本地服务器");
