@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import com.bf.sgs.AppHarness;
 import com.bf.sgs.FeatHarness;
 import com.bf.sgs.LobbyHarness;
+import com.bf.sgs.OnlineHarness;
 import com.bf.sgs.common.ButtonFrame;
 import com.bf.sgs.dialog.AchievDetailDlg;
 import com.bf.sgs.hdexp.MainActivity;
@@ -92,6 +93,21 @@ public class AchievementTest {
 		AppHarness.until("the achievement in use", () -> MainActivity.MySelfData.cur_achid == 8, 10000);
 		assertEquals("设置战功成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(LobbyHarness.<Boolean>field(grid().getAdapter().getItem(position(8)), "bCurrent"));
+	}
+
+	/** The user opens 战功 before the achievements reply has come: the dialog shows its items, 百战之身 too. */
+	@Test
+	public void achievementsOpenedBeforeTheirReplyShowTheirItems() throws Exception {
+		FeatHarness.start();
+		FeatHarness.loginWithAccount("ach3", "pw", "战功丙");
+		// no reply yet: none known, and the stand-in (it answers under its own lock) held till the items show
+		MainActivity.myAhievement = null;
+		synchronized (OnlineHarness.server) {
+			LobbyHarness.tapGL(FunctionModule.zhangongButton);
+			assertTrue(MainActivity.Achievement.isShowing());
+			View dialog = MainActivity.Achievement.getWindow().getDecorView();
+			AppHarness.until("the items", () -> FeatHarness.find(dialog, "百战之身") != null, 10000);
+		}
 	}
 
 	@Test
