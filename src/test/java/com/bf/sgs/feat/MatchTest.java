@@ -21,12 +21,18 @@ import com.bf.sgs.view.MatchRankView;
 import com.bf.sgs.view.NewLobby;
 import com.bf.sgs.view.SwitchView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.HttpStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
@@ -189,6 +195,23 @@ public class MatchTest {
 		FeatHarness.clickIn(v.getView(), "取消排队");
 		AppHarness.until("the queue left", () -> FeatHarness.find(v.getView(), "取消排队") == null, 10000);
 		assertEquals("退赛成功", inDetails(v, "退赛"));
+	}
+
+	/** With a stored mode list of few modes (narrower than the screen) the user taps the match mode and opens a match of the list. */
+	@Test
+	public void aShortStoredModeListStillLeadsToTheMatches() throws Exception {
+		// the shipped list cut to 八人身份 and the two matches, stored as a downloaded area's list is
+		String xml;
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("data/Modes.xml")) {
+			xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("Modes_" + HttpStandIn.AREA_ID + ".xml", 0)) {
+			out.write(xml.replaceAll("(?s)<Mode model=\"(?!1\")\\d+\" class=\"[^5]\".*?</Mode>", "").getBytes(StandardCharsets.UTF_8));
+		}
+		matchList("match6", "比赛己");
+		assertEquals("积分赛", matchMode().getModeInfo().sModelName);
+		assertEquals("周末积分赛", info(matchRow(1)).tableName);
+		assertNotNull(FeatHarness.find(openMatch(1).getView(), "周末积分赛"));
 	}
 
 	@Test
