@@ -103,6 +103,12 @@ public class GamePlayTest {
 		GameHarness.tapButton(1);
 		AppHarness.until("the turn passed on", () -> GameTable.m_curSeatId != 2, 10000);
 		assertEquals(4, GameTable.m_me.GetHandCardCount());
+
+		// seat 0 puts on 白马 40 and 黑马 39 one after the other: once their animation is over
+		// both horse slots are drawn again
+		Player p = GameTable.GetPlayer(0);
+		AppHarness.until("seat 0's horses", () -> p.GetEquipCard(5) != null && p.GetEquipCard(6) != null, 10000);
+		AppHarness.until("both horses drawn", () -> !p.isInChangeAnimAtt && !p.isInChangeAnimDef, 5000);
 	}
 
 	@Test
