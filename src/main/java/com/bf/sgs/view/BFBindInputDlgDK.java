@@ -35,6 +35,7 @@ import com.bf.sgs.thirdpay.dk.DKUtils;
 import com.bf.sgs.thirdpay.statistics.StatisticsData;
 import com.unionpay.upomp.tbow.utils.MD5;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
@@ -706,7 +707,7 @@ public class BFBindInputDlgDK extends Dialog {
 		public void autoRegister() {
 			String Url = "http://sdk.m.duoku.com/openapi/client/register?";
 			user_name = randomUserName();
-			user_pwd = "a12345678";
+			user_pwd = "a" + Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36);
 			StringBuffer ss = new StringBuffer(productkey);
 			ss.append(appid);
 			ss.append(String.valueOf(MainActivity.selectAreaID));

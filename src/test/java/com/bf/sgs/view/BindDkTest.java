@@ -1,6 +1,7 @@
 package com.bf.sgs.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 
@@ -52,6 +53,8 @@ public class BindDkTest {
 		AppHarness.until("role creation", () -> FeatHarness.shown(CreatRole.class) != null, 10000);
 		String account = MainActivity.m_tempStr;
 		assertTrue(account, account.startsWith("userdk"));
+		// its password is its own, not one that every registered account shares
+		assertNotEquals("a12345678", MainActivity.m_tempStr_2);
 		// the statistics of the registration and of the role creation that follows
 		assertTrue(reported("6 注册事件").contains("userName=" + account));
 		assertTrue(reported("75101 开始创建角色").length() > 0);

@@ -16,6 +16,7 @@ import com.egame.alipay.MobileSecurePayer;
 import com.unionpay.upomp.tbow.utils.MD5;
 
 import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -154,7 +155,7 @@ public class DKUtils extends BaseView {
 	public void autoRegister(){
 		Url = "http://sdk.m.duoku.com/openapi/client/register?";
 		String user_name = randomUserName();
-		String user_pwd="a12345678";
+		String user_pwd="a"+Long.toString(new SecureRandom().nextLong()&Long.MAX_VALUE, 36);
 		StringBuffer ss = new StringBuffer(productkey);
 		ss.append(appid);
 		ss.append(aid);
