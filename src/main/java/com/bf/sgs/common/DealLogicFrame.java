@@ -1503,10 +1503,11 @@ public class DealLogicFrame {
         		mActivity.mGameTable.m_table.setDianJiangOrNot(spokesman, false);
         	}
         	if (MainActivity.mActivity.mGameTable.newLobbyInstance != null) {
+        		String chatMsg = msg;
         		if (channel == 6 && msg.startsWith("注意")) {
-        			msg = msg.substring(2, msg.length());
+        			chatMsg = msg.substring(2, msg.length());
         		}
-        		MainActivity.mActivity.mGameTable.newLobbyInstance.chatOutSideDialog.addToChatList(channel, msg,
+        		MainActivity.mActivity.mGameTable.newLobbyInstance.chatOutSideDialog.addToChatList(channel, chatMsg,
         				spokesman.trim(), listner.trim());
         		MainActivity.mActivity.mGameTable.newLobbyInstance.setShowChatTip(channel);
         	}
