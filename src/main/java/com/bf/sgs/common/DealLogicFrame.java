@@ -1838,19 +1838,19 @@ public class DealLogicFrame {
             break;
         case 20817: { // 物品属性更新
             nPos = 0;
-            int id = zym.getShortFromPack(Package, nPos) & 0xffff;
+            int id = zym.getIntFromPack(Package, nPos);
             nPos += 4;
             zym.pt("20817_id:" + id);
             ToolsInfo temp = getGoodsByOldId(id);
             if (temp != null) {
-                temp.bitmark32 = zym.getShortFromPack(Package, nPos) & 0xffff;
+                temp.bitmark32 = zym.getIntFromPack(Package, nPos);
                 nPos += 4;
                 zym.pt("20817_bitmark32:" + temp.bitmark32);
                 doChangeGoodsActionType(temp, true);
-                temp.count = zym.getShortFromPack(Package, nPos) & 0xffff;
+                temp.count = zym.getIntFromPack(Package, nPos);
                 nPos += 4;
                 zym.pt("20817_count:" + temp.count);
-                temp.expirydate = zym.getShortFromPack(Package, nPos) & 0xffff;
+                temp.expirydate = zym.getIntFromPack(Package, nPos);
                 nPos += 4;
                 zym.pt("20817_expirydate:" + temp.expirydate);
                 if (temp.expirydate > 0) {
@@ -1867,7 +1867,7 @@ public class DealLogicFrame {
                         zym.pt("~~~~xxx1=" + temp.sExpand);
                     }
                 }
-                temp.remainingtime = zym.getShortFromPack(Package, nPos) & 0xffff;
+                temp.remainingtime = zym.getIntFromPack(Package, nPos);
                 zym.pt("20817_remainingtime:" + temp.remainingtime);
             }
         }
