@@ -3003,7 +3003,9 @@ public class DealLogicFrame {
         	QuestInfo Qi= getTaskById(taskid);
         	if(Qi!=null){
         		QuestInfo.ConditionReq ctq=getTaskConByRegId(Qi, conditionId);
-        		ctq.nCurrentCout=count;
+        		if(ctq!=null){
+        			ctq.nCurrentCout=count;
+        		}
         		
         	}
         	
