@@ -280,7 +280,7 @@ public class GameServer {
 		return u;
 	}
 
-	/** Used-up goods are gone: more come as new goods (the client drops goods sent again at 0, doUpdateGoods). */
+	/** Used-up goods are gone: more come as new goods. */
 	Goods addGoods(User u, int baseid, int count, int packageType) {
 		for (Goods g : u.goods) {
 			if (g.baseid == baseid && g.count > 0) {

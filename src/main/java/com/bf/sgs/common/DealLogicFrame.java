@@ -3853,18 +3853,16 @@ public class DealLogicFrame {
 		}
 		}else{
 		zym.pt("物品获得提示：获取之前数量"+temp.count);
-		// When the stored count is 0, every entry with the same name is removed from the list, yet
-		// the held object is still updated below.
+		// When the stored count is 0, the other entries with the same name are removed from the
+		// list; the held object stays and is updated below.
 		if (temp.count==0) {
 		zym.pt("update count=0");
 		if (Goods!=null) {
 		for (int i = 0; i < Goods.size(); i++) {
-		if (Goods.get(i)!=null) {
+		if (Goods.get(i)!=null && Goods.get(i)!=temp) {
 		if (Goods.get(i).GoodsName.contentEquals(temp.GoodsName)) {
 		zym.pt("物品获得提示 update count=0,name:"+Goods.get(i).GoodsName);
-		// Removing while going forward shifts the next element into index i, so it is not checked
-		// on this pass.
-		Goods.remove(i);
+		Goods.remove(i--);
 		}}
 		} }}
 		if (type!=0 && type!=4) {
