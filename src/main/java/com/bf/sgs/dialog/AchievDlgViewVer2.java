@@ -29,7 +29,6 @@ import com.bf.sgs.info.Achievement;
 import com.bf.sgs.info.MyAchievement;
 import com.bf.sgs.view.BaseView;
 import com.bf.sgs.zym;
-import com.unicom.dcLoader.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -254,7 +253,7 @@ class AchievDlgViewVer2 extends BaseView {
 			btnBack.setButtonPos(width-btnBack.getWidth(), btnBack.getHeight()/2);
 			
 
-			this.textSize = (int) getResources().getDimension(R.menu.main);
+			this.textSize = (int) getResources().getDimension(com.bf.sgs.hdexp.duoku.R.dimen.achv_text_size);
 			//加载用户成就图标
 			if(!bAchIconsLoaded){
 				listRawAchv = new Vector<BitmapWithId>();
