@@ -309,7 +309,7 @@ class MatchView extends LinearLayout{
 			}
 		});
 		
-		mBtnCheckRwd = (Button)v.findViewById(R.id.btnCmptReward);
+		mBtnCheckRwd = (Button)v.findViewById(R.id.btnCmptCheckRwd);
 		mBtnCheckRwd.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
